@@ -1,0 +1,7 @@
+package co.obdedex.obdedex.middleware.bus.notification;
+
+/**
+ * Carries no data; posting it alone tells listeners to reload notifications.
+ */
+public class NotificationListNeedsUpdateEvent {
+}

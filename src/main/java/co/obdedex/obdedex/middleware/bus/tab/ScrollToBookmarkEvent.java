@@ -1,0 +1,12 @@
+package co.obdedex.obdedex.middleware.bus.tab;
+
+/**
+ * A marker event with no data; posting it asks the tab view to scroll to bookmarks.
+ */
+public class ScrollToBookmarkEvent {
+
+    public ScrollToBookmarkEvent() {
+
+    }
+
+}

@@ -1,0 +1,223 @@
+package co.obdedex.obdedex.modules.profile.list;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v7.app.ActionBarActivity;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import co.obdedex.obdedex.R;
+import co.obdedex.obdedex.ObdeDexApplication;
+import co.obdedex.obdedex.Utils;
+import co.obdedex.obdedex.api.model.User;
+import co.obdedex.obdedex.api.model.response.RespUsers;
+import co.obdedex.obdedex.api.service.UserService;
+import co.obdedex.obdedex.constants.ModuleType;
+import co.obdedex.obdedex.modules.BaseFragment;
+import co.obdedex.obdedex.modules.login.register.SuggestedListAdapter;
+import co.obdedex.obdedex.modules.profile.ProfileActivity;
+import co.obdedex.obdedex.views.ObdeDexTextView;
+
+import com.squareup.otto.Bus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.inject.Inject;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * Shows the users who follow the profile given by userId, paging further results in as the list
+ * nears its end.
+ */
+public class FollowerListFragment extends BaseFragment {
+    private static final String TAG = "FOLLOWER";
+    private Context context;
+    private SuggestedListAdapter mAdapter;
+    @Inject Bus eventBus;
+    @Inject UserService userService;
+
+    private List<User> users;
+    private String next;
+    private boolean locked;
+    private String userId;
+    private boolean isMe;
+    private ProgressDialog progressDialog;
+
+    @Bind(R.id.toolbarTitle) ObdeDexTextView toolbarTitle;
+    @Bind(R.id.toolbarSkip) ObdeDexTextView toolbarSkip;
+    @Bind(R.id.toolbar) Toolbar toolbar;
+    @Bind(R.id.list_view) ListView listView;
+    @Bind(R.id.ivPlus) ImageView ivPlus;
+    @Bind(R.id.tvFollowersText) ObdeDexTextView tvFollowersText;
+    @Bind(R.id.followAll) LinearLayout followAll;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        ((ObdeDexApplication)getActivity().getApplication()).inject(this, ModuleType.Fragment);
+        // A recreated fragment loses the field set by newInstance, so userId comes back from the
+        // bundle written in onSaveInstanceState.
+        if (savedInstanceState != null) {
+            String restoredUserId = savedInstanceState.getString("userId");
+            if (restoredUserId != null) {
+                userId = restoredUserId;
+            }
+        }
+
+        View view = inflater.inflate(R.layout.fragment_suggested_writer, container, false);
+        ButterKnife.bind(this, view);
+        // The application context outlives this fragment, so the adapter and the profile intent do
+        // not hold on to the activity.
+        context = getActivity().getApplication();
+        Utils.setupToolbar((ActionBarActivity) getActivity(), toolbar, 0, R.drawable.icon_logo);
+        initInstance(view);
+        return view;
+    }
+
+    private void initInstance(View view) {
+        progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setTitle("Loading");
+        SharedPreferences sp = getActivity().getSharedPreferences("ObdeDex", Context.MODE_PRIVATE);
+        sp.edit();
+        String _userId = sp.getString("userId", "");
+        isMe = false;
+        // userId is called on, so it must be non-null here; isMe is true only when the shown
+        // profile is the one stored under "userId" in the "ObdeDex" preferences.
+        if (userId.equals(_userId)) {
+            isMe = true;
+        }
+
+        followAll.setVisibility(View.GONE);
+        toolbarSkip.setVisibility(View.GONE);
+
+        toolbarTitle.setText(R.string.followers_title);
+        mAdapter = new SuggestedListAdapter(context);
+
+        // The dialog is dismissed only on success; a failed first load leaves it showing and users
+        // stays null.
+        progressDialog.show();
+        getFollower(new Callback<RespUsers>() {
+            @Override
+            public void success(RespUsers respUsers, Response response) {
+                progressDialog.dismiss();
+                // The list from the response becomes the backing list and later pages are appended
+                // to it, so the adapter and users share one list.
+                users = respUsers.getUsers();
+                next = respUsers.getNext();
+                // The cast needs the response to hand back an ArrayList; any other List type
+                // throws ClassCastException.
+                mAdapter.setUsers((ArrayList<User>) users);
+                mAdapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+
+            }
+        });
+
+        listView.setAdapter(mAdapter);
+        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                // load the next page once the list is scrolled near its end
+                int lastInScreen = firstVisibleItem + visibleItemCount;
+                // Fetches when the last visible row is within 10 rows of the end, e.g. 20 rows
+                // with rows 8 to 11 on screen gives 12 > 10. locked stops repeat calls while a
+                // page is in flight, and a null next means no more pages.
+                if ((lastInScreen > 0) && (lastInScreen > totalItemCount - 10)
+                        && !locked && next != null) {
+                    getMoreFollwer(next, new Callback<RespUsers>() {
+                        @Override
+                        public void success(RespUsers respUsers, Response response) {
+                            users.addAll(respUsers.getUsers());
+                            next = respUsers.getNext();
+                            // locked is cleared only on success, so after a failed page no further
+                            // pages are requested.
+                            locked = false;
+                            mAdapter.reloadData((ArrayList<User>) users);
+                        }
+
+                        @Override
+                        public void failure(RetrofitError error) {
+                            Log.e(TAG, "" + error.getMessage());
+                        }
+                    });
+                }
+            }
+        });
+
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Log.e("itemclick", "" + position);
+                Intent intent = new Intent(context, ProfileActivity.class);
+                // position indexes users directly, so a click before the first page arrives, with
+                // users null, would throw.
+                intent.putExtra("userId", users.get(position).getId());
+                startActivity(intent);
+            }
+        });
+    }
+
+    private void getFollower(Callback<RespUsers> callback) {
+        // The nulls ask for the first page with no paging query.
+        userService.followers(userId, null, null, callback);
+    }
+
+    private void getMoreFollwer(String next, Callback<RespUsers> callback) {
+        // Set before the request so scroll events arriving in the meantime do not start another
+        // fetch.
+        locked = true;
+        if (next != null) {
+            // next is turned into query parameters for the following page.
+            userService.followers(userId, Utils.getQueryMap(next), callback);
+        }
+    }
+
+    @Override public void onSaveInstanceState(Bundle state) {
+        super.onSaveInstanceState(state);
+        if (userId != null) {
+            state.putString("userId", userId);
+        }
+    }
+
+    @Override public void onDestroyView() {
+        super.onDestroyView();
+        // Releases the bound views so the fragment does not hold the old view tree after it is
+        // destroyed.
+        ButterKnife.unbind(this);
+    }
+
+    /**
+     * The only place userId is set besides a restored state; a fragment built with the no-argument
+     * constructor has a null userId and initInstance would throw on userId.equals.
+     */
+    public static FollowerListFragment newInstance(String userId) {
+        FollowerListFragment fragment = new FollowerListFragment();
+        fragment.userId = userId;
+        return fragment;
+    }
+}
