@@ -68,15 +68,18 @@ public class AppModule {
         };
         // Only this adapter has the cookie interceptor; services created from it send the session
         // with each request.
+        // The "obdedex.backend" setting points both adapters at another backend (the stand-in).
+        String backend = System.getProperty("obdedex.backend");
         restAdapter =  new RestAdapter.Builder().setLogLevel(RestAdapter.LogLevel.BASIC)
-                .setEndpoint("https://app.example/api/v1")
+                .setEndpoint(backend != null ? backend + "/api/v1" : "https://app.example/api/v1")
                 .setRequestInterceptor(requestInterceptor)
                 .setConverter(new GsonConverter(gson))
                 .build();
 
         // This adapter has no interceptor, so ThirdPartyService requests never carry the session
         // cookie.
-        thirdPartyRestAdapter = new RestAdapter.Builder().setLogLevel(RestAdapter.LogLevel.BASIC).setEndpoint("http://")
+        thirdPartyRestAdapter = new RestAdapter.Builder().setLogLevel(RestAdapter.LogLevel.BASIC)
+                .setEndpoint(backend != null ? backend + "/thirdparty" : "http://")
                 .setConverter(new GsonConverter(gson))
                 .build();
     }

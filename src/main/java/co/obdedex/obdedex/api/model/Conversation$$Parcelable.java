@@ -1,0 +1,269 @@
+package co.obdedex.obdedex.api.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import org.parceler.ParcelWrapper;
+
+/**
+ * Parcelable wrapper around Conversation, for Parcels.wrap/unwrap. The users and the last
+ * message are written in full.
+ */
+public class Conversation$$Parcelable implements Parcelable, ParcelWrapper<Conversation> {
+
+    public static final Creator CREATOR = new Creator();
+    private Conversation conversation;
+
+    public Conversation$$Parcelable(Parcel source) {
+        // A leading -1 means the wrapped object was null.
+        conversation = source.readInt() == -1 ? null : readConversation(source);
+    }
+
+    public Conversation$$Parcelable(Conversation conversation) {
+        this.conversation = conversation;
+    }
+
+    public void writeToParcel(Parcel dest, int flags) {
+        if (conversation == null) {
+            dest.writeInt(-1);
+        } else {
+            dest.writeInt(1);
+            writeConversation(conversation, dest, flags);
+        }
+    }
+
+    // Nullable numbers and Booleans, and nested objects, are a presence marker (-1 for null)
+    // followed by the value; strings and dates carry their own null.
+    private Conversation readConversation(Parcel parcel) {
+        Conversation response = new Conversation();
+        response.id = parcel.readString();
+        response.lastMessage = parcel.readInt() == -1 ? null : readMessage(parcel);
+        response.unread = parcel.readInt() < 0 ? null : parcel.readInt();
+        int users1 = parcel.readInt();
+        java.util.ArrayList<User> users = null;
+        if (users1 >= 0) {
+            users = new java.util.ArrayList<User>();
+            for (int i = 0; i < users1; ++i)
+                users.add(parcel.readInt() == -1 ? null : readUser(parcel));
+        }
+        response.users = users;
+        return response;
+    }
+
+    private Message readMessage(Parcel parcel) {
+        Message response = new Message();
+        response.id = parcel.readString();
+        response.time = (java.util.Date) parcel.readSerializable();
+        response.user = parcel.readInt() == -1 ? null : readUser(parcel);
+        response.content = parcel.readString();
+        return response;
+    }
+
+    private User readUser(Parcel parcel) {
+        User response = new User();
+        response.emailNotifications = parcel.readInt() == -1 ? null : readEmailNotifications(parcel);
+        response.followingsCount = parcel.readInt() < 0 ? null : parcel.readInt();
+        response.profileImage = parcel.readString();
+        response.storiesCount = parcel.readInt() < 0 ? null : parcel.readInt();
+        response.relation = parcel.readString();
+        response.collectionsCount = parcel.readInt() < 0 ? null : parcel.readInt();
+        response.id = parcel.readString();
+        response.basicInfo = parcel.readString();
+        response.username = parcel.readString();
+        response.email = parcel.readString();
+        response.mobileNotifications = parcel.readInt() == -1 ? null : readMobileNotifications(parcel);
+        response.name = parcel.readString();
+        response.conversation = parcel.readString();
+        response.role = parcel.readString();
+        response.followersCount = parcel.readInt() < 0 ? null : parcel.readInt();
+        response.isAdmin = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
+        response.hasPassword = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
+        response.coverImage = parcel.readString();
+        return response;
+    }
+
+    private EmailNotifications readEmailNotifications(Parcel parcel) {
+        EmailNotifications response = new EmailNotifications();
+        response.staffPick = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
+        response.thankYou = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
+        return response;
+    }
+
+    private MobileNotifications readMobileNotifications(Parcel parcel) {
+        MobileNotifications response = new MobileNotifications();
+        response.message = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
+        response.publishStory = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
+        response.commentReply = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
+        response.updateStory = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
+        response.staffPick = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
+        response.comment = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
+        response.like = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
+        response.follow = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
+        return response;
+    }
+
+    // Each writer puts the fields in the same order as its reader takes them.
+    private void writeConversation(Conversation input, Parcel parcel, int flags) {
+        parcel.writeString(input.id);
+        if (input.lastMessage == null) parcel.writeInt(-1);
+        else {
+            parcel.writeInt(1);
+            writeMessage(input.lastMessage, parcel, flags);
+        }
+        if (input.unread == null) parcel.writeInt(-1);
+        else {
+            parcel.writeInt(1);
+            parcel.writeInt(input.unread);
+        }
+        if (input.users == null) parcel.writeInt(-1);
+        else {
+            // The size doubles as the presence marker
+            parcel.writeInt(input.users.size());
+            for (User item : input.users) {
+                if (item == null) parcel.writeInt(-1);
+                else {
+                    parcel.writeInt(1);
+                    writeUser(item, parcel, flags);
+                }
+            }
+        }
+    }
+
+    private void writeMessage(Message input, Parcel parcel, int flags) {
+        parcel.writeString(input.id);
+        parcel.writeSerializable(input.time);
+        if (input.user == null) parcel.writeInt(-1);
+        else {
+            parcel.writeInt(1);
+            writeUser(input.user, parcel, flags);
+        }
+        parcel.writeString(input.content);
+    }
+
+    private void writeUser(User input, Parcel parcel, int flags) {
+        if (input.emailNotifications == null) parcel.writeInt(-1);
+        else {
+            parcel.writeInt(1);
+            writeEmailNotifications(input.emailNotifications, parcel, flags);
+        }
+        if (input.followingsCount == null) parcel.writeInt(-1);
+        else {
+            parcel.writeInt(1);
+            parcel.writeInt(input.followingsCount);
+        }
+        parcel.writeString(input.profileImage);
+        if (input.storiesCount == null) parcel.writeInt(-1);
+        else {
+            parcel.writeInt(1);
+            parcel.writeInt(input.storiesCount);
+        }
+        parcel.writeString(input.relation);
+        if (input.collectionsCount == null) parcel.writeInt(-1);
+        else {
+            parcel.writeInt(1);
+            parcel.writeInt(input.collectionsCount);
+        }
+        parcel.writeString(input.id);
+        parcel.writeString(input.basicInfo);
+        parcel.writeString(input.username);
+        parcel.writeString(input.email);
+        if (input.mobileNotifications == null) parcel.writeInt(-1);
+        else {
+            parcel.writeInt(1);
+            writeMobileNotifications(input.mobileNotifications, parcel, flags);
+        }
+        parcel.writeString(input.name);
+        parcel.writeString(input.conversation);
+        parcel.writeString(input.role);
+        if (input.followersCount == null) parcel.writeInt(-1);
+        else {
+            parcel.writeInt(1);
+            parcel.writeInt(input.followersCount);
+        }
+        if (input.isAdmin == null) parcel.writeInt(-1);
+        else {
+            parcel.writeInt(1);
+            parcel.writeInt(input.isAdmin ? 1 : 0);
+        }
+        if (input.hasPassword == null) parcel.writeInt(-1);
+        else {
+            parcel.writeInt(1);
+            parcel.writeInt(input.hasPassword ? 1 : 0);
+        }
+        parcel.writeString(input.coverImage);
+    }
+
+    private void writeEmailNotifications(EmailNotifications input, Parcel parcel, int flags) {
+        if (input.staffPick == null) parcel.writeInt(-1);
+        else {
+            parcel.writeInt(1);
+            parcel.writeInt(input.staffPick ? 1 : 0);
+        }
+        if (input.thankYou == null) parcel.writeInt(-1);
+        else {
+            parcel.writeInt(1);
+            parcel.writeInt(input.thankYou ? 1 : 0);
+        }
+    }
+
+    private void writeMobileNotifications(MobileNotifications input, Parcel parcel, int flags) {
+        if (input.message == null) parcel.writeInt(-1);
+        else {
+            parcel.writeInt(1);
+            parcel.writeInt(input.message ? 1 : 0);
+        }
+        if (input.publishStory == null) parcel.writeInt(-1);
+        else {
+            parcel.writeInt(1);
+            parcel.writeInt(input.publishStory ? 1 : 0);
+        }
+        if (input.commentReply == null) parcel.writeInt(-1);
+        else {
+            parcel.writeInt(1);
+            parcel.writeInt(input.commentReply ? 1 : 0);
+        }
+        if (input.updateStory == null) parcel.writeInt(-1);
+        else {
+            parcel.writeInt(1);
+            parcel.writeInt(input.updateStory ? 1 : 0);
+        }
+        if (input.staffPick == null) parcel.writeInt(-1);
+        else {
+            parcel.writeInt(1);
+            parcel.writeInt(input.staffPick ? 1 : 0);
+        }
+        if (input.comment == null) parcel.writeInt(-1);
+        else {
+            parcel.writeInt(1);
+            parcel.writeInt(input.comment ? 1 : 0);
+        }
+        if (input.like == null) parcel.writeInt(-1);
+        else {
+            parcel.writeInt(1);
+            parcel.writeInt(input.like ? 1 : 0);
+        }
+        if (input.follow == null) parcel.writeInt(-1);
+        else {
+            parcel.writeInt(1);
+            parcel.writeInt(input.follow ? 1 : 0);
+        }
+    }
+
+    public int describeContents() {
+        return 0;
+    }
+
+    public Conversation getParcel() {
+        return conversation;
+    }
+
+    private static final class Creator implements Parcelable.Creator<Conversation$$Parcelable> {
+        public Conversation$$Parcelable createFromParcel(Parcel source) {
+            return new Conversation$$Parcelable(source);
+        }
+
+        public Conversation$$Parcelable[] newArray(int size) {
+            return new Conversation$$Parcelable[size];
+        }
+    }
+}

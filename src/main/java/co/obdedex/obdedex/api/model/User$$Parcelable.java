@@ -1,0 +1,207 @@
+package co.obdedex.obdedex.api.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import org.parceler.ParcelWrapper;
+
+/**
+ * Parcelable wrapper around User, for Parcels.wrap/unwrap. The User layout is the one that
+ * Story$$Parcelable and Notification$$Parcelable use for a nested user.
+ */
+public class User$$Parcelable implements Parcelable, ParcelWrapper<User> {
+
+    public static final Creator CREATOR = new Creator();
+    private User user;
+
+    public User$$Parcelable(Parcel source) {
+        // A leading -1 means the wrapped object was null.
+        user = source.readInt() == -1 ? null : readUser(source);
+    }
+
+    public User$$Parcelable(User user) {
+        this.user = user;
+    }
+
+    public void writeToParcel(Parcel dest, int flags) {
+        if (user == null) {
+            dest.writeInt(-1);
+        } else {
+            dest.writeInt(1);
+            writeUser(user, dest, flags);
+        }
+    }
+
+    // Nullable numbers and Booleans, and nested objects, are a presence marker (-1 for null)
+    // followed by the value; strings and dates carry their own null.
+    private User readUser(Parcel parcel) {
+        User response = new User();
+        response.emailNotifications = parcel.readInt() == -1 ? null : readEmailNotifications(parcel);
+        response.followingsCount = parcel.readInt() < 0 ? null : parcel.readInt();
+        response.profileImage = parcel.readString();
+        response.storiesCount = parcel.readInt() < 0 ? null : parcel.readInt();
+        response.relation = parcel.readString();
+        response.collectionsCount = parcel.readInt() < 0 ? null : parcel.readInt();
+        response.id = parcel.readString();
+        response.basicInfo = parcel.readString();
+        response.username = parcel.readString();
+        response.email = parcel.readString();
+        response.mobileNotifications = parcel.readInt() == -1 ? null : readMobileNotifications(parcel);
+        response.name = parcel.readString();
+        response.conversation = parcel.readString();
+        response.role = parcel.readString();
+        response.followersCount = parcel.readInt() < 0 ? null : parcel.readInt();
+        response.isAdmin = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
+        response.hasPassword = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
+        response.coverImage = parcel.readString();
+        return response;
+    }
+
+    private EmailNotifications readEmailNotifications(Parcel parcel) {
+        EmailNotifications response = new EmailNotifications();
+        response.staffPick = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
+        response.thankYou = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
+        return response;
+    }
+
+    private MobileNotifications readMobileNotifications(Parcel parcel) {
+        MobileNotifications response = new MobileNotifications();
+        response.message = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
+        response.publishStory = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
+        response.commentReply = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
+        response.updateStory = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
+        response.staffPick = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
+        response.comment = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
+        response.like = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
+        response.follow = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
+        return response;
+    }
+
+    // Each writer puts the fields in the same order as its reader takes them.
+    private void writeUser(User input, Parcel parcel, int flags) {
+        if (input.emailNotifications == null) parcel.writeInt(-1);
+        else {
+            parcel.writeInt(1);
+            writeEmailNotifications(input.emailNotifications, parcel, flags);
+        }
+        if (input.followingsCount == null) parcel.writeInt(-1);
+        else {
+            parcel.writeInt(1);
+            parcel.writeInt(input.followingsCount);
+        }
+        parcel.writeString(input.profileImage);
+        if (input.storiesCount == null) parcel.writeInt(-1);
+        else {
+            parcel.writeInt(1);
+            parcel.writeInt(input.storiesCount);
+        }
+        parcel.writeString(input.relation);
+        if (input.collectionsCount == null) parcel.writeInt(-1);
+        else {
+            parcel.writeInt(1);
+            parcel.writeInt(input.collectionsCount);
+        }
+        parcel.writeString(input.id);
+        parcel.writeString(input.basicInfo);
+        parcel.writeString(input.username);
+        parcel.writeString(input.email);
+        if (input.mobileNotifications == null) parcel.writeInt(-1);
+        else {
+            parcel.writeInt(1);
+            writeMobileNotifications(input.mobileNotifications, parcel, flags);
+        }
+        parcel.writeString(input.name);
+        parcel.writeString(input.conversation);
+        parcel.writeString(input.role);
+        if (input.followersCount == null) parcel.writeInt(-1);
+        else {
+            parcel.writeInt(1);
+            parcel.writeInt(input.followersCount);
+        }
+        if (input.isAdmin == null) parcel.writeInt(-1);
+        else {
+            parcel.writeInt(1);
+            parcel.writeInt(input.isAdmin ? 1 : 0);
+        }
+        if (input.hasPassword == null) parcel.writeInt(-1);
+        else {
+            parcel.writeInt(1);
+            parcel.writeInt(input.hasPassword ? 1 : 0);
+        }
+        parcel.writeString(input.coverImage);
+    }
+
+    private void writeEmailNotifications(EmailNotifications input, Parcel parcel, int flags) {
+        if (input.staffPick == null) parcel.writeInt(-1);
+        else {
+            parcel.writeInt(1);
+            parcel.writeInt(input.staffPick ? 1 : 0);
+        }
+        if (input.thankYou == null) parcel.writeInt(-1);
+        else {
+            parcel.writeInt(1);
+            parcel.writeInt(input.thankYou ? 1 : 0);
+        }
+    }
+
+    private void writeMobileNotifications(MobileNotifications input, Parcel parcel, int flags) {
+        if (input.message == null) parcel.writeInt(-1);
+        else {
+            parcel.writeInt(1);
+            parcel.writeInt(input.message ? 1 : 0);
+        }
+        if (input.publishStory == null) parcel.writeInt(-1);
+        else {
+            parcel.writeInt(1);
+            parcel.writeInt(input.publishStory ? 1 : 0);
+        }
+        if (input.commentReply == null) parcel.writeInt(-1);
+        else {
+            parcel.writeInt(1);
+            parcel.writeInt(input.commentReply ? 1 : 0);
+        }
+        if (input.updateStory == null) parcel.writeInt(-1);
+        else {
+            parcel.writeInt(1);
+            parcel.writeInt(input.updateStory ? 1 : 0);
+        }
+        if (input.staffPick == null) parcel.writeInt(-1);
+        else {
+            parcel.writeInt(1);
+            parcel.writeInt(input.staffPick ? 1 : 0);
+        }
+        if (input.comment == null) parcel.writeInt(-1);
+        else {
+            parcel.writeInt(1);
+            parcel.writeInt(input.comment ? 1 : 0);
+        }
+        if (input.like == null) parcel.writeInt(-1);
+        else {
+            parcel.writeInt(1);
+            parcel.writeInt(input.like ? 1 : 0);
+        }
+        if (input.follow == null) parcel.writeInt(-1);
+        else {
+            parcel.writeInt(1);
+            parcel.writeInt(input.follow ? 1 : 0);
+        }
+    }
+
+    public int describeContents() {
+        return 0;
+    }
+
+    public User getParcel() {
+        return user;
+    }
+
+    private static final class Creator implements Parcelable.Creator<User$$Parcelable> {
+        public User$$Parcelable createFromParcel(Parcel source) {
+            return new User$$Parcelable(source);
+        }
+
+        public User$$Parcelable[] newArray(int size) {
+            return new User$$Parcelable[size];
+        }
+    }
+}
