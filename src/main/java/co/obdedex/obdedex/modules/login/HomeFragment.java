@@ -188,7 +188,7 @@ public class HomeFragment extends BaseFragment {
                             }
                             MobileNotifications mn = user.getMobileNotifications();
                             if (mn != null) {
-                                editor.putBoolean("follow", (mn.getFollow() != null));
+                                editor.putBoolean("follow", mn.getFollow());
                                 editor.putBoolean("publishStory", mn.getPublishStory());
                                 editor.putBoolean("updateStory", mn.getUpdateStory());
                                 editor.putBoolean("like", mn.getLike());
