@@ -128,10 +128,12 @@ public class SuggestedFbFriendsFragment extends BaseFragment{
                             mAdapter.setUsers((ArrayList) _users);
                             mAdapter.notifyDataSetChanged();
                         } else {
+                            SuggestedWriterFragment writerFragment = new SuggestedWriterFragment();
+                            writerFragment.setSkippable(skippable);
                             getActivity().getSupportFragmentManager()
                                     .beginTransaction()
                                     .setCustomAnimations(R.anim.slide_out_left, R.anim.slide_in_left)
-                                    .replace(R.id.container, new SuggestedWriterFragment()).commit();
+                                    .replace(R.id.container, writerFragment).commit();
                         }
                     }
 

@@ -60,7 +60,8 @@ public class SuggestedWriterFragment extends BaseFragment {
     private SuggestedListAdapter mAdapter;
     private ProgressDialog progressDialog;
     private List<User> users;
-    private boolean skippable;
+    // As in SuggestedFbFriendsFragment: skippable during sign-up; MyProfileFragment turns it off.
+    private boolean skippable = true;
     private Context context;
 
     public SuggestedWriterFragment() {
