@@ -417,7 +417,7 @@ class Api {
         return r;
     }
 
-    /** POST /users: registers a Facebook account and signs it in. */
+    /** POST /users: registers a Facebook account; RegisterFragment then signs in with its token. */
     private Response register(Request req) {
         Map<String, String> f = req.form;
         Store.Account account = store.register(f.get("accessToken"), f.get("email"), f.get("username"),
@@ -425,9 +425,7 @@ class Api {
         JsonObject o = new JsonObject();
         o.add("user", userJson(account, account));
         o.addProperty("message", "Registered");
-        Response r = ok(o);
-        r.session = store.openSession(account);
-        return r;
+        return ok(o);
     }
 
     // ---------------------------------------------------------------- lists

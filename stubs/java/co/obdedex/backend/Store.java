@@ -538,6 +538,12 @@ public class Store {
         return a;
     }
 
+    /** A registered Facebook account, as UserService.create leaves it (tests, start command). */
+    public synchronized Account createFacebookAccount(String facebookAccount, String username) {
+        return register(FACEBOOK_TOKEN_PREFIX + facebookAccount, facebookEmail(facebookAccount), username,
+                null, null, null);
+    }
+
     private Account newAccount(String username, String email) {
         username = trimToNull(username);
         email = trimToNull(email);
@@ -606,7 +612,7 @@ public class Store {
         if (role != null) viewer.role = trimToNull(role);
     }
 
-    synchronized void addDevice(Account viewer, String token) {
+    public synchronized void addDevice(Account viewer, String token) {
         if (token == null || token.trim().isEmpty())
             throw new ApiException(400, "token is required");
         token = token.trim();
@@ -620,7 +626,7 @@ public class Store {
             throw new ApiException(404, "Device not registered");
     }
 
-    synchronized void setNotificationSetting(Account viewer, boolean mobile, String key, String value) {
+    public synchronized void setNotificationSetting(Account viewer, boolean mobile, String key, String value) {
         List<String> keys = mobile ? MOBILE_KEYS : EMAIL_KEYS;
         if (!keys.contains(key))
             throw new ApiException(400, "Unknown notification setting: " + key);
