@@ -1409,7 +1409,7 @@ public class Store {
     }
 
     /** POST /conversations: users is a JSON array holding the viewer and the others. */
-    synchronized Conversation newConversation(Account viewer, String users, String message) {
+    public synchronized Conversation newConversation(Account viewer, String users, String message) {
         List<String> ids = new ArrayList<String>();
         for (String id : parseStringArray(users, "users")) {
             Account a = "me".equals(id) ? viewer : accounts.get(id);
