@@ -282,7 +282,7 @@ public class ProfileFragment extends BaseFragment {
 
                     ArrayList<AdjustListView> adjustListViews = mAdapter.getAdjustListViews();
                     for (int i = 0 ; i < adjustListViews.size(); i++) {
-                        AdjustListView adjustListView = adjustListViews.get(previousPage);
+                        AdjustListView adjustListView = adjustListViews.get(i);
                         adjustListView.adjustProfileView(profileHeight);
                     }
                 }
@@ -610,7 +610,7 @@ public class ProfileFragment extends BaseFragment {
 
                         ArrayList<AdjustListView> adjustListViews = mAdapter.getAdjustListViews();
                         for (int i = 0; i < adjustListViews.size(); i++) {
-                            AdjustListView adjustListView = adjustListViews.get(previousPage);
+                            AdjustListView adjustListView = adjustListViews.get(i);
                             adjustListView.adjustProfileView(profileHeight);
                         }
 
