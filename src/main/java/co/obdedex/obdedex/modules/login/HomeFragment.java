@@ -184,7 +184,7 @@ public class HomeFragment extends BaseFragment {
                             // it is absent, values saved by an earlier login stay in place.
                             if (en != null) {
                                 editor.putBoolean("thankYou", en.getThankYou());
-                                editor.putBoolean("staffPick", en.getStaffPick());
+                                editor.putBoolean("emailstaffPick", en.getStaffPick());
                             }
                             MobileNotifications mn = user.getMobileNotifications();
                             if (mn != null) {

@@ -172,7 +172,7 @@ public class MainActivity extends BaseActivity {
                 EmailNotifications emailNotifications = user.getEmailNotifications();
                 if (emailNotifications != null) {
                     editor.putBoolean("thankYou", emailNotifications.getThankYou());
-                    editor.putBoolean("staffPick", emailNotifications.getStaffPick());
+                    editor.putBoolean("emailstaffPick", emailNotifications.getStaffPick());
                 }
                 MobileNotifications mobileNotifications = user.getMobileNotifications();
                 if (mobileNotifications != null) {
