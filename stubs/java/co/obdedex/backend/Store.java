@@ -597,7 +597,9 @@ public class Store {
         if (email != null) checkEmail(email.trim(), viewer);
         if (password != null && viewer.passwordHash != null
                 && (oldPassword == null || !hash(viewer.passwordSalt, oldPassword).equals(viewer.passwordHash)))
-            throw new ApiException(401, "The old password is wrong");
+            // 403, not 401: the session is good (and a JVM's HttpURLConnection drops the body of a
+            // 401 to a request with a body, so the app could not show this message).
+            throw new ApiException(403, "The old password is wrong");
         if (password != null) setPassword(viewer, password);
         if (username != null) viewer.username = username.trim();
         if (email != null) viewer.email = email.trim();

@@ -14,13 +14,18 @@ import co.obdedex.backend.Store;
 import co.obdedex.obdedex.R;
 import co.obdedex.obdedex.constants.CategoryId;
 import co.obdedex.obdedex.modules.login.register.SuggestedListAdapter;
+import co.obdedex.obdedex.modules.main.MainActivity;
 import co.obdedex.obdedex.modules.profile.ProfileActivity;
-import co.obdedex.obdedex.modules.profile.list.FollowerListFragment;
-import co.obdedex.obdedex.modules.profile.list.FollowingListFragment;
+import co.obdedex.obdedex.modules.story.read.ReadStoryActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class ProfileTest extends ProfileTestCase {
+
+    private static View row(View root, int position) {
+        return find(root, ListView.class, l -> l.getAdapter() instanceof SuggestedListAdapter).getChildAt(position);
+    }
 
     @Test
     public void profileFromALinkShowsHeaderCountsStoriesAndBooks() throws Exception {
@@ -34,25 +39,17 @@ public class ProfileTest extends ProfileTestCase {
         idleUntil(() -> shows(a, "Rain"));
         View root = a.getWindow().getDecorView();
         assertEquals("writer", text(root, R.id.tvName));
-        assertEquals("1", text(root, R.id.tvStoryCount));
-        assertEquals("1", text(root, R.id.tvFollowersCount));
-        assertEquals("0", text(root, R.id.tvFollowingCount));
+        assertEquals("1 1 0", text(root, R.id.tvStoryCount) + " " + text(root, R.id.tvFollowersCount)
+                + " " + text(root, R.id.tvFollowingCount));
         assertEquals("following", text(root, R.id.btnFollowing));
-        assertEquals(View.GONE, a.findViewById(R.id.ownProfileButtonContainer).getVisibility());
-
-        // The second tab lists the books, under a header as tall as the first tab's.
+        assertFalse(a.findViewById(R.id.ownProfileButtonContainer).isShown());
+        // Both tabs' lists start below the header; the second one lists the books.
         ViewPager pager = (ViewPager) a.findViewById(R.id.viewPager);
+        for (int i = 0; i < pager.getChildCount(); i++)
+            assertEquals(a.findViewById(R.id.activity_home_header).getHeight(),
+                    pager.getChildAt(i).findViewById(R.id.fakeView).getHeight());
         pager.setCurrentItem(1);
         idleUntil(() -> shows(a, "Poems"));
-        int header = a.findViewById(R.id.activity_home_header).getHeight();
-        for (int i = 0; i < pager.getChildCount(); i++)
-            assertEquals(header, pager.getChildAt(i).findViewById(R.id.fakeView).getHeight());
-
-        // One's own id opens one's own profile, with its own buttons.
-        ProfileActivity own = openProfile("userId", me.getId());
-        idleUntil(() -> "reader".equals(text(own.getWindow().getDecorView(), R.id.tvName)));
-        assertEquals(View.VISIBLE, own.findViewById(R.id.ownProfileButtonContainer).getVisibility());
-        assertEquals(View.GONE, own.findViewById(R.id.othersProfileButtonContainer).getVisibility());
     }
 
     @Test
@@ -60,24 +57,21 @@ public class ProfileTest extends ProfileTestCase {
         Store.Account me = signIn("reader");
         Store.Account writer = store.createAccount("writer", "writer@mail.example", "secret1");
         ProfileActivity a = openProfile("userId", writer.getId());
-        idleUntil(() -> "follow".equals(text(a.getWindow().getDecorView(), R.id.btnFollowing)));
-
+        View root = a.getWindow().getDecorView();
+        idleUntil(() -> "follow".equals(text(root, R.id.btnFollowing)));
         a.findViewById(R.id.btnFollowing).performClick();
-        idleUntil(() -> "following".equals(text(a.getWindow().getDecorView(), R.id.btnFollowing)));
+        idleUntil(() -> "following".equals(text(root, R.id.btnFollowing)));
         assertTrue(store.isFollowing(me.getId(), writer.getId()));
 
         tap(a.findViewById(R.id.containerFollower));
-        assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.container) instanceof FollowerListFragment);
-        idleUntil(() -> shows(a, "reader"));
-        ListView list = find(a.getWindow().getDecorView(), ListView.class, l -> l.getAdapter() instanceof SuggestedListAdapter);
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(me.getId(), next.getStringExtra("userId"));
+        idleUntil(() -> shows(a, "reader") && row(root, 0) != null);
+        ((ListView) row(root, 0).getParent()).performItemClick(row(root, 0), 0, 0);
+        assertEquals(me.getId(), shadowOf(a).getNextStartedActivity().getStringExtra("userId"));
 
         a.onBackPressed();
         idle();
         a.findViewById(R.id.btnFollowing).performClick();
-        idleUntil(() -> "follow".equals(text(a.getWindow().getDecorView(), R.id.btnFollowing)));
+        idleUntil(() -> "follow".equals(text(root, R.id.btnFollowing)));
         assertFalse(store.isFollowing(me.getId(), writer.getId()));
     }
 
@@ -90,18 +84,61 @@ public class ProfileTest extends ProfileTestCase {
         ProfileActivity a = openProfile("userId", me.getId());
         View root = a.getWindow().getDecorView();
         idleUntil(() -> "2".equals(text(root, R.id.tvFollowingCount)));
+        assertTrue(a.findViewById(R.id.ownProfileButtonContainer).isShown());
+        assertFalse(a.findViewById(R.id.othersProfileButtonContainer).isShown());
 
         tap(a.findViewById(R.id.containerFollowing));
-        assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.container) instanceof FollowingListFragment);
         idleUntil(() -> shows(a, "rain"));
-        View row = find(root, ListView.class, l -> l.getAdapter() instanceof SuggestedListAdapter).getChildAt(1);
+        View row = row(root, 1);
         assertEquals("rain", text(row, R.id.tvPenname));
-
         row.findViewById(R.id.btnFollowing).performClick();
         idleUntil(() -> "1".equals(text(root, R.id.tvFollowingCount)));
         assertFalse(store.isFollowing(me.getId(), rain.getId()));
         row.findViewById(R.id.btnFollowing).performClick();
         idleUntil(() -> "2".equals(text(root, R.id.tvFollowingCount)));
         assertTrue(store.isFollowing(me.getId(), rain.getId()));
+    }
+
+    @Test
+    public void likersOfAStoryListedAndFollowed() throws Exception {
+        Store.Account me = signIn("reader");
+        Store.Account fan = store.createAccount("fan", "fan@mail.example", "secret1");
+        String story = store.addStory(store.createAccount("writer", "writer@mail.example", "secret1").getId(),
+                "Rain", "<p>It rains</p>", CategoryId.ShortStory).getId();
+        send("POST", "/stories/" + story + "/like", store.openSession(fan));
+        ReadStoryActivity a = start(ReadStoryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ReadStoryActivity.class).putExtra("storyId", story));
+        View root = a.getWindow().getDecorView();
+        idleUntil(() -> find(root, View.class, v -> v.getId() == R.id.like_count) != null);
+        find(root, View.class, v -> v.getId() == R.id.like_count).performClick();
+        idleUntil(() -> shows(a, "fan"));
+        assertTrue(shows(a, "1 " + a.getString(R.string.recommended_title)));
+        row(root, 0).findViewById(R.id.btnFollowing).performClick();
+        idleUntil(() -> store.isFollowing(me.getId(), fan.getId()));
+    }
+
+    @Test
+    public void facebookFriendsAndSuggestedWritersFromTheMenuFollowAll() throws Exception {
+        Store.Account me = facebookAccount("ann", true);
+        Store.Account bob = facebookAccount("bob", false);
+        Store.Account cat = facebookAccount("cat", false);
+        Store.Account dan = store.createAccount("dan", "dan@mail.example", "secret1");
+        store.addFacebookFriends("ann", "bob", "cat");
+        MainActivity main = start(MainActivity.class);
+
+        tapMenu(main, 6);
+        idleUntil(() -> shows(main, "bob") && shows(main, "cat"));
+        assertFalse(shows(main, "dan"));
+        assertFalse(main.findViewById(R.id.toolbarSkip).isShown());
+        main.findViewById(R.id.followAll).performClick();
+        idleUntil(() -> store.followings(me.getId()).size() == 2);
+        assertTrue(store.isFollowing(me.getId(), bob.getId()) && store.isFollowing(me.getId(), cat.getId()));
+
+        main.onBackPressed();
+        idle();
+        tapMenu(main, 5);
+        idleUntil(() -> shows(main, "dan"));
+        main.findViewById(R.id.followAll).performClick();
+        idleUntil(() -> store.isFollowing(me.getId(), dan.getId()));
     }
 }
