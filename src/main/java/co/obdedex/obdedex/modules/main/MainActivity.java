@@ -182,8 +182,7 @@ public class MainActivity extends BaseActivity {
                     editor.putBoolean("like", mobileNotifications.getLike());
                     editor.putBoolean("comment", mobileNotifications.getComment());
                     editor.putBoolean("commentReply", mobileNotifications.getCommentReply());
-                    // Shares the key "staffPick" with the email setting above. When both groups
-                    // are present, the mobile value is the one stored.
+                    // The mobile staff pick; the email one above is kept under "emailstaffPick".
                     editor.putBoolean("staffPick", mobileNotifications.getStaffPick());
                 }
                 editor.putInt("followersCount", user.getFollowersCount());
