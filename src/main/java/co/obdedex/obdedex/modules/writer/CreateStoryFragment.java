@@ -625,6 +625,9 @@ public class CreateStoryFragment extends BaseFragment
                 // becomes "a b ".
                 storyModel.setTag(TextUtils.join(" ", story.getHashtags()) + " ");
                 storyModel.setCategoryID(story.getCategory().getId());
+                // The story's own licence, so saving the edit doesn't reset it to the default.
+                storyModel.setLicenseOptionFlag(new boolean[]{true, story.getCopyright().getNonCommercial(),
+                        story.getCopyright().getNonDerivative(), story.getCopyright().getShareAlike()});
                 if (story.getBook() != null){
                     storyModel.setBookID(story.getBook().getId());
                     storyModel.setBookName(story.getBook().getName());
