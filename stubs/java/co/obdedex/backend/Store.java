@@ -929,7 +929,7 @@ public class Store {
     }
 
     /** PUT /stories/{id}/storyCollection: a book of the writer, or "null" for none. */
-    synchronized void updateStoryBook(Account viewer, String id, String bookId) {
+    public synchronized void updateStoryBook(Account viewer, String id, String bookId) {
         StoryRecord s = ownStory(id, viewer);
         if (bookId == null) throw new ApiException(400, "storyCollectionID is required");
         s.bookId = ownBookOrNull(bookId, viewer);
@@ -1295,7 +1295,7 @@ public class Store {
         return list;
     }
 
-    synchronized Book createBook(Account viewer, String name, String description) {
+    public synchronized Book createBook(Account viewer, String name, String description) {
         if (name == null || name.trim().isEmpty()) throw new ApiException(400, "name is required");
         Book b = new Book(newId(), viewer.id);
         b.name = name.trim();
