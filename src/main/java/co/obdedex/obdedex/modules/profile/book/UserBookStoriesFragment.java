@@ -314,11 +314,11 @@ public class UserBookStoriesFragment extends BaseFragment {
                                     @Override
                                     public void success(RespMessage respMessage, Response response) {
                                         // Two back presses close both the confirm dialog and this
-                                        // screen. After that, getActivity() is used for the toast,
-                                        // so the fragment must still be attached.
-                                        getActivity().onBackPressed();
-                                        getActivity().onBackPressed();
+                                        // screen. The toast goes first: without a pop animation to
+                                        // wait for, the fragment is detached right after them.
                                         Toast.makeText(getActivity(), "The Book has been deleted", Toast.LENGTH_SHORT).show();
+                                        getActivity().onBackPressed();
+                                        getActivity().onBackPressed();
                                         // A stories count of -1 in the posted BookEvent marks the
                                         // book as deleted for the subscribers that receive it.
                                         book.setStoriesCount(-1);
