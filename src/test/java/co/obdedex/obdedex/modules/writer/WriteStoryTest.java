@@ -67,19 +67,12 @@ public class WriteStoryTest extends AppTestCase {
         idleUntil(() -> store.storiesOf(me.getId()).size() == 1);
         Store.StoryRecord story = store.storiesOf(me.getId()).get(0);
 
-        // Cover: the picker, then the cropper, answered as the system would.
-        editor.findViewById(R.id.upload_cover_button).performClick();
+        pickCover(editor, editor.findViewById(R.id.upload_cover_button));
         ShadowActivity shadowEditor = shadowOf(editor);
-        Intent picker = shadowEditor.getNextStartedActivityForResult().intent;
-        shadowEditor.receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/1")));
-        Intent crop = shadowEditor.getNextStartedActivityForResult().intent;
-        Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (FileOutputStream out = new FileOutputStream(new File(output.getPath()))) {
-            Bitmap.createBitmap(50, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowEditor.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output));
 
+        // Typed, and saved as a draft before the writer goes on (the editor saves every 3 s).
         bridge(editor).saveStoryDraft("A day at sea", TEXT);
+        idleUntil(() -> "A day at sea".equals(story.getTitle()));
         editor.findViewById(R.id.btn_next).performClick();
         Intent publishIntent = shadowEditor.getNextStartedActivityForResult().intent;
         StoryPublishActivity publish = Robolectric.buildActivity(StoryPublishActivity.class, publishIntent).setup().get();
@@ -87,6 +80,7 @@ public class WriteStoryTest extends AppTestCase {
 
         ((Spinner) publish.findViewById(R.id.spinner_publish_category))
                 .setSelection(StoryPublishFragment.storyCategoryIdToIndex("idea"));
+        ((EditText) publish.findViewById(R.id.edt_publish_hashtags)).setText("#sea, waves  #");
 
         // Licence: no-derivatives instead of the default non-commercial.
         publish.findViewById(R.id.btn_publish_license).performClick();
@@ -113,6 +107,7 @@ public class WriteStoryTest extends AppTestCase {
         assertEquals("public", story.getStatus());
         assertEquals("A day at sea", story.getTitle());
         assertEquals("idea", story.getCategoryId());
+        assertEquals(Arrays.asList("sea", "waves"), story.getHashtags());
         assertTrue(story.isNonDerivative());
         assertFalse(story.isNonCommercial());
         assertEquals("Sea stories", store.findBook(story.getBookId()).getName());
@@ -173,6 +168,12 @@ public class WriteStoryTest extends AppTestCase {
         assertEquals(Arrays.asList("sea", "wind"), story.getHashtags());
         assertFalse(story.isNonCommercial());
         assertNull(story.getBookId());
+
+        // The editor closes and the story screen reloads the story.
+        shadowOf(editor).receiveResult(publishIntent, shadowOf(publish).getResultCode(), null);
+        assertTrue(editor.isFinishing());
+        shadowOf(read).receiveResult(editIntent, shadowOf(editor).getResultCode(), null);
+        idleUntil(() -> shows(read.getWindow().getDecorView(), "New title"));
     }
 
     @Test
@@ -218,7 +219,7 @@ public class WriteStoryTest extends AppTestCase {
         assertEquals(StoryCategory.EXPERIENCE, StoryPublishFragment.indexToStoryCategory(9));
     }
 
-    static void clickText(View root, String text) {
+    public static void clickText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             root.performClick();
             idle();
@@ -229,6 +230,20 @@ public class WriteStoryTest extends AppTestCase {
                 clickText(((ViewGroup) root).getChildAt(i), text);
             }
         }
+    }
+
+    /** Picks an image and answers the cropper with a small JPEG, as the system would. */
+    public static void pickCover(Activity activity, View button) throws Exception {
+        button.performClick();
+        ShadowActivity shadow = shadowOf(activity);
+        Intent picker = shadow.getNextStartedActivityForResult().intent;
+        shadow.receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/1")));
+        Intent crop = shadow.getNextStartedActivityForResult().intent;
+        Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(new File(output.getPath()))) {
+            Bitmap.createBitmap(50, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadow.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output));
     }
 
     /** Whether a TextView under root shows the text. */
