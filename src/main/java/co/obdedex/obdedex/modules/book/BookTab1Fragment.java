@@ -13,12 +13,15 @@ import co.obdedex.obdedex.R;
 import co.obdedex.obdedex.ObdeDexApplication;
 import co.obdedex.obdedex.Utils;
 import co.obdedex.obdedex.api.model.Book;
+import co.obdedex.obdedex.api.model.Story;
 import co.obdedex.obdedex.constants.ModuleType;
 import co.obdedex.obdedex.middleware.bus.book.BookStoriesEvent;
 import co.obdedex.obdedex.modules.BaseFragment;
 
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
+
+import java.util.List;
 
 import javax.inject.Inject;
 
@@ -31,12 +34,11 @@ import org.parceler.Parcels;
 public class BookTab1Fragment extends BaseFragment {
 
     public static final String TAG = "BookTab1Fragment";
-    private static final int TAB_NO = 1;
 
     @Inject
     Bus eventBus;
 
-    private Book book;
+    protected Book book;
     private BookStep2Adapter mAdapter;
 
     private ListView listView;
@@ -58,12 +60,18 @@ public class BookTab1Fragment extends BaseFragment {
             book = event.getBook();
         }
         if (txtMessage == null) return;
-        if (event.getAllStories() == null || event.getAllStories().isEmpty()) {
-            txtMessage.setText(R.string.book_tab_no_stories);
+        List<Story> stories = tabNo() == 1 ? event.getAllStories() : event.getStoriesInThisBook();
+        if (stories == null || stories.isEmpty()) {
+            txtMessage.setText(tabNo() == 1 ? R.string.book_tab_no_stories : R.string.book_tab_no_stories_in_book);
             txtMessage.setVisibility(View.VISIBLE);
         } else {
             txtMessage.setVisibility(View.GONE);
         }
+    }
+
+    /** The BookStep2Adapter tab this fragment shows. */
+    protected int tabNo() {
+        return 1;
     }
 
     @Override
@@ -102,7 +110,7 @@ public class BookTab1Fragment extends BaseFragment {
         }
 
         // The adapter registers itself on the bus and so gets the current lists at once.
-        mAdapter = new BookStep2Adapter(getActivity(), book, TAB_NO);
+        mAdapter = new BookStep2Adapter(getActivity(), book, tabNo());
         listView.setDivider(new ColorDrawable(getResources().getColor(R.color.divider)));
         listView.setDividerHeight(Utils.dpToPx(getActivity(), 1));
         listView.setSelector(android.R.color.transparent);

@@ -1,125 +1,33 @@
 package co.obdedex.obdedex.modules.book;
 
-import android.graphics.drawable.ColorDrawable;
-import android.os.Bundle;
-import android.os.Parcelable;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.TextView;
-
-import co.obdedex.obdedex.R;
-import co.obdedex.obdedex.ObdeDexApplication;
-import co.obdedex.obdedex.Utils;
 import co.obdedex.obdedex.api.model.Book;
-import co.obdedex.obdedex.constants.ModuleType;
 import co.obdedex.obdedex.middleware.bus.book.BookStoriesEvent;
-import co.obdedex.obdedex.modules.BaseFragment;
 
-import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
-
-import javax.inject.Inject;
-
-import org.parceler.Parcels;
 
 /**
  * "In this book" tab of the second book step: the stories already in this book, each with an
  * icon that takes it out of the book (BookStep2Adapter, tab 2).
  */
-public class BookTab2Fragment extends BaseFragment {
+public class BookTab2Fragment extends BookTab1Fragment {
 
     public static final String TAG = "BookTab2Fragment";
-    private static final int TAB_NO = 2;
-
-    @Inject
-    Bus eventBus;
-
-    private Book book;
-    private BookStep2Adapter mAdapter;
-
-    private ListView listView;
-    private TextView txtMessage;
 
     public static BookTab2Fragment newInstance(Book book) {
         BookTab2Fragment fragment = new BookTab2Fragment();
-        // Kept in a field like BookStep2Fragment does; onSaveInstanceState parcels it.
         fragment.book = book;
         return fragment;
     }
 
-    /**
-     * BookActivity produces the lists on register and posts them again after each change.
-     */
+    // Otto finds only the methods a class declares itself.
     @Subscribe
+    @Override
     public void onBookStoriesEvent(BookStoriesEvent event) {
-        if (event.getBook() != null) {
-            book = event.getBook();
-        }
-        if (txtMessage == null) return;
-        if (event.getStoriesInThisBook() == null || event.getStoriesInThisBook().isEmpty()) {
-            txtMessage.setText(R.string.book_tab_no_stories_in_book);
-            txtMessage.setVisibility(View.VISIBLE);
-        } else {
-            txtMessage.setVisibility(View.GONE);
-        }
+        super.onBookStoriesEvent(event);
     }
 
     @Override
-    public void onStart() {
-        eventBus.register(this);
-        super.onStart();
-    }
-
-    @Override
-    public void onStop() {
-        eventBus.unregister(this);
-        super.onStop();
-    }
-
-    @Override
-    public void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        if (book != null) {
-            outState.putParcelable("book", Parcels.wrap(book));
-        }
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ((ObdeDexApplication) getActivity().getApplication()).inject(this, ModuleType.Fragment);
-        View view = inflater.inflate(R.layout.fragment_book_tab, container, false);
-
-        listView = (ListView) view.findViewById(R.id.list_book_tab);
-        txtMessage = (TextView) view.findViewById(R.id.txt_book_tab_message);
-
-        if (savedInstanceState != null) {
-            Parcelable tmpBook = savedInstanceState.getParcelable("book");
-            if (tmpBook != null) {
-                book = Parcels.unwrap(tmpBook);
-            }
-        }
-
-        // The adapter registers itself on the bus and so gets the current lists at once.
-        mAdapter = new BookStep2Adapter(getActivity(), book, TAB_NO);
-        listView.setDivider(new ColorDrawable(getResources().getColor(R.color.divider)));
-        listView.setDividerHeight(Utils.dpToPx(getActivity(), 1));
-        listView.setSelector(android.R.color.transparent);
-        listView.setAdapter(mAdapter);
-
-        return view;
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        // The adapter stays on the bus until told otherwise.
-        if (mAdapter != null) {
-            mAdapter.unregister();
-            mAdapter = null;
-        }
-        listView = null;
-        txtMessage = null;
+    protected int tabNo() {
+        return 2;
     }
 }
