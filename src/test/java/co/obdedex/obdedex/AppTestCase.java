@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import co.obdedex.backend.Backend;
@@ -36,6 +37,16 @@ public abstract class AppTestCase {
 
     @After
     public void stopBackend() {
+        // AsyncTasks run one at a time in the whole JVM, and ReadStoryActivity's waits for answers
+        // on the main looper: let every pending one finish while the backend still answers.
+        final boolean[] done = {false};
+        AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+                done[0] = true;
+            }
+        });
+        idleUntil(() -> done[0]);
         System.clearProperty("obdedex.backend");
         System.clearProperty("obdedex.facebook.account");
         System.clearProperty("obdedex.backend.admins");

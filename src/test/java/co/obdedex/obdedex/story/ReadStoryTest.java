@@ -176,10 +176,10 @@ public class ReadStoryTest extends StoryTestCase {
         assertEquals("1", text(row(list, 0), R.id.like_count));
         ImageButton bottomLike = (ImageButton) a.findViewById(R.id.comment_box).findViewById(R.id.btn_like);
         assertEquals(R.drawable.icon_like_orange, shadowOf(bottomLike.getDrawable()).getCreatedFromResId());
-        bottomLike.performClick();
+        tap(bottomLike);
         idleUntil(() -> store.findStory(s.getId()).getLikers().isEmpty());
         assertEquals("0", text(row(list, 0), R.id.like_count));
-        bottomLike.performClick();
+        tap(bottomLike);
         idleUntil(() -> !store.findStory(s.getId()).getLikers().isEmpty());
         assertEquals("1", text(row(list, 0), R.id.like_count));
 
@@ -203,9 +203,9 @@ public class ReadStoryTest extends StoryTestCase {
 
         // bookmarked and then unbookmarked: nothing changed
         ReadStoryActivity again = open(s);
-        again.findViewById(R.id.btn_bookmark).performClick();
+        tap(again.findViewById(R.id.btn_bookmark));
         idleUntil(() -> !store.isBookmarked(reader.getId(), s.getId()));
-        again.findViewById(R.id.btn_bookmark).performClick();
+        tap(again.findViewById(R.id.btn_bookmark));
         idleUntil(() -> store.isBookmarked(reader.getId(), s.getId()));
         again.onBackPressed();
         assertFalse(shadowOf(again).getResultIntent().getBooleanExtra("bookmark", true));

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -21,7 +20,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -29,14 +27,6 @@ import org.robolectric.android.controller.ActivityController;
 public abstract class StoryTestCase extends AppTestCase {
 
     private ActivityController<ReadStoryActivity> shown;
-
-    /** ReadStoryActivity loads in an AsyncTask that waits for callbacks on the main looper: let them finish. */
-    @After
-    public void finishLoading() {
-        final boolean[] done = {false};
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> done[0] = true);
-        idleUntil(() -> done[0]);
-    }
 
     /** Opens the screen as the system would: the one before it pauses; one finished in onCreate goes no further. */
     protected ReadStoryActivity open(Intent intent) {
@@ -55,6 +45,12 @@ public abstract class StoryTestCase extends AppTestCase {
     /** Runs what the main looper holds now: taps and fragment changes, no backend answers. */
     protected static void settle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a button once the app has enabled it again (it waits for the backend's answer). */
+    protected static void tap(View button) {
+        idleUntil(button::isEnabled);
+        button.performClick();
     }
 
     /** The fragment on top in the activity's container. */
