@@ -278,8 +278,11 @@ public class FeedFragment extends BaseFragment {
             mAdapter.reloadData(stories);
         }
         // Always fetches the latest feed on view creation, even after restore, whatever feedType
-        // was saved.
-        getLatestStories();
+        // was saved; unless another feed is chosen already (a link on a cold start): the
+        // producer's event loads that one, and two first pages would race.
+        if (((MainActivity) getActivity()).getSelectedFeedIndex() == 0) {
+            getLatestStories();
+        }
 
         return view;
     }
