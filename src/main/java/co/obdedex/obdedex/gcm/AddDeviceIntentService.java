@@ -49,8 +49,8 @@ public class AddDeviceIntentService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         final SharedPreferences preferences = getSharedPreferences("ObdeDex", Context.MODE_PRIVATE);
 
-        // Devices belong to users; with no session the backend would refuse the token. Sign-in
-        // starts this service again.
+        // Devices belong to users; with no session the backend would refuse the token.
+        // MainActivity starts this service again after sign-in.
         if (preferences.getString("session", "").isEmpty()) {
             Log.d(TAG, "not signed in, token not sent");
             preferences.edit().putBoolean(ObdeDexConfig.SENT_TOKEN_TO_SERVER, false).apply();

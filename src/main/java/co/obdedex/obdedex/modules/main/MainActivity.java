@@ -31,6 +31,7 @@ import co.obdedex.obdedex.api.model.response.RespMessage;
 import co.obdedex.obdedex.api.service.NotificationService;
 import co.obdedex.obdedex.api.service.UserService;
 import co.obdedex.obdedex.constants.ModuleType;
+import co.obdedex.obdedex.gcm.AddDeviceIntentService;
 import co.obdedex.obdedex.middleware.bus.ScrollToTopEvent;
 import co.obdedex.obdedex.middleware.bus.notification.NotificationCountUpdateEvent;
 import co.obdedex.obdedex.middleware.bus.notification.NotificationListNeedsUpdateEvent;
@@ -466,6 +467,10 @@ public class MainActivity extends BaseActivity {
 
         ObdeDexApplication application = (ObdeDexApplication) getApplication();
         mTracker = application.getDefaultTracker();
+
+        // Registers this device's push token for the signed-in user (a token refresh does it
+        // again); AddDeviceIntentService skips a token the backend already has.
+        startService(new Intent(this, AddDeviceIntentService.class));
 
         // Also handles the launch intent, so a deep link or a notifications action works on a cold
         // start as well as through onNewIntent.
