@@ -43,13 +43,11 @@ abstract class ProfileTestCase extends AppTestCase {
         send("POST", "/users/" + whom.getId() + "/follow", store.openSession(who));
     }
 
-    /** A Facebook account registered through the backend; signed in as a sign-in leaves it when signIn. */
-    Store.Account facebookAccount(String account, boolean signIn) throws Exception {
-        String session = send("POST", "/users", null, "accessToken", Store.FACEBOOK_TOKEN_PREFIX + account,
-                "email", account + "@facebook.example", "username", account);
-        Store.Account a = store.findUserByFacebookId(account);
+    /** A Facebook account registered with the backend; signed in as a sign-in leaves it when signIn. */
+    Store.Account facebookAccount(String account, boolean signIn) {
+        Store.Account a = store.createFacebookAccount(account, account);
         if (signIn)
-            prefs().edit().putString("session", session).putString("userId", a.getId()).apply();
+            prefs().edit().putString("session", store.openSession(a)).putString("userId", a.getId()).apply();
         return a;
     }
 
