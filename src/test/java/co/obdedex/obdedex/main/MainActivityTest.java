@@ -194,6 +194,14 @@ public class MainActivityTest extends AppTestCase {
             assertEquals(choices[c][0], title(activity));
             String first = choices[c][1];
             idleUntil(() -> list.getAdapter().getCount() > 1 && rowTitle(list, 0).equals(first));
+            if (c == 1) {
+                // The card's date and recommend count stand apart.
+                View date = list.getChildAt(0).findViewById(R.id.txt_publish_time);
+                int[] at = new int[2], count = new int[2];
+                date.getLocationOnScreen(at);
+                list.getChildAt(0).findViewById(R.id.txt_recommended).getLocationOnScreen(count);
+                assertTrue(at[0] + date.getWidth() < count[0]);
+            }
         }
         assertEquals(2, list.getAdapter().getCount());
 

@@ -90,6 +90,15 @@ public class ReadStoryTest extends StoryTestCase {
         idleUntil(() -> a.getString(toastId).equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** Taps a toolbar's navigation (back) button. */
+    private static void back(View toolbar) {
+        ViewGroup bar = (ViewGroup) toolbar;
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof ImageButton) bar.getChildAt(i).performClick();
+        }
+        settle();
+    }
+
     @Test
     public void opensByIdOrLinkClosesWithoutIdAndSendsSignedOutToLogin() {
         reader = signIn("reader");
@@ -217,6 +226,19 @@ public class ReadStoryTest extends StoryTestCase {
         Store.StoryRecord s = story("Talked about");
         ReadStoryActivity a = open(s);
 
+        // Leaving typed text asks first: CANCEL keeps the text, CONFIRM leaves the editor.
+        a.findViewById(R.id.btn_comment).performClick();
+        settle();
+        ((TextView) a.findViewById(R.id.editor)).setText("Draft");
+        back(a.findViewById(R.id.toolbar));
+        a.findViewById(R.id.btn_cancel).performClick();
+        settle();
+        assertEquals("Draft", text(a.getWindow().getDecorView(), R.id.editor));
+        a.findViewById(R.id.btn_confirm).performClick();
+        settle();
+        assertFalse(a.isFinishing() || top(a) instanceof FullscreenEditorFragment);
+        assertFalse(api(reader, "GET", "/stories/" + s.getId() + "/comments", null).contains("Draft"));
+
         a.findViewById(R.id.btn_comment).performClick();
         settle();
         assertTrue(top(a) instanceof FullscreenEditorFragment);
@@ -291,6 +313,9 @@ public class ReadStoryTest extends StoryTestCase {
         idleUntil(() -> store.reports().size() == 1);
         assertEquals(s.getId(), store.reports().get(0).getTargetId());
         assertEquals(a.getString(R.string.report_reason_spam), store.reports().get(0).getReason());
+        idleUntil(() -> "Successfully report story".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse("the story stays open", a.isFinishing());
+        assertEquals(null, a.findViewById(R.id.btn_confirm));
 
         System.setProperty("obdedex.backend.admins", "reader");
         ReadStoryActivity admin = open(s);

@@ -168,6 +168,10 @@ public class BookActivity extends BaseActivity {
             }
             stepNo = extras.getInt("step", 1);
         }
+        // An empty userId is used when none has been stored.
+        SharedPreferences preferences = getSharedPreferences("ObdeDex",
+                Context.MODE_PRIVATE);
+        userId = preferences.getString("userId", "");
         // Loading starts even when no book was passed; only the user's stories are fetched then.
         new GetBook().execute();
 
@@ -187,11 +191,6 @@ public class BookActivity extends BaseActivity {
             }
             ft.commit();
         }
-
-        // An empty userId is used when none has been stored.
-        SharedPreferences preferences = getSharedPreferences("ObdeDex",
-                Context.MODE_PRIVATE);
-        userId = preferences.getString("userId", "");
     }
 
     /**

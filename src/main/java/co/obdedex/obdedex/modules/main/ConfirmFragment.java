@@ -95,9 +95,8 @@ public class ConfirmFragment extends BaseFragment {
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The screen is popped before the caller's action runs. Both listeners must be
-                // non-null, or the click throws after the screen is already closed.
-                getActivity().onBackPressed();
+                // Only the caller's action runs: callers close the screen themselves. Both
+                // listeners must be non-null, or the click throws.
                 onCancelClickListener.onClick(v);
             }
         });
@@ -105,7 +104,6 @@ public class ConfirmFragment extends BaseFragment {
         btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getActivity().onBackPressed();
                 onConfirmClickListener.onClick(v);
             }
         });

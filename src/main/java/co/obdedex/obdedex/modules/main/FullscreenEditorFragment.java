@@ -167,6 +167,11 @@ public class FullscreenEditorFragment extends BaseFragment {
                     FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
                     transaction.add(R.id.container, ConfirmFragment.newInstance(R.string.discard_changes, descUI,
+                            new View.OnClickListener() {    //callback after user cancel
+                                @Override
+                                public void onClick(View v) {
+                                }
+                            },
                             new View.OnClickListener() {    // callback after user confirm
                                 @Override
                                 public void onClick(View v) {
@@ -177,11 +182,6 @@ public class FullscreenEditorFragment extends BaseFragment {
                                         getActivity().onBackPressed();
                                     if (getActivity() != null)
                                         getActivity().onBackPressed();
-                                }
-                            },
-                            new View.OnClickListener() {    //callback after user cancel
-                                @Override
-                                public void onClick(View v) {
                                 }
                             }));
                     // Putting the confirmation on the back stack is what lets the first back press

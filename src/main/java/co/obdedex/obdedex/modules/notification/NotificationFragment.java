@@ -8,15 +8,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import co.obdedex.obdedex.R;
 import co.obdedex.obdedex.ObdeDexApplication;
 import co.obdedex.obdedex.Utils;
-import co.obdedex.obdedex.api.model.NotificationCount;
 import co.obdedex.obdedex.constants.ModuleType;
 import co.obdedex.obdedex.middleware.bus.ScrollToTopEvent;
-import co.obdedex.obdedex.middleware.bus.notification.NotificationCountUpdateEvent;
 import co.obdedex.obdedex.modules.BaseFragment;
 import co.obdedex.obdedex.modules.main.ObdeDexPagerAdapter;
 import co.obdedex.obdedex.views.ObdeDexSlidingTabLayout;
@@ -28,30 +25,27 @@ import javax.inject.Inject;
 
 /**
  * The notifications tab of MainActivity: two pages, activity (follows and what happens to one's
- * own stories) and stories (new and updated stories of followed writers), each tab with its
- * unread count. MainActivity clears the count on the server and refreshes the lists when this
- * tab is opened; the pages reload themselves on NotificationListNeedsUpdateEvent.
+ * own stories) and stories (new and updated stories of followed writers). MainActivity clears
+ * the count on the server and refreshes the lists when this tab is opened; the pages reload
+ * themselves on NotificationListNeedsUpdateEvent.
  */
 public class NotificationFragment extends BaseFragment {
 
     public static final int PAGE_ACTIVITY = 0;
-    public static final int PAGE_STORIES = 1;
     private static final int NUM_PAGES = 2;
 
     @Inject
     Bus eventBus;
 
     private ViewPager pager;
-    private ObdeDexSlidingTabLayout tabs;
     private final Fragment[] pages = new Fragment[NUM_PAGES];
-    private NotificationCount lastCount;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ((ObdeDexApplication) getActivity().getApplication()).inject(this, ModuleType.Fragment);
         View view = inflater.inflate(R.layout.fragment_notification, container, false);
         pager = (ViewPager) view.findViewById(R.id.notification_pager);
-        tabs = (ObdeDexSlidingTabLayout) view.findViewById(R.id.notification_tabs);
+        ObdeDexSlidingTabLayout tabs = (ObdeDexSlidingTabLayout) view.findViewById(R.id.notification_tabs);
 
         final String[] titles = {
                 getString(R.string.notification_tab_activity),
@@ -98,11 +92,6 @@ public class NotificationFragment extends BaseFragment {
             }
         });
         tabs.setViewPager(pager);
-
-        // A count that arrived while the view was gone.
-        if (lastCount != null) {
-            showCounts(lastCount);
-        }
         return view;
     }
 
@@ -122,15 +111,6 @@ public class NotificationFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         pager = null;
-        tabs = null;
-    }
-
-    @Subscribe
-    public void onNotificationCountUpdateEvent(NotificationCountUpdateEvent event) {
-        lastCount = event.getNoficationCount();
-        if (lastCount != null) {
-            showCounts(lastCount);
-        }
     }
 
     /**
@@ -149,28 +129,5 @@ public class NotificationFragment extends BaseFragment {
             listView = ((StoryNotificationFragment) page).listView;
         }
         Utils.smoothScrollToPosition(listView, 0);
-    }
-
-    private void showCounts(NotificationCount count) {
-        showCount(PAGE_ACTIVITY, count.getActivityCount());
-        showCount(PAGE_STORIES, count.getStoryCount());
-    }
-
-    /**
-     * Shows count on the tab of the page, or hides its badge when there is nothing unread.
-     */
-    private void showCount(int page, int count) {
-        if (tabs == null) {
-            return;
-        }
-        View[] tabViews = tabs.getTabViews();
-        if (page >= tabViews.length) {
-            return;
-        }
-        TextView badge = (TextView) tabViews[page].findViewById(R.id.notification_tab_count);
-        if (badge != null) {
-            badge.setText(String.valueOf(count));
-            badge.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
-        }
     }
 }

@@ -101,6 +101,7 @@ public class BookTest extends AppTestCase {
         Store.StoryRecord second = store.addStory(me.getId(), "Second", TEXT, "emotion");
         Store.Book old = store.createBook(me, "Old", "");
         store.updateStoryBook(me, second.getId(), old.getId());
+        store.addStory(store.createAccount("other", "other@mail.example", "secret1").getId(), "Theirs", TEXT, "idea");
 
         BookActivity activity = start(BookActivity.class);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof BookStep1Fragment);
@@ -122,8 +123,10 @@ public class BookTest extends AppTestCase {
         assertEquals("Waves", book.getDescription());
         assertNotNull(store.image(book.getCoverImageId()));
 
-        // "All stories": add the first, move the second from its old book after confirming.
+        // "All stories": add the first, move the second from its old book after confirming (CANCEL
+        // moves nothing; Back closes the dialog).
         idleUntil(() -> rowShowing(tab(activity, 0), "Second") != null);
+        assertNull("only the writer's own stories", rowShowing(tab(activity, 0), "Theirs"));
         rowShowing(tab(activity, 0), "First").findViewById(R.id.btn_right).performClick();
         idleUntil(() -> book.getId().equals(first.getBookId()));
         rowShowing(tab(activity, 0), "Second").findViewById(R.id.btn_right).performClick();
@@ -131,10 +134,10 @@ public class BookTest extends AppTestCase {
         activity.findViewById(R.id.btn_cancel).performClick();
         idle();
         assertEquals(old.getId(), second.getBookId());
-        rowShowing(tab(activity, 0), "Second").findViewById(R.id.btn_right).performClick();
-        idle();
         activity.findViewById(R.id.btn_confirm).performClick();
         idleUntil(() -> book.getId().equals(second.getBookId()));
+        activity.onBackPressed();
+        idle();
         assertEquals("IN THIS BOOK (2)", ((TextView) activity.findViewById(R.id.txt_in_this_book)).getText().toString());
 
         // "In this book": take the first out again.
@@ -199,9 +202,11 @@ public class BookTest extends AppTestCase {
         idleUntil(() -> "The Book has been deleted".equals(ShadowToast.getTextOfLatestToast()));
         idle();
         assertNull(store.findBook(book.getId()));
+        assertNull("the dialog is closed", profile.findViewById(R.id.btn_confirm));
+        profile.onBackPressed();
+        idle();
         assertFalse(hasRowWith(booksTab(profile), R.id.txt_book_title));
         assertNull(first.getBookId());
         assertEquals(3, store.storiesOf(me.getId()).size());
-        assertFalse(profile.getSupportFragmentManager().findFragmentById(R.id.container) instanceof UserBookStoriesFragment);
     }
 }
