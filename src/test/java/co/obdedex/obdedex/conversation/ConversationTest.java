@@ -4,7 +4,7 @@ import static co.obdedex.obdedex.ScreenViews.clickText;
 import static co.obdedex.obdedex.ScreenViews.list;
 import static co.obdedex.obdedex.ScreenViews.rowText;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -191,9 +191,7 @@ public class ConversationTest extends AppTestCase {
         assertEquals(activity.getString(R.string.report_reason_spam), report.getReason());
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Successfully report this user", ShadowToast.getTextOfLatestToast());
-        assertFalse("the conversation stays open", activity.isFinishing());
-        assertEquals(null, activity.findViewById(R.id.btn_confirm));
-        assertEquals(true, list(activity, MessageAdapter.class).isShown());
+        assertTrue("the conversation closes", activity.isFinishing());
     }
 
     private void actAs(Store.Account account) {

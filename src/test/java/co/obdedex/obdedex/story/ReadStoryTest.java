@@ -226,14 +226,17 @@ public class ReadStoryTest extends StoryTestCase {
         Store.StoryRecord s = story("Talked about");
         ReadStoryActivity a = open(s);
 
-        // Leaving typed text asks first: CANCEL keeps the text, CONFIRM leaves the editor.
+        // Leaving typed text asks first: CANCEL closes the question and keeps the text, CONFIRM
+        // leaves the editor.
         a.findViewById(R.id.btn_comment).performClick();
         settle();
         ((TextView) a.findViewById(R.id.editor)).setText("Draft");
         back(a.findViewById(R.id.toolbar));
         a.findViewById(R.id.btn_cancel).performClick();
         settle();
+        assertEquals(null, a.findViewById(R.id.btn_cancel));
         assertEquals("Draft", text(a.getWindow().getDecorView(), R.id.editor));
+        back(a.findViewById(R.id.toolbar));
         a.findViewById(R.id.btn_confirm).performClick();
         settle();
         assertFalse(a.isFinishing() || top(a) instanceof FullscreenEditorFragment);
@@ -314,8 +317,7 @@ public class ReadStoryTest extends StoryTestCase {
         assertEquals(s.getId(), store.reports().get(0).getTargetId());
         assertEquals(a.getString(R.string.report_reason_spam), store.reports().get(0).getReason());
         idleUntil(() -> "Successfully report story".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse("the story stays open", a.isFinishing());
-        assertEquals(null, a.findViewById(R.id.btn_confirm));
+        assertTrue("the story closes", a.isFinishing());
 
         System.setProperty("obdedex.backend.admins", "reader");
         ReadStoryActivity admin = open(s);

@@ -95,8 +95,9 @@ public class ConfirmFragment extends BaseFragment {
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only the caller's action runs: callers close the screen themselves. Both
-                // listeners must be non-null, or the click throws.
+                // The screen is popped before the caller's action runs. Both listeners must be
+                // non-null, or the click throws after the screen is already closed.
+                getActivity().onBackPressed();
                 onCancelClickListener.onClick(v);
             }
         });
@@ -104,6 +105,7 @@ public class ConfirmFragment extends BaseFragment {
         btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                getActivity().onBackPressed();
                 onConfirmClickListener.onClick(v);
             }
         });

@@ -175,11 +175,9 @@ public class FullscreenEditorFragment extends BaseFragment {
                             new View.OnClickListener() {    // callback after user confirm
                                 @Override
                                 public void onClick(View v) {
-                                    // Back is pressed twice, once to pop the confirmation and once
-                                    // to leave the editor; each press is guarded because the first
-                                    // may already have detached this fragment.
-                                    if (getActivity() != null)
-                                        getActivity().onBackPressed();
+                                    // ConfirmFragment has already popped the confirmation; back is
+                                    // pressed once to leave the editor, guarded in case this
+                                    // fragment is already detached.
                                     if (getActivity() != null)
                                         getActivity().onBackPressed();
                                 }

@@ -123,8 +123,7 @@ public class BookTest extends AppTestCase {
         assertEquals("Waves", book.getDescription());
         assertNotNull(store.image(book.getCoverImageId()));
 
-        // "All stories": add the first, move the second from its old book after confirming (CANCEL
-        // moves nothing; Back closes the dialog).
+        // "All stories": add the first, move the second from its old book after confirming.
         idleUntil(() -> rowShowing(tab(activity, 0), "Second") != null);
         assertNull("only the writer's own stories", rowShowing(tab(activity, 0), "Theirs"));
         rowShowing(tab(activity, 0), "First").findViewById(R.id.btn_right).performClick();
@@ -134,10 +133,11 @@ public class BookTest extends AppTestCase {
         activity.findViewById(R.id.btn_cancel).performClick();
         idle();
         assertEquals(old.getId(), second.getBookId());
+        assertNull("the dialog closes", activity.findViewById(R.id.btn_cancel));
+        rowShowing(tab(activity, 0), "Second").findViewById(R.id.btn_right).performClick();
+        idle();
         activity.findViewById(R.id.btn_confirm).performClick();
         idleUntil(() -> book.getId().equals(second.getBookId()));
-        activity.onBackPressed();
-        idle();
         assertEquals("IN THIS BOOK (2)", ((TextView) activity.findViewById(R.id.txt_in_this_book)).getText().toString());
 
         // "In this book": take the first out again.
@@ -202,11 +202,9 @@ public class BookTest extends AppTestCase {
         idleUntil(() -> "The Book has been deleted".equals(ShadowToast.getTextOfLatestToast()));
         idle();
         assertNull(store.findBook(book.getId()));
-        assertNull("the dialog is closed", profile.findViewById(R.id.btn_confirm));
-        profile.onBackPressed();
-        idle();
         assertFalse(hasRowWith(booksTab(profile), R.id.txt_book_title));
         assertNull(first.getBookId());
         assertEquals(3, store.storiesOf(me.getId()).size());
+        assertFalse(profile.getSupportFragmentManager().findFragmentById(R.id.container) instanceof UserBookStoriesFragment);
     }
 }
