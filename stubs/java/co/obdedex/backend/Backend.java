@@ -56,6 +56,7 @@ public class Backend {
     private final Gson gson = new GsonBuilder().serializeNulls().create();
     private final Set<Socket> open = Collections.synchronizedSet(new HashSet<Socket>());
     private volatile boolean running = true;
+    private final List<String> failures = Collections.synchronizedList(new ArrayList<String>());
 
     private Backend(ServerSocket serverSocket, ExecutorService executor, Store store, String url) {
         this.serverSocket = serverSocket;
@@ -119,6 +120,12 @@ public class Backend {
 
     public Store store() {
         return store;
+    }
+
+    /** A test's own call: the next API request whose path and query (after /api/v1) contain
+     *  {@code part} answers 503, as a backend that is down would; the store stays unchanged. */
+    public void failNext(String part) {
+        failures.add(part);
     }
 
     public void stop() {
@@ -368,6 +375,15 @@ public class Backend {
         try {
             String path = http.rawPath;
             if (path.equals(API_PATH) || path.startsWith(API_PATH + "/")) {
+                String target = path.substring(API_PATH.length()) + (http.rawQuery != null ? "?" + http.rawQuery : "");
+                synchronized (failures) {
+                    for (String part : failures) {
+                        if (target.contains(part)) {
+                            failures.remove(part);
+                            return json(Api.message(503, "Service unavailable"));
+                        }
+                    }
+                }
                 return serveApi(http);
             } else if (path.startsWith(IMAGES_PATH) && ("GET".equals(http.method) || "HEAD".equals(http.method))) {
                 return serveImage(path);
