@@ -4,13 +4,17 @@ import static co.obdedex.obdedex.ScreenViews.clickText;
 import static co.obdedex.obdedex.ScreenViews.list;
 import static co.obdedex.obdedex.ScreenViews.rowText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import co.obdedex.backend.Store;
 import co.obdedex.obdedex.AppTestCase;
@@ -52,11 +56,15 @@ public class ConversationTest extends AppTestCase {
 
     /** A profile's message button opens the conversation with that writer. */
     private ConversationActivity messageFromProfile(Store.Account writer) {
+        return conversationFromProfile(writer).get();
+    }
+
+    private ActivityController<ConversationActivity> conversationFromProfile(Store.Account writer) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class).putExtra("userId", writer.getId());
         ProfileActivity profile = start(ProfileActivity.class, intent);
         idleUntil(() -> profile.findViewById(R.id.btnMsg).isShown());
         profile.findViewById(R.id.btnMsg).performClick();
-        return Robolectric.buildActivity(ConversationActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(ConversationActivity.class, shadowOf(profile).getNextStartedActivity()).setup();
     }
 
     private void write(ConversationActivity activity, String text) {
@@ -192,6 +200,87 @@ public class ConversationTest extends AppTestCase {
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Successfully report this user", ShadowToast.getTextOfLatestToast());
         assertTrue("the conversation closes", activity.isFinishing());
+    }
+
+    /** The toolbar's navigation (back) button. */
+    private static View navigation(ConversationActivity activity) {
+        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) return toolbar.getChildAt(i);
+        }
+        throw new AssertionError("no navigation button");
+    }
+
+    @Test
+    public void conversationAndItsEditorSurviveRecreation() {
+        Store.Account mia = signIn("mia");
+        Store.Account ann = store.createAccount("ann", "ann@mail.example", "secret1");
+        message(ann, mia, "Hello mia");
+        ActivityController<ConversationActivity> controller = conversationFromProfile(ann);
+        idleUntil(() -> list(controller.get(), MessageAdapter.class).getCount() == 2);
+
+        // Recreated on the conversation: a message written afterwards joins its list.
+        controller.recreate();
+        ConversationActivity activity = controller.get();
+        idleUntil(() -> list(activity, MessageAdapter.class).getCount() == 2);
+        write(activity, "Hi ann");
+        idleUntil(() -> list(activity, MessageAdapter.class) != null && list(activity, MessageAdapter.class).getCount() == 3);
+
+        // Recreated on the editor's discard dialog: the dialog keeps its title and closes, and
+        // the editor still writes to ann's conversation.
+        activity.findViewById(R.id.write_message).performClick();
+        idle();
+        ((EditText) activity.findViewById(R.id.editor)).setText("Draft");
+        navigation(activity).performClick();
+        idle();
+        controller.recreate();
+        ConversationActivity again = controller.get();
+        idle();
+        assertEquals(again.getString(R.string.discard_changes), ((TextView) again.findViewById(R.id.txt_dialog_title)).getText().toString());
+        again.findViewById(R.id.btn_cancel).performClick();
+        idle();
+        assertNull(again.findViewById(R.id.btn_cancel));
+        assertEquals("ann", ((TextView) again.findViewById(R.id.toolbar_title)).getText().toString());
+        again.findViewById(R.id.btn_send).performClick();
+        idleUntil(() -> list(again, MessageAdapter.class) != null);
+        Store.Conversation conversation = store.conversationBetween(mia.getId(), ann.getId());
+        assertEquals(3, conversation.getMessages().size());
+        assertEquals("Draft", conversation.getMessages().get(2).getContent());
+
+        // The conversation kept its id: Refresh loads it.
+        again.findViewById(R.id.btn_kebab).performClick();
+        idle();
+        clickText(again, again.getString(R.string.refresh));
+        idleUntil(() -> list(again, MessageAdapter.class).getCount() == 4);
+        assertEquals("Draft", rowText(list(again, MessageAdapter.class), 3, R.id.txt_content));
+    }
+
+    @Test
+    public void answersAfterLeavingTheConversationAreDropped() {
+        Store.Account mia = signIn("mia");
+        Store.Account ann = store.createAccount("ann", "ann@mail.example", "secret1");
+        message(ann, mia, "Hello mia");
+
+        // The message is sent, then the screen is left before the answer comes.
+        ActivityController<ConversationActivity> controller = conversationFromProfile(ann);
+        idleUntil(() -> list(controller.get(), MessageAdapter.class).getCount() == 2);
+        write(controller.get(), "Bye");
+        controller.pause().stop().destroy();
+        idleUntil(() -> store.conversationBetween(mia.getId(), ann.getId()).getMessages().size() == 2);
+        idle();
+
+        // So is a report.
+        ActivityController<ConversationActivity> second = conversationFromProfile(ann);
+        ConversationActivity activity = second.get();
+        idleUntil(() -> list(activity, MessageAdapter.class).getCount() == 3);
+        activity.findViewById(R.id.btn_kebab).performClick();
+        idle();
+        clickText(activity, activity.getString(R.string.report));
+        activity.findViewById(R.id.report_reason_spam).performClick();
+        activity.findViewById(R.id.btn_confirm).performClick();
+        second.pause().stop().destroy();
+        idleUntil(() -> store.reports().size() == 1);
+        idle();
     }
 
     private void actAs(Store.Account account) {

@@ -4,12 +4,14 @@ import static co.obdedex.obdedex.ScreenViews.clickText;
 import static co.obdedex.obdedex.ScreenViews.list;
 import static co.obdedex.obdedex.ScreenViews.rowText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -27,6 +29,7 @@ import co.obdedex.obdedex.modules.story.read.ReadStoryActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class ReadlistTest extends AppTestCase {
@@ -123,6 +126,62 @@ public class ReadlistTest extends AppTestCase {
         // A readlist's stories page with the bare cursor its "next" holds.
         ReadlistActivity activity = open(main, readlists, 2);
         ListView detail = list(activity, ReadlistDetailAdapter.class);
+        idleUntil(() -> detail.getCount() == 21);
+        detail.setSelection(20);
+        idleUntil(() -> detail.getCount() == 26);
+        assertEquals("Tale 24", rowText(detail, 25, R.id.txt_title));
+    }
+
+    @Test
+    public void failedLoadsStopTheSpinnerAndPagingGoesOn() {
+        String[] ids = stories(25);
+        for (int i = 0; i < 24; i++) store.addReadlist("List " + i, "About " + i);
+        Store.Readlist longList = store.addReadlist("Long", "Many stories", ids);
+        signIn("reader");
+
+        // The first loads (on create and on resume) fail: the spinner stops.
+        backend.failNext("/readlists");
+        backend.failNext("/readlists");
+        MainActivity main = start(MainActivity.class);
+        main.findViewById(R.id.btn_readlists).performClick();
+        idleUntil(() -> list(main, ReadlistAdapter.class) != null);
+        ListView readlists = list(main, ReadlistAdapter.class);
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) readlists.getParent();
+        idleUntil(() -> !swipe.isRefreshing());
+        assertEquals(1, readlists.getCount());
+
+        // So does a pull whose load fails; the next pull loads.
+        backend.failNext("/readlists");
+        pull(swipe);
+        assertTrue(swipe.isRefreshing());
+        idleUntil(() -> !swipe.isRefreshing());
+        pull(swipe);
+        idleUntil(() -> readlists.getCount() == 21);
+
+        // A next page that fails once is asked for again.
+        backend.failNext("/readlists?");
+        readlists.setSelection(20);
+        idle();
+        readlists.setSelection(10);
+        idle();
+        readlists.setSelection(20);
+        idleUntil(() -> readlists.getCount() == 26);
+
+        // The same in a readlist's stories, and after leaving and coming back paging goes on.
+        readlists.setSelection(0);
+        idle();
+        readlists.performItemClick(readlists.getAdapter().getView(1, null, readlists), 1, 1);
+        ActivityController<ReadlistActivity> controller = Robolectric.buildActivity(ReadlistActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        ListView detail = list(controller.get(), ReadlistDetailAdapter.class);
+        idleUntil(() -> detail.getCount() == 21);
+        backend.failNext("/readlists/" + longList.getId() + "?");
+        detail.setSelection(20);
+        idle();
+        detail.setSelection(10);
+        idle();
+        detail.setSelection(20);
+        idleUntil(() -> detail.getCount() == 26);
+        controller.pause().stop().restart().resume();
         idleUntil(() -> detail.getCount() == 21);
         detail.setSelection(20);
         idleUntil(() -> detail.getCount() == 26);

@@ -95,7 +95,8 @@ public class BookActivity extends BaseActivity {
             case 1: // add the story to this book
                 stories.add(event.getStory());
                 // The list is updated before the server answers; on failure the story is dropped
-                // again from the last position.
+                // again from a copy of the current list, which then replaces the field and is
+                // posted with its count.
                 storyService.updateStoryBook(event.getStory().getId(), book.getId(), new retrofit.Callback<RespUpdateStory>() {
                     @Override
                     public void success(RespUpdateStory respUpdateStory, Response response) {
@@ -103,9 +104,11 @@ public class BookActivity extends BaseActivity {
 
                     @Override
                     public void failure(RetrofitError error) {
-                        // This edits only the copy, and that copy was cloned into the field before
-                        // the callback runs, so the field keeps the story.
-                        stories.remove(stories.size() - 1);
+                        ArrayList<Story> reverted = (ArrayList<Story>) storiesInThisBook.clone();
+                        reverted.remove(event.getStory());
+                        book.setStoriesCount(reverted.size());
+                        storiesInThisBook = reverted;
+                        eventBus.post(new BookStoriesEvent(book, allStories, storiesInThisBook));
                     }
                 });
                 break;
@@ -131,7 +134,13 @@ public class BookActivity extends BaseActivity {
 
                     @Override
                     public void failure(RetrofitError error) {
-                        stories.add(finalIndex, s);
+                        // Puts the story back into a copy of the current list, which then replaces
+                        // the field and is posted with its count.
+                        ArrayList<Story> restored = (ArrayList<Story>) storiesInThisBook.clone();
+                        restored.add(Math.min(finalIndex, restored.size()), s);
+                        book.setStoriesCount(restored.size());
+                        storiesInThisBook = restored;
+                        eventBus.post(new BookStoriesEvent(book, allStories, storiesInThisBook));
                     }
                 });
                 break;

@@ -246,6 +246,21 @@ public class BookStep1Fragment extends BaseFragment {
                                             // Prefixing "" turns a null error message into the
                                             // string "null" for the log call.
                                             Log.e(TAG, "" + error.getMessage());
+                                            // The book exists without its cover, so the flow goes
+                                            // on as it does when no cover was chosen.
+                                            book = new Book();
+                                            book.setId(respId.getId());
+                                            book.setName(edtBookTitle.getText().toString());
+                                            book.setDescription(edtBookDescription.getText().toString());
+                                            eventBus.post(new BookEvent(book));
+                                            progressDialog.dismiss();
+                                            if (getActivity() != null) {
+                                                Toast.makeText(getActivity(), R.string.book_cover_failed, Toast.LENGTH_LONG).show();
+                                                FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+                                                ft.setCustomAnimations(R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_in_right, R.anim.slide_out_right);
+                                                ft.replace(R.id.container, BookStep2Fragment.newInstance(getActivity(), book));
+                                                ft.commit();
+                                            }
                                         }
                                     });
 
@@ -274,6 +289,9 @@ public class BookStep1Fragment extends BaseFragment {
                             @Override
                             public void failure(RetrofitError error) {
                                 Log.e(TAG, "" + error.getMessage());
+                                progressDialog.dismiss();
+                                if (getActivity() != null)
+                                    Toast.makeText(getActivity(), R.string.book_save_failed, Toast.LENGTH_LONG).show();
                             }
                         });
                     } else {
@@ -299,7 +317,8 @@ public class BookStep1Fragment extends BaseFragment {
 
                             @Override
                             public void failure(RetrofitError error) {
-
+                                if (getActivity() != null)
+                                    Toast.makeText(getActivity(), R.string.book_save_failed, Toast.LENGTH_LONG).show();
                             }
                         });
                     }
@@ -449,6 +468,9 @@ public class BookStep1Fragment extends BaseFragment {
 
                 @Override
                 public void failure(RetrofitError error) {
+                    progressDialog.dismiss();
+                    if (getActivity() != null)
+                        Toast.makeText(getActivity(), R.string.book_cover_failed, Toast.LENGTH_LONG).show();
                 }
             });
 

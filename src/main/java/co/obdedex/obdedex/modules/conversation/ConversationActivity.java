@@ -2,6 +2,7 @@ package co.obdedex.obdedex.modules.conversation;
 
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.ActionBarActivity;
 import android.util.Log;
@@ -68,8 +69,8 @@ public class ConversationActivity extends ActionBarActivity {
         Parcelable userParcel = getIntent().getExtras().getParcelable("user");
         final User user = Parcels.unwrap(userParcel);
         final String conversationId = user.getConversation();
-        // Only on first creation; after a restore the framework re-adds the fragment, so
-        // conversationFragment stays null in this instance and later message adds would fail.
+        // Only on first creation; after a restore the framework re-adds the fragment, and
+        // onAttachFragment takes it into conversationFragment.
         if (savedInstanceState == null) {
             // The flag is true when the passed user has no conversation yet.
             conversationFragment = ConversationFragment.newInstance(user, conversationId == null);
@@ -109,23 +110,34 @@ public class ConversationActivity extends ActionBarActivity {
 
     }
 
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof ConversationFragment)
+            conversationFragment = (ConversationFragment) fragment;
+    }
+
     /**
      * Delivered only between onStart and onStop, while this activity is registered on the bus.
      */
     @Subscribe
     public void onConversationEvent(ConversationEvent event) {
         // Events carrying only a loaded conversation are ignored here; only a newly created
-        // message is appended.
-        if (event.getRespCreateMessage() != null) {
+        // message is appended. After a restore under another screen the fragment may not be
+        // attached yet, and then there is no list to append to.
+        if (event.getRespCreateMessage() != null && conversationFragment != null) {
             conversationFragment.getMessages().add(event.getRespCreateMessage().getConversation().getLastMessage());
             conversationFragment.reload();
         }
     }
 
     /**
-     * Assumes the fragment was created in this instance's onCreate.
+     * Does nothing while no conversation fragment is attached, as after a restore under another
+     * screen.
      */
     public void addToMessages(Message message){
+        if (conversationFragment == null)
+            return;
         conversationFragment.getMessages().add(message);
         conversationFragment.reload();
     }

@@ -107,8 +107,8 @@ public class ConversationFragment extends BaseFragment {
 
     /**
      * Builder used in place of constructor arguments, because the framework recreates fragments
-     * through the no-arg constructor. Only user and isFirst survive recreation, through
-     * onSaveInstanceState.
+     * through the no-arg constructor. Only user, isFirst and the conversation id survive
+     * recreation, through onSaveInstanceState.
      */
     public static final ConversationFragment newInstance(User user, boolean isFirst) {
         ConversationFragment conversationFragment = new ConversationFragment();
@@ -187,6 +187,7 @@ public class ConversationFragment extends BaseFragment {
         if (savedInstanceState != null) {
             user = Parcels.unwrap(savedInstanceState.getParcelable("user"));
             isFirst = savedInstanceState.getBoolean("isFirst");
+            conversationId = savedInstanceState.getString("conversationId");
         }
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setTitle("Loading");
@@ -313,6 +314,10 @@ public class ConversationFragment extends BaseFragment {
                                         @Override
                                         public void success(RespMessage respMessage, Response response) {
                                             progressDialog.dismiss();
+                                            // The screen may have been left while the report was
+                                            // on its way.
+                                            if (getActivity() == null)
+                                                return;
                                             // Pops the confirm fragment after a successful report.
                                             getActivity().onBackPressed();
                                             Toast.makeText(getActivity(), "Successfully report this user", Toast.LENGTH_SHORT).show();
@@ -352,6 +357,7 @@ public class ConversationFragment extends BaseFragment {
         super.onSaveInstanceState(outState);
         outState.putParcelable("user", Parcels.wrap(user));
         outState.putBoolean("isFirst", isFirst);
+        outState.putString("conversationId", conversationId);
     }
 
     @Override

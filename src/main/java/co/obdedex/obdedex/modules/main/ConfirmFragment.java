@@ -51,8 +51,8 @@ public class ConfirmFragment extends BaseFragment {
     }
 
     /**
-     * Values are kept only in fields, not in a Bundle. A fragment rebuilt by the system through
-     * the empty constructor has none of them, and titleResId stays 0.
+     * Values are kept in fields. A fragment rebuilt by the system through the empty constructor
+     * gets titleResId back from onSaveInstanceState; the body view and the listeners are lost.
      */
     public static final ConfirmFragment newInstance(int titleResId, View bodyView,
                                                     View.OnClickListener onCancel, View.OnClickListener onConfirm) {
@@ -85,6 +85,8 @@ public class ConfirmFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_confirm, container, false);
         ButterKnife.bind(this, view);
 
+        if (savedInstanceState != null)
+            titleResId = savedInstanceState.getInt("titleResId");
         txtDialogTitle.setText(getActivity().getString(titleResId));
 
         // The body is optional, and null leaves the container as inflated.
@@ -95,10 +97,11 @@ public class ConfirmFragment extends BaseFragment {
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The screen is popped before the caller's action runs. Both listeners must be
-                // non-null, or the click throws after the screen is already closed.
+                // The screen is popped before the caller's action runs. A rebuilt fragment has
+                // no listeners, so its buttons only close it.
                 getActivity().onBackPressed();
-                onCancelClickListener.onClick(v);
+                if (onCancelClickListener != null)
+                    onCancelClickListener.onClick(v);
             }
         });
 
@@ -106,11 +109,18 @@ public class ConfirmFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 getActivity().onBackPressed();
-                onConfirmClickListener.onClick(v);
+                if (onConfirmClickListener != null)
+                    onConfirmClickListener.onClick(v);
             }
         });
 
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("titleResId", titleResId);
     }
 
     @Override

@@ -47,6 +47,8 @@ import java.util.Date;
 
 import javax.inject.Inject;
 
+import org.parceler.Parcels;
+
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -145,6 +147,14 @@ public class FullscreenEditorFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_read_story_editor, container, false);
         ButterKnife.bind(this, view);
 
+        // Restores what the factory method set, which a rebuilt fragment has lost.
+        if (savedInstanceState != null) {
+            editorType = savedInstanceState.getInt("editorType");
+            title = savedInstanceState.getString("title");
+            id = savedInstanceState.getString("id");
+            user = Parcels.unwrap(savedInstanceState.getParcelable("user"));
+        }
+
         //Render Toolbar UI
         Utils.setupToolbar((ActionBarActivity) getActivity(), toolbar, R.drawable.icon_back_gray, 0);
         toolbarTitle.setText(title);
@@ -212,9 +222,10 @@ public class FullscreenEditorFragment extends BaseFragment {
                             public void success(RespComment respComment, Response response) {
                                 setBtnSendActive(true);
                                 eventBus.post(new NewCommentEvent(respComment.getComment()));
-                                // This assumes the fragment is still attached when the response
-                                // arrives; getActivity() returns null after detach.
-                                getActivity().getSupportFragmentManager().popBackStack();
+                                // The response can arrive after the fragment is detached, when
+                                // getActivity() returns null and there is nothing to pop.
+                                if (getActivity() != null)
+                                    getActivity().getSupportFragmentManager().popBackStack();
                             }
                             @Override
                             public void failure(RetrofitError error) {
@@ -235,7 +246,8 @@ public class FullscreenEditorFragment extends BaseFragment {
                                 // subscribers can tell which comment it belongs to.
                                 reply.setCommentId(id);
                                 eventBus.post(new NewReplyEvent(reply));
-                                getActivity().getSupportFragmentManager().popBackStack();
+                                if (getActivity() != null)
+                                    getActivity().getSupportFragmentManager().popBackStack();
                             }
 
                             @Override
@@ -264,7 +276,8 @@ public class FullscreenEditorFragment extends BaseFragment {
                                     if (msg.getTime() == null)
                                         msg.setTime(new Date());
                                     eventBus.post(new ConversationEvent(resp));
-                                    getActivity().getSupportFragmentManager().popBackStack();
+                                    if (getActivity() != null)
+                                        getActivity().getSupportFragmentManager().popBackStack();
                                 }
                                 @Override
                                 public void failure(RetrofitError error) {
@@ -283,7 +296,8 @@ public class FullscreenEditorFragment extends BaseFragment {
                                     if (msg.getTime() == null)
                                         msg.setTime(new Date());
                                     eventBus.post(new ConversationEvent(resp));
-                                    getActivity().getSupportFragmentManager().popBackStack();
+                                    if (getActivity() != null)
+                                        getActivity().getSupportFragmentManager().popBackStack();
                                 }
 
                                 @Override
@@ -342,6 +356,15 @@ public class FullscreenEditorFragment extends BaseFragment {
             if (pgbSend != null)
                 pgbSend.setVisibility(View.VISIBLE);
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("editorType", editorType);
+        outState.putString("title", title);
+        outState.putString("id", id);
+        outState.putParcelable("user", Parcels.wrap(user));
     }
 
     @Override

@@ -391,7 +391,7 @@ public class MainActivity extends BaseActivity {
 
                         @Override
                         public void failure(RetrofitError error) {
-                            Log.e(TAG, error.getMessage());
+                            Log.e(TAG, error.getMessage() + "");
                         }
                     });
 

@@ -196,9 +196,9 @@ public class ReadlistDetailFragment extends BaseFragment {
 
                             @Override
                             public void failure(RetrofitError error) {
-                                // locked stays true here, so no further pages are requested after
-                                // a failed load.
+                                // Unlocks so that scrolling may request the page again.
                                 Log.e(TAG, "" + error.getMessage());
+                                locked = false;
                             }
                         });
                     }
@@ -281,8 +281,8 @@ public class ReadlistDetailFragment extends BaseFragment {
     }
 
     private void startFetchStoreis() {
-        // Loads the first page, replacing the story list and cursor, and clears locked so
-        // scrolling may load again.
+        // Loads the first page, replacing the story list and cursor, and clears locked and
+        // endOfScroll so scrolling may load again.
         getReadlistStories(new Callback<RespReadlist>() {
             @Override
             public void success(RespReadlist respReadlist, Response response) {
@@ -291,6 +291,7 @@ public class ReadlistDetailFragment extends BaseFragment {
                 readlist = respReadlist.getReadlist();
                 mAdapter.reloadData(readlist, stories);
                 locked = false;
+                endOfScroll = (next == null);
             }
 
             @Override

@@ -117,6 +117,9 @@ public class ReadlistFragment extends BaseFragment {
                     @Override
                     public void failure(RetrofitError error) {
                         Log.e(TAG, error.getMessage() + "");
+                        if (swipeContainer != null) {
+                            swipeContainer.setRefreshing(false);
+                        }
                     }
                 });
             }
@@ -171,8 +174,7 @@ public class ReadlistFragment extends BaseFragment {
                             // shows all pages so far.
                             readlists.addAll(respReadlists.getReadlists());
                             next = respReadlists.getNext();
-                            // Unlocks only on success. After a failure locked stays true, so
-                            // onScroll stops paging until a refresh or restored state clears it.
+                            // Unlocks here and on failure, so onScroll can page again.
                             locked = false;
 
 
@@ -188,6 +190,7 @@ public class ReadlistFragment extends BaseFragment {
                         @Override
                         public void failure(RetrofitError error) {
                             Log.e(TAG, error.getMessage() + "");
+                            locked = false;
 
                             if (mAdapter != null) {
                                 mAdapter.setIsLoadingMore(false);
@@ -303,7 +306,7 @@ public class ReadlistFragment extends BaseFragment {
     }
 
     private void getMoreReadlists(String next, Callback<RespReadlists> callback) {
-        // Locks before the request goes out; the success callback clears the lock.
+        // Locks before the request goes out; either callback clears the lock.
         locked = true;
         // The next cursor is turned into query parameters for the request.
         readlistService.readlists(Utils.getQueryMap(next), callback);
@@ -341,6 +344,9 @@ public class ReadlistFragment extends BaseFragment {
             @Override
             public void failure(RetrofitError error) {
                 Log.e(TAG, error.getMessage() + "");
+                if (swipeContainer != null) {
+                    swipeContainer.setRefreshing(false);
+                }
             }
         });
     }

@@ -16,13 +16,16 @@ import android.widget.TextView;
 import co.obdedex.backend.Store;
 import co.obdedex.obdedex.AppTestCase;
 import co.obdedex.obdedex.R;
+import co.obdedex.obdedex.api.model.Book;
 import co.obdedex.obdedex.modules.profile.ProfileActivity;
 import co.obdedex.obdedex.modules.profile.book.UserBookStoriesFragment;
 
 import org.junit.Test;
+import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class BookTest extends AppTestCase {
@@ -185,6 +188,11 @@ public class BookTest extends AppTestCase {
         EditText title = (EditText) edit.findViewById(R.id.edt_book_title);
         assertEquals("Sea", title.getText().toString());
         title.setText("Open sea");
+        // A failed save is told, and the writer stays to try again.
+        backend.failNext("/storyCollections/" + book.getId());
+        edit.findViewById(R.id.btn_next).performClick();
+        idleUntil(() -> edit.getString(R.string.book_save_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Sea", book.getName());
         edit.findViewById(R.id.btn_next).performClick();
         idleUntil(() -> edit.getSupportFragmentManager().findFragmentById(R.id.container) instanceof BookStep2Fragment);
         assertEquals("Open sea", book.getName());
@@ -206,5 +214,70 @@ public class BookTest extends AppTestCase {
         assertNull(first.getBookId());
         assertEquals(3, store.storiesOf(me.getId()).size());
         assertFalse(profile.getSupportFragmentManager().findFragmentById(R.id.container) instanceof UserBookStoriesFragment);
+    }
+
+    @Test
+    public void failedBookRequestsAreToldAndUndone() throws Exception {
+        Store.Account me = signIn("writer");
+        Store.StoryRecord first = store.addStory(me.getId(), "First", TEXT, "idea");
+        Store.StoryRecord second = store.addStory(me.getId(), "Second", TEXT, "emotion");
+
+        // Creating fails: the dialog closes, the writer is told and stays on the first step.
+        ActivityController<BookActivity> controller = Robolectric.buildActivity(BookActivity.class).setup();
+        idle();
+        BookActivity activity = controller.get();
+        ((EditText) activity.findViewById(R.id.edt_book_title)).setText("Sea");
+        ((EditText) activity.findViewById(R.id.edt_book_description)).setText("Waves");
+        backend.failNext("/storyCollections");
+        activity.findViewById(R.id.btn_next).performClick();
+        idleUntil(() -> activity.getString(R.string.book_save_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof BookStep1Fragment);
+        assertEquals(0, store.booksOf(me.getId()).size());
+
+        // The book is made but its cover fails: the writer is told and goes on without it.
+        pickCover(activity, activity.findViewById(R.id.btn_upload_cover));
+        backend.failNext("/coverImage");
+        activity.findViewById(R.id.btn_next).performClick();
+        idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof BookStep2Fragment);
+        assertEquals(activity.getString(R.string.book_cover_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, store.booksOf(me.getId()).size());
+        Store.Book book = store.booksOf(me.getId()).get(0);
+        assertNull(book.getCoverImageId());
+
+        // Adding a story fails: it leaves the book's list and count again.
+        TextView inThisBook = (TextView) activity.findViewById(R.id.txt_in_this_book);
+        idleUntil(() -> rowShowing(tab(activity, 0), "First") != null);
+        backend.failNext(first.getId() + "/storyCollection");
+        rowShowing(tab(activity, 0), "First").findViewById(R.id.btn_right).performClick();
+        assertEquals("IN THIS BOOK (1)", inThisBook.getText().toString());
+        idleUntil(() -> "IN THIS BOOK (0)".equals(inThisBook.getText().toString()));
+        assertNull(rowShowing(tab(activity, 1), "First"));
+        assertNull(first.getBookId());
+
+        // Taking a story out fails: it comes back to the book's list and count.
+        rowShowing(tab(activity, 0), "Second").findViewById(R.id.btn_right).performClick();
+        idleUntil(() -> book.getId().equals(second.getBookId()));
+        backend.failNext(second.getId() + "/storyCollection");
+        rowShowing(tab(activity, 1), "Second").findViewById(R.id.btn_right).performClick();
+        assertEquals("IN THIS BOOK (0)", inThisBook.getText().toString());
+        idleUntil(() -> "IN THIS BOOK (1)".equals(inThisBook.getText().toString()));
+        assertNotNull(rowShowing(tab(activity, 1), "Second"));
+        assertEquals(book.getId(), second.getBookId());
+
+        // A new cover for an existing book fails: the dialog closes and the writer is told.
+        controller.pause().stop();
+        ShadowToast.reset();
+        Book existing = new Book();
+        existing.setId(book.getId());
+        existing.setName("Sea");
+        BookActivity edit = start(BookActivity.class, new Intent(RuntimeEnvironment.getApplication(), BookActivity.class)
+                .putExtra("book", Parcels.wrap(existing)));
+        backend.failNext("/coverImage");
+        pickCover(edit, edit.findViewById(R.id.btn_upload_cover));
+        idleUntil(() -> edit.getString(R.string.book_cover_failed).equals(ShadowToast.getTextOfLatestToast())
+                && !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(book.getCoverImageId());
     }
 }
