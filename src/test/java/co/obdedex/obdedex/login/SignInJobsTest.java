@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -17,12 +19,14 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import co.obdedex.backend.Store;
 import co.obdedex.obdedex.AppTestCase;
 import co.obdedex.obdedex.R;
+import co.obdedex.obdedex.api.model.User;
 import co.obdedex.obdedex.api.model.response.RespUser;
 import co.obdedex.obdedex.modules.login.HomeFragment;
 import co.obdedex.obdedex.modules.login.LoginActivity;
@@ -30,17 +34,24 @@ import co.obdedex.obdedex.modules.login.LoginFragment;
 import co.obdedex.obdedex.modules.login.TutorialFragment;
 import co.obdedex.obdedex.modules.login.register.RegisterActivity;
 import co.obdedex.obdedex.modules.login.register.SuggestedFbFriendsFragment;
+import co.obdedex.obdedex.modules.login.register.SuggestedListAdapter;
 import co.obdedex.obdedex.modules.login.register.SuggestedWriterFragment;
 import co.obdedex.obdedex.modules.main.MainActivity;
 import co.obdedex.obdedex.modules.profile.MyProfileFragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.parceler.Parcels;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 5: sign in, register, learn more and sign out, as their users run them. */
 public class SignInJobsTest extends AppTestCase {
@@ -206,6 +217,126 @@ public class SignInJobsTest extends AppTestCase {
         assertTrue(ann.getDevices().isEmpty());
         assertEquals(0, store.sessionCount(ann.getId()));
         assertTrue(prefs().getAll().isEmpty());
+    }
+
+    @Test
+    public void failedFacebookSignInClosesTheDialogAndSaysSo() {
+        store.createFacebookAccount("fbknown", "known");
+        System.setProperty("obdedex.facebook.account", "fbknown");
+        LoginActivity activity = start(LoginActivity.class);
+        String failed = activity.getString(R.string.registered_failed);
+
+        // From the landing screen, then from the login form; each can then be tried again.
+        for (int form = 0; form < 2; form++) {
+            if (form == 1) click(activity, R.id.btn_sign_in);
+            backend.failNext("auth/login");
+            click(activity, R.id.btn_facebook);
+            idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                    && failed.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+            assertFalse(progressShown());
+            ShadowAlertDialog.getLatestAlertDialog().dismiss();
+            ShadowAlertDialog.reset();
+        }
+        click(activity, R.id.btn_facebook);
+        next(activity, MainActivity.class);
+    }
+
+    @Test
+    public void failedRegistrationStepsCloseTheDialogAndSaySo() {
+        RegisterActivity activity = openRegister("fbnew");
+        type(activity, R.id.etPenname, "newbie");
+        type(activity, R.id.etRoles, "Poet");
+        backend.failNext("auth/login");
+        click(activity, R.id.tvConfirmToolbar);
+        TextView message = (TextView) activity.findViewById(R.id.tvValidateMsg);
+        idleUntil(() -> activity.getString(R.string.registered_failed).equals(message.getText().toString()));
+        assertFalse(progressShown());
+
+        // Friends, then writers, that cannot be loaded.
+        RegisterActivity second = openRegister("fbtwo");
+        type(second, R.id.etPenname, "second");
+        type(second, R.id.etRoles, "Poet");
+        backend.failNext("users/me/facebookFriends");
+        click(second, R.id.tvConfirmToolbar);
+        String failed = second.getString(R.string.suggestions_failed);
+        idleUntil(() -> screen(second) instanceof SuggestedFbFriendsFragment && failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(progressShown());
+        backend.failNext("users/me/suggestions");
+        click(second, R.id.toolbarSkip);
+        idleUntil(() -> screen(second) instanceof SuggestedWriterFragment && ShadowToast.shownToastCount() == 2);
+        assertEquals(failed, ShadowToast.getTextOfLatestToast());
+        assertFalse(progressShown());
+    }
+
+    @Test
+    public void croppedPictureOutlivesRotation() throws Exception {
+        System.setProperty("obdedex.facebook.account", "fbnew");
+        LoginActivity login = start(LoginActivity.class);
+        click(login, R.id.btn_facebook);
+        ActivityController<RegisterActivity> controller =
+                Robolectric.buildActivity(RegisterActivity.class, next(login, RegisterActivity.class)).setup();
+        RegisterActivity activity = controller.get();
+        click(activity, R.id.profile_image);
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        File picked = new File(activity.getCacheDir(), "picked.jpg");
+        writeJpeg(picked, 40, 30);
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+        Uri output = crop.intent.getParcelableExtra("output");
+        writeJpeg(new File(output.getPath()), 24, 24);
+        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("output", output));
+
+        controller.recreate();
+        RegisterActivity rotated = controller.get();
+        idleUntil(() -> ((ImageView) rotated.findViewById(R.id.profile_image)).getDrawable() != null);
+        type(rotated, R.id.etPenname, "newbie");
+        type(rotated, R.id.etRoles, "Poet");
+        click(rotated, R.id.tvConfirmToolbar);
+        idleUntil(() -> store.findUserByUsername("newbie") != null);
+        byte[] photo = store.image(store.findUserByUsername("newbie").getProfileImageId());
+        assertEquals(24, BitmapFactory.decodeByteArray(photo, 0, photo.length).getWidth());
+    }
+
+    @Test
+    public void recycledSuggestionRowShowsOnlyItsOwnUser() throws Exception {
+        signIn("reader");
+        store.createAccount("writer", "writer@mail.example", "secret1");
+        store.createAccount("poet", "poet@mail.example", "secret1");
+        MainActivity activity = start(MainActivity.class);
+        ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(4);
+        idle();
+        MyProfileFragment profile = (MyProfileFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.view_pager + ":4");
+        ((ListView) profile.getView().findViewById(R.id.list_view)).performItemClick(null, 5, 5);
+        idleUntil(() -> screen(activity) instanceof SuggestedWriterFragment && listRows(activity) == 2);
+        ListView list = list(activity);
+        SuggestedListAdapter adapter = (SuggestedListAdapter) list.getAdapter();
+        User me = (User) adapter.getItem(0);
+        User other = (User) adapter.getItem(1);
+        File picture = new File(activity.getCacheDir(), "me.jpg");
+        writeJpeg(picture, 30, 30);
+        me.setProfileImage(picture.getAbsolutePath());
+        me.setRelation("self");
+
+        adapter.reloadData(new ArrayList<>(Arrays.asList(me, other)));
+        ImageView photo = (ImageView) list.getChildAt(0).findViewById(R.id.ivProfile);
+        View follow = list.getChildAt(0).findViewById(R.id.btnFollowing);
+        idleUntil(() -> photo.getDrawable() != null);
+        assertEquals(View.GONE, follow.getVisibility());
+
+        // The same row, recycled for the other user.
+        adapter.reloadData(new ArrayList<>(Arrays.asList(other, me)));
+        idle();
+        assertEquals(photo, list.getChildAt(0).findViewById(R.id.ivProfile));
+        assertNull(photo.getDrawable());
+        assertEquals(View.VISIBLE, follow.getVisibility());
+    }
+
+    private static boolean progressShown() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof ProgressDialog && d.isShowing()) return true;
+        }
+        return false;
     }
 
     private RegisterActivity openRegister(String facebookAccount) {

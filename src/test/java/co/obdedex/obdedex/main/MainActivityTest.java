@@ -373,4 +373,48 @@ public class MainActivityTest extends AppTestCase {
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void notificationsRecoverFromAFailedPageOrRefresh() throws Exception {
+        Store.Account me = signIn("reader");
+        Store.Account writer = store.createAccount("writer", "writer@mail.example", "secret1");
+        assertEquals(200, as(me, "POST", "users/writer/follow"));
+        for (int i = 0; i < 25; i++) {
+            store.addStory(writer.getId(), "Tale " + i, "<p>text</p>", CategoryId.Idea);
+            assertEquals(200, as(store.createAccount("fan" + i, "fan" + i + "@mail.example", "secret1"), "POST", "users/reader/follow"));
+        }
+        MainActivity activity = start(MainActivity.class);
+        tap(tab(activity, 3));
+        Fragment notifications = page(activity.getSupportFragmentManager(), R.id.view_pager, 3);
+        String[] types = {"activity", "story"};
+        for (int p = 0; p < types.length; p++) {
+            ((ViewPager) notifications.getView().findViewById(R.id.notification_pager)).setCurrentItem(p);
+            idle();
+            Fragment tab = page(notifications.getChildFragmentManager(), R.id.notification_pager, p);
+            ListView list = list(tab);
+            idleUntil(() -> list.getAdapter().getCount() == 21);
+
+            // A next page that fails is asked for again as the list scrolls on.
+            backend.failNext("offset=20");
+            idleUntil(() -> {
+                list.setSelection(list.getAdapter().getCount() - 2);
+                return list.getAdapter().getCount() == 26;
+            });
+
+            // A refresh that fails stops spinning, and the list can be pulled again.
+            android.support.v4.widget.SwipeRefreshLayout swipe = tab.getView().findViewById(R.id.swipe_container);
+            list.setSelection(0);
+            idleUntil(() -> list.getFirstVisiblePosition() == 0 && !list.canScrollVertically(-1));
+            for (int attempt = 0; attempt < 2; attempt++) {
+                if (attempt == 0) backend.failNext("type=" + types[p]);
+                long t = SystemClock.uptimeMillis();
+                int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+                for (int i = 0; i < actions.length; i++)
+                    swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, actions[i], 100, i == 0 ? 10 : 400 * Math.min(i, 2), 0));
+                assertTrue(swipe.isRefreshing());
+                idleUntil(() -> !swipe.isRefreshing());
+            }
+            assertEquals(21, list.getAdapter().getCount());
+        }
+    }
 }

@@ -1,11 +1,13 @@
 package co.obdedex.obdedex.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -162,5 +164,42 @@ public class SearchTest extends StoryTestCase {
         row(tide, 20);
         idleUntil(() -> tide.getAdapter().getCount() == 26);
         assertEquals("Tide 1", text(row(tide, 24), R.id.txt_title));
+    }
+
+    @Test
+    public void failedSearchOrPageIsAskedForAgain() {
+        stories();
+        for (int i = 0; i < 25; i++) {
+            store.addStory(writer.getId(), "Sea tale " + i, "Waves", "emotion");
+            store.createAccount("sea" + i, "sea" + i + "@mail.example", "secret1");
+        }
+        SearchActivity search = start(SearchActivity.class);
+        ListView found = page(search, StoryAdapter.class);
+        ListView writers = page(search, UserAdapter.class);
+        backend.failNext("stories?keyword=sea");
+        backend.failNext("users/search?keyword=sea");
+        type(search, "sea");
+        for (ListView list : new ListView[]{found, writers}) {
+            View message = ((View) list.getParent().getParent()).findViewById(R.id.txt_listview_message);
+            idleUntil(() -> message.getVisibility() == View.VISIBLE);
+            assertEquals(search.getString(R.string.search_failed), ((TextView) message).getText().toString());
+            assertFalse(((SwipeRefreshLayout) list.getParent()).isRefreshing());
+        }
+
+        // The same keyword once more, after the box was cleared.
+        type(search, "");
+        type(search, "sea");
+        idleUntil(() -> found.getAdapter().getCount() == 21 && writers.getAdapter().getCount() == 20);
+
+        // A next page that fails is asked for again as the list scrolls on.
+        for (ListView list : new ListView[]{found, writers}) {
+            backend.failNext("offset=20");
+            idleUntil(() -> {
+                list.setSelection(list.getAdapter().getCount() - 1);
+                return list.getAdapter().getCount() > 21;
+            });
+        }
+        assertEquals(27, found.getAdapter().getCount());
+        assertEquals(26, writers.getAdapter().getCount());
     }
 }

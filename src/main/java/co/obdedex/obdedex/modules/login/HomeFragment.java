@@ -141,6 +141,9 @@ public class HomeFragment extends BaseFragment {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        // The reply can arrive after the fragment has left its activity; then
+                        // nothing below can be saved or opened.
+                        if (getActivity() == null) return;
                         // Example: the value "session=abc; Path=/" splits into "session=abc" and "
                         // Path=/". Only the first part contains "session=", so "abc" is stored.
                         // Any part containing "session=" is stored, and the last match wins.
@@ -220,6 +223,15 @@ public class HomeFragment extends BaseFragment {
                     @Override
                     public void failure(RetrofitError error) {
                         error.printStackTrace();
+                        progressDialog.dismiss();
+                        if (getActivity() != null) {
+                            AlertDialog.Builder dlgAlert  = new AlertDialog.Builder(getActivity());
+                            dlgAlert.setMessage(R.string.registered_failed);
+                            dlgAlert.setTitle("Error");
+                            dlgAlert.setPositiveButton("OK", null);
+                            dlgAlert.setCancelable(true);
+                            dlgAlert.create().show();
+                        }
                     }
                 });
             }
@@ -263,6 +275,7 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        progressDialog.dismiss();
         // Nulls the bound view fields so the fragment does not keep the destroyed view hierarchy.
         ButterKnife.unbind(this);
     }

@@ -170,6 +170,8 @@ public class LoginFragment extends BaseFragment {
                     userService.login(AccessToken.getCurrentAccessToken().getToken(), null, null, new Callback<RespUser>() {
                         @Override
                         public void success(RespUser respUser, Response response) {
+                            // Nothing below can be shown once the fragment has left its activity.
+                            if (getActivity() == null) return;
                             progressDialog.dismiss();
 
                             // A reply with a user is an existing account. A reply without one goes
@@ -196,6 +198,14 @@ public class LoginFragment extends BaseFragment {
 
                         @Override
                         public void failure(RetrofitError error) {
+                            if (getActivity() == null) return;
+                            progressDialog.dismiss();
+                            AlertDialog.Builder dlgAlert  = new AlertDialog.Builder(getActivity());
+                            dlgAlert.setMessage(R.string.registered_failed);
+                            dlgAlert.setTitle("Error");
+                            dlgAlert.setPositiveButton("OK", null);
+                            dlgAlert.setCancelable(true);
+                            dlgAlert.create().show();
                         }
                     });
                 }else if(loginMode == LOGIN_MODE_PASSWORD){
@@ -242,8 +252,8 @@ public class LoginFragment extends BaseFragment {
     }
 
     /**
-     * Expects respUser and its user to be non-null. Past the cookie loop, getActivity() is used
-     * without a null check, so the fragment must still be attached.
+     * Expects respUser and its user to be non-null. Past the cookie loop it does nothing once the
+     * fragment has left its activity.
      */
     public void onLoginSuccess(RespUser respUser, Response response){
 
@@ -268,6 +278,7 @@ public class LoginFragment extends BaseFragment {
             }
         }
 
+        if (getActivity() == null) return;
         // Closes the dialog for whichever login path showed it.
         if (progressDialog != null) progressDialog.dismiss();
 
@@ -309,6 +320,7 @@ public class LoginFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        progressDialog.dismiss();
         // Nulls the bound view fields. Callbacks that run after this must not rely on them.
         ButterKnife.unbind(this);
     }

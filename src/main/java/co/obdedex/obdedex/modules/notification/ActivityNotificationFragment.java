@@ -84,6 +84,9 @@ public class ActivityNotificationFragment extends BaseNotificationFragment {
                     @Override
                     public void failure(RetrofitError error) {
                         Log.e(TAG, "" + error.getMessage());
+                        if (swipeContainer != null) {
+                            swipeContainer.setRefreshing(false);
+                        }
                     }
                 });
 
@@ -122,6 +125,7 @@ public class ActivityNotificationFragment extends BaseNotificationFragment {
                             @Override
                             public void failure(RetrofitError error) {
                                 Log.e(TAG, "" + error.getMessage());
+                                locked = false;
                             }
                         });
                     }
@@ -140,7 +144,7 @@ public class ActivityNotificationFragment extends BaseNotificationFragment {
 
                     @Override
                     public void failure(RetrofitError error) {
-                        Log.e(TAG, error.getMessage());
+                        Log.e(TAG, "" + error.getMessage());
 
                     }
                 });

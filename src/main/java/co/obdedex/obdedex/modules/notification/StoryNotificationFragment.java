@@ -64,7 +64,7 @@ public class StoryNotificationFragment extends BaseNotificationFragment {
     private String next;
     /**
      * True while a next-page request is in flight, so the many onScroll calls near the end start
-     * only one request. It is cleared only when that request succeeds.
+     * only one request. It is cleared when that request answers.
      */
     private boolean locked;
 
@@ -100,6 +100,9 @@ public class StoryNotificationFragment extends BaseNotificationFragment {
                     @Override
                     public void failure(RetrofitError error) {
                         Log.e(TAG, error.getMessage() + "");
+                        if (swipeContainer != null) {
+                            swipeContainer.setRefreshing(false);
+                        }
                     }
                 });
 
@@ -147,6 +150,7 @@ public class StoryNotificationFragment extends BaseNotificationFragment {
                             @Override
                             public void failure(RetrofitError error) {
                                 Log.e(TAG, error.getMessage() + "");
+                                locked = false;
                             }
                         });
                     }

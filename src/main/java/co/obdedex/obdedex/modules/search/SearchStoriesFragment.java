@@ -68,7 +68,7 @@ public class SearchStoriesFragment extends BaseFragment {
     private String next;
     /**
      * Set while a load-more request is in flight, to prevent duplicate requests. It is cleared
-     * only on success, so after a failure no further pages load.
+     * when that request answers.
      */
     private boolean locked;
     /**
@@ -88,7 +88,7 @@ public class SearchStoriesFragment extends BaseFragment {
                 @Override
                 public void success(RespStories respStories, Response response) {
                     // A fresh search replaces the list and the next link. A load-more response
-                    // still in flight could append its results to this new list.
+                    // still in flight for the old list is then dropped.
                     stories = respStories.getStories();
                     next = respStories.getNext();
 
@@ -104,8 +104,12 @@ public class SearchStoriesFragment extends BaseFragment {
 
                 @Override
                 public void failure(RetrofitError error) {
-                    // On failure the refresh spinner is not stopped.
                     Log.e(TAG, error.getMessage() + "");
+                    // Forgets the keyword so that the same one can be searched again.
+                    keyword = "";
+                    swipeContainer.setRefreshing(false);
+                    txtListViewMessage.setVisibility(View.VISIBLE);
+                    txtListViewMessage.setText(R.string.search_failed);
                 }
             });
         }
@@ -172,9 +176,15 @@ public class SearchStoriesFragment extends BaseFragment {
                 // Loads more once the last visible row is within 10 rows of the end. Example: with
                 // 30 items, this happens when the last visible position exceeds 20.
                 if((lastInScreen > 0) && (lastInScreen > (totalItemCount - 10)) && !locked && (next != null)) {
+                    final ArrayList<Story> shown = stories;
                     getMoreSearchStories(next, new Callback<RespStories>() {
                         @Override
                         public void success(RespStories respStories, Response response) {
+                            // A new search has replaced the list: this page belongs to the old one.
+                            if (shown != stories) {
+                                locked = false;
+                                return;
+                            }
                             stories.addAll(respStories.getStories());
                             next = respStories.getNext();
                             locked = false;
@@ -185,6 +195,7 @@ public class SearchStoriesFragment extends BaseFragment {
                         @Override
                         public void failure(RetrofitError error) {
                             Log.e(TAG, error.getMessage() + "");
+                            locked = false;
                         }
                     });
                 }

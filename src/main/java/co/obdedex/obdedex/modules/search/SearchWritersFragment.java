@@ -106,6 +106,11 @@ public class SearchWritersFragment extends BaseFragment {
             @Override
             public void failure(RetrofitError retrofitError) {
                 Log.e(TAG, retrofitError.getMessage()+"");
+                // Forgets the keyword so that the same one can be searched again.
+                keyword = "";
+                swipeContainer.setRefreshing(false);
+                txtListViewMessage.setVisibility(View.VISIBLE);
+                txtListViewMessage.setText(R.string.search_failed);
             }
         });
     }
@@ -172,9 +177,15 @@ public class SearchWritersFragment extends BaseFragment {
                 // made before any row is laid out.
                 if (firstVisibleItem + visibleItemCount > 0 && (firstVisibleItem + visibleItemCount) > (totalItemCount - 10)
                         && locked == false && next!=null) {
+                    final ArrayList<User> shown = users;
                     getMoreSearchUsers(next, new Callback<RespUsers>() {
                         @Override
                         public void success(RespUsers respUsers, Response response) {
+                            // A new search has replaced the list: this page belongs to the old one.
+                            if (shown != users) {
+                                locked = false;
+                                return;
+                            }
                             // Appends the page. The new next token, null on the last page, decides
                             // whether paging continues.
                             users.addAll(respUsers.getUsers());
@@ -186,6 +197,7 @@ public class SearchWritersFragment extends BaseFragment {
                         @Override
                         public void failure(RetrofitError retrofitError) {
                             Log.e(TAG, retrofitError.getMessage()+"");
+                            locked = false;
                         }
                     });
                 }

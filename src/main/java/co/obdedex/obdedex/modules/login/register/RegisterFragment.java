@@ -95,11 +95,14 @@ public class RegisterFragment extends BaseFragment {
      */
     @Inject UserService userService;
     /**
-     * Holds only the profile image as Base64 text. It is replaced on every initInstance, so an
-     * image picked before the view was recreated is kept only through the cropped file in
-     * cropOutputUri.
+     * Holds only the profile image as Base64 text. It is replaced on every initInstance, which
+     * takes a Facebook picture back from saved state and a cropped one from cropOutputUri.
      */
     private User user;
+    /**
+     * True once a cropped picture has replaced the Facebook one. It is kept in saved state.
+     */
+    private boolean cropped;
 
     private Context context;
     private RespUser respUser;
@@ -132,6 +135,7 @@ public class RegisterFragment extends BaseFragment {
                 cropOutputUri = Uri.parse(strCropOutputUri);
                 Log.d(TAG, "restate InstanceState 2 " + cropOutputUri.toString());
             }
+            cropped = savedInstanceState.getBoolean("cropped");
         }
         initInstance(view, savedInstanceState);
 
@@ -208,6 +212,18 @@ public class RegisterFragment extends BaseFragment {
                 e.printStackTrace();
             }
 
+        } else if (cropped) {
+            // A recreated view reads the cropped picture back from its file, as the crop result
+            // did.
+            onActivityResult(3, Activity.RESULT_OK, null);
+        } else if (savedInstanceState.getString("profileImage") != null) {
+            user.setProfileImage(savedInstanceState.getString("profileImage"));
+            Glide.with(context)
+                    .load(Base64.decode(user.getProfileImage(), Base64.DEFAULT))
+                    .centerCrop()
+                    .crossFade()
+                    .transform(new CircleWithBorderWhiteTransform(context))
+                    .into(profileImage);
         }
 
         profileImage.setOnClickListener(new View.OnClickListener() {
@@ -250,6 +266,8 @@ public class RegisterFragment extends BaseFragment {
                         // access token to get a session.
                         @Override
                         public void success(Object o, Response response) {
+                            // A fragment that has left its activity can show no dialog.
+                            if (getActivity() == null) return;
                             // Views may already be unbound if the fragment's view was destroyed
                             // during the request.
                             if (tvValidateMsg != null) {
@@ -267,6 +285,9 @@ public class RegisterFragment extends BaseFragment {
                                     if (progressDialog != null) {
                                         progressDialog.dismiss();
                                     }
+                                    // Nothing below can be saved or shown once the fragment has
+                                    // left its activity.
+                                    if (getActivity() == null) return;
                                     // Every Set-Cookie segment containing "session=" is saved
                                     // without that prefix. If several match, the last one written
                                     // wins.
@@ -313,6 +334,12 @@ public class RegisterFragment extends BaseFragment {
                                 @Override
                                 public void failure(RetrofitError error) {
                                     Log.e(TAG, "" + error.getMessage());
+                                    if (progressDialog != null) {
+                                        progressDialog.dismiss();
+                                    }
+                                    if (tvValidateMsg != null) {
+                                        tvValidateMsg.setText(R.string.registered_failed);
+                                    }
                                 }
                             });
                         }
@@ -364,6 +391,7 @@ public class RegisterFragment extends BaseFragment {
                         byte[] byteArray = bos.toByteArray();
                         String image = Base64.encodeToString(byteArray, Base64.DEFAULT);
                         user.setProfileImage(image);
+                        cropped = true;
                         Glide.with(context)
                                 .load(cropOutputUri.buildUpon().appendQueryParameter("updated", "" + System.currentTimeMillis()).build())
                                 .centerCrop()
@@ -388,11 +416,17 @@ public class RegisterFragment extends BaseFragment {
             savedInstanceState.putString("cropOutputUri", cropOutputUri.toString());
             Log.d(TAG, "onSaveInstanceState");
         }
+        // A cropped picture stays in its file, which can be too large for saved state.
+        savedInstanceState.putBoolean("cropped", cropped);
+        if (!cropped && user != null) {
+            savedInstanceState.putString("profileImage", user.getProfileImage());
+        }
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        progressDialog.dismiss();
         ButterKnife.unbind(this);
     }
 

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -108,12 +109,14 @@ public class SuggestedFbFriendsFragment extends BaseFragment{
         progressDialog.setTitle("Loading");
         toolbarTitle.setText(R.string.suggested_fb_friends);
         mAdapter = new SuggestedListAdapter(context);
-        // Shown before the request starts and dismissed only in the success callback.
+        // Shown before the request starts and dismissed when it answers or the view is destroyed.
         progressDialog.show();
 
         userService.facebookFriends(new Callback<List<User>>() {
                     @Override
                     public void success(List<User> _users, Response response) {
+                        // Nothing below applies once the fragment has left its activity.
+                        if (getActivity() == null) return;
                         progressDialog.dismiss();
 
                         // A null or empty list replaces this screen rather than adding over it.
@@ -139,7 +142,9 @@ public class SuggestedFbFriendsFragment extends BaseFragment{
 
                     @Override
                     public void failure(RetrofitError error) {
-
+                        if (getActivity() == null) return;
+                        progressDialog.dismiss();
+                        Toast.makeText(getActivity(), R.string.suggestions_failed, Toast.LENGTH_LONG).show();
                     }
                 }
         );
@@ -211,6 +216,7 @@ public class SuggestedFbFriendsFragment extends BaseFragment{
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        progressDialog.dismiss();
         // Releases the bound views once the view is destroyed.
         ButterKnife.unbind(this);
     }

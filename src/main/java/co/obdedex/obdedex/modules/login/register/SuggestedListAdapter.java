@@ -103,7 +103,8 @@ public class SuggestedListAdapter extends BaseAdapter {
         }
 
         final User user = users.get(position);
-        // An image load is started only when the user has a profile image.
+        // An image load is started only when the user has a profile image. Otherwise a recycled
+        // row's load and picture are cleared, so it shows no other user's picture.
         if(user.getProfileImage() != null) {
             try {
                 Glide.with(context)
@@ -114,6 +115,8 @@ public class SuggestedListAdapter extends BaseAdapter {
                         .into(holder.ivProfile);
             } catch (Exception e) {
             }
+        } else {
+            Glide.clear(holder.ivProfile);
         }
         holder.tvPenname.setText(user.getUsername());
         // Both counts must be non-null, since toString is called on them directly.
@@ -177,8 +180,9 @@ public class SuggestedListAdapter extends BaseAdapter {
     }
 
     private void setFollowingButtonView(User user, SuggestedListAdapter.ViewHolder holder) {
-        // "self" hides the button. Any other user must have a non-null relation, because equals is
-        // called on it.
+        // "self" hides the button; a recycled row shows it again for anyone else. Any other user
+        // must have a non-null relation, because equals is called on it.
+        holder.btnFollowing.setVisibility(View.VISIBLE);
         if("self".equals(user.getRelation())) {
             holder.btnFollowing.setVisibility(View.GONE);
         }

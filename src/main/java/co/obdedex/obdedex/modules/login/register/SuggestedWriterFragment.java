@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -121,6 +122,10 @@ public class SuggestedWriterFragment extends BaseFragment {
 
             @Override
             public void failure(RetrofitError error) {
+                progressDialog.dismiss();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), R.string.suggestions_failed, Toast.LENGTH_LONG).show();
+                }
             }
         });
 
@@ -193,6 +198,7 @@ public class SuggestedWriterFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        progressDialog.dismiss();
         // Clears the bound views so the fragment holds none of them once its view is destroyed.
         ButterKnife.unbind(this);
     }
