@@ -30,7 +30,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class EditProfileSettingsTest extends ProfileTestCase {
@@ -139,6 +142,61 @@ public class EditProfileSettingsTest extends ProfileTestCase {
         assertFalse(send("POST", "/auth/login", null, "email", me.getEmail(), "password", "longer123").equals("401"));
     }
 
+    @Test
+    public void leavingTheEditScreenWhileItSavesOrUploads() throws Exception {
+        Store.Account me = signIn("reader");
+        ProfileActivity a = openProfile("userId", me.getId());
+        View profile = a.getWindow().getDecorView();
+
+        // A failed save answered after the user left: its message still shows.
+        View form = edit(a, profile, "reader");
+        type(form, R.id.etRoles, "Poet");
+        backend.failNext("/users/" + me.getId());
+        form.findViewById(R.id.tvConfirmToolbar).performClick();
+        a.onBackPressed();
+        idleUntil(() -> "Service unavailable".equals(ShadowToast.getTextOfLatestToast()));
+
+        // A save answered after the user left: kept and shown on the profile, which stays.
+        form = edit(a, profile, "reader");
+        type(form, R.id.etRoles, "Poet");
+        form.findViewById(R.id.tvConfirmToolbar).performClick();
+        a.onBackPressed();
+        idleUntil(() -> "Poet".equals(prefs().getString("role", null)));
+        assertEquals("Poet", text(profile, R.id.tvRole));
+        assertFalse(a.isFinishing());
+
+        // A photo uploaded after the user left.
+        form = edit(a, profile, "reader");
+        pickAndCrop(a, form.findViewById(R.id.profile_image));
+        a.onBackPressed();
+        idleUntil(() -> me.getProfileImageId() != null);
+        idle();
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void aSwitchTurnedBackAfterAFailedSaveSendsWhatItShows() throws Exception {
+        Store.Account me = signIn("reader");
+        MainActivity main = start(MainActivity.class);
+        idleUntil(() -> prefs().contains("follow"));
+        tapMenu(main, 4);
+        ListView list = find(main.getWindow().getDecorView(), ListView.class, l -> l.getAdapter() instanceof SettingsAdapter);
+        Switch follow = setting(list, 1);
+        Switch email = setting(list, 9);
+        assertTrue(follow.isChecked() && email.isChecked());
+        backend.failNext("/notifications/settings/mobile/follow");
+        backend.failNext("/notifications/settings/email/staffPick");
+        follow.performClick();
+        email.performClick();
+        idleUntil(() -> ShadowLog.getLogsForTag("SettingsAdapter").size() == 2);
+        follow.performClick();
+        email.performClick();
+        idleUntil(() -> ShadowLog.getLogsForTag("SettingsAdapter").size() == 4);
+        assertTrue(follow.isChecked() && email.isChecked());
+        assertTrue(me.getMobileSetting("follow") && me.getEmailSetting("staffPick"));
+        assertTrue(prefs().getBoolean("follow", false) && prefs().getBoolean("emailstaffPick", false));
+    }
+
     private static Switch setting(ListView list, int position) {
         return (Switch) list.getAdapter().getView(position, null, list).findViewById(R.id.menu_switch);
     }
@@ -192,5 +250,19 @@ public class EditProfileSettingsTest extends ProfileTestCase {
         licence.findViewById(R.id.txt_cc_link).performClick();
         idle();
         assertEquals("https://obdedex.co/creative-commons?hidenav=true", page(licence, R.string.title_creative_commons_license));
+    }
+
+    @Test
+    public void aWebPageComesBackWhenTheScreenIsRecreated() {
+        signIn("reader");
+        ActivityController<LicenseOptionActivity> controller = Robolectric.buildActivity(LicenseOptionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LicenseOptionActivity.class)
+                        .putExtra("licenseOption", new boolean[4])).setup();
+        controller.get().findViewById(R.id.txt_cc_link).performClick();
+        idle();
+        controller.recreate();
+        idle();
+        assertEquals("https://obdedex.co/creative-commons?hidenav=true",
+                page(controller.get(), R.string.title_creative_commons_license));
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -16,10 +17,17 @@ import co.obdedex.obdedex.constants.CategoryId;
 import co.obdedex.obdedex.modules.login.register.SuggestedListAdapter;
 import co.obdedex.obdedex.modules.main.MainActivity;
 import co.obdedex.obdedex.modules.profile.ProfileActivity;
+import co.obdedex.obdedex.modules.story.list.StoryAdapter;
 import co.obdedex.obdedex.modules.story.read.ReadStoryActivity;
+import co.obdedex.obdedex.ScreenViews;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 public class ProfileTest extends ProfileTestCase {
 
@@ -140,5 +148,117 @@ public class ProfileTest extends ProfileTestCase {
         idleUntil(() -> shows(main, "dan"));
         main.findViewById(R.id.followAll).performClick();
         idleUntil(() -> store.isFollowing(me.getId(), dan.getId()));
+    }
+
+    private ActivityController<ProfileActivity> profileController(String key, String value) {
+        return Robolectric.buildActivity(ProfileActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class).putExtra(key, value)).setup();
+    }
+
+    @Test
+    public void aFailedProfileLoadSaysSoAndItsButtonsWaitForTheUser() {
+        Store.Account me = signIn("reader");
+        Store.Account writer = store.createAccount("writer", "writer@mail.example", "secret1");
+        backend.failNext("/users/" + writer.getId());
+        ProfileActivity a = openProfile("userId", writer.getId());
+        idleUntil(() -> a.getString(R.string.profile_load_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        a.findViewById(R.id.btnFollowing).performClick();
+        a.findViewById(R.id.btnMsg).performClick();
+        idle();
+        assertFalse(store.isFollowing(me.getId(), writer.getId()));
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void followerListSaysWhenItCannotLoadAndPagesOnAfterAFailedPage() throws Exception {
+        signIn("reader");
+        Store.Account writer = store.createAccount("writer", "writer@mail.example", "secret1");
+        for (int i = 0; i < 25; i++)
+            follow(store.createAccount("fan" + i, "fan" + i + "@mail.example", "secret1"), writer);
+        ProfileActivity a = openProfile("userId", writer.getId());
+        View root = a.getWindow().getDecorView();
+        idleUntil(() -> "25".equals(text(root, R.id.tvFollowersCount)));
+        backend.failNext("/followers");
+        tap(a.findViewById(R.id.containerFollower));
+        idleUntil(() -> a.getString(R.string.users_load_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        a.onBackPressed();
+        idle();
+
+        backend.failNext("offset=20");
+        tap(a.findViewById(R.id.containerFollower));
+        idleUntil(() -> row(root, 0) != null);
+        ListView list = (ListView) row(root, 0).getParent();
+        idleUntil(() -> list.getAdapter().getCount() == 20);
+        list.setSelection(19);
+        idleUntil(() -> !ShadowLog.getLogsForTag("FOLLOWER").isEmpty());
+        list.setSelection(0);
+        idle();
+        list.setSelection(19);
+        idleUntil(() -> list.getAdapter().getCount() == 25);
+    }
+
+    @Test
+    public void storiesTabPagesOnAfterAFailedPageAndAfterAReload() {
+        signIn("reader");
+        Store.Account writer = store.createAccount("writer", "writer@mail.example", "secret1");
+        for (int i = 0; i < 25; i++) store.addStory(writer.getId(), "Story " + i, "<p>text</p>", CategoryId.Idea);
+        ActivityController<ProfileActivity> controller = profileController("userId", writer.getId());
+        ProfileActivity a = controller.get();
+        // Rows: the header's spacer, the stories, the loading row.
+        idleUntil(() -> ScreenViews.list(a, StoryAdapter.class) != null
+                && ScreenViews.list(a, StoryAdapter.class).getAdapter().getCount() == 22);
+        ListView list = ScreenViews.list(a, StoryAdapter.class);
+        backend.failNext("offset=20");
+        list.setSelection(21);
+        idleUntil(() -> !ShadowLog.getLogsForTag("STORIES FOR YOU").isEmpty());
+        list.setSelection(0);
+        idle();
+        list.setSelection(21);
+        idleUntil(() -> list.getAdapter().getCount() == 27);
+
+        // Coming back reloads the first page; the rest loads again on scrolling.
+        controller.pause().resume();
+        idleUntil(() -> list.getAdapter().getCount() == 22);
+        list.setSelection(0);
+        idle();
+        list.setSelection(21);
+        idleUntil(() -> list.getAdapter().getCount() == 27);
+    }
+
+    @Test
+    public void aProfileLookedUpByNameShowsAfterTheScreenWasStopped() {
+        signIn("reader");
+        store.createAccount("writer", "writer@mail.example", "secret1");
+        ActivityController<ProfileActivity> controller = Robolectric.buildActivity(ProfileActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class).putExtra("username", "writer"))
+                .create().start().postCreate(null).resume();
+        // Nothing has run the main looper yet, so the lookup's answer comes after the screen stopped.
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        idleUntil(() -> controller.get().getSupportFragmentManager().findFragmentById(R.id.container) != null);
+        controller.restart().resume().visible();
+        View root = controller.get().getWindow().getDecorView();
+        idleUntil(() -> "writer".equals(text(root, R.id.tvName)));
+    }
+
+    @Test
+    public void likersListComesBackWhenTheScreenIsRecreated() throws Exception {
+        signIn("reader");
+        Store.Account fan = store.createAccount("fan", "fan@mail.example", "secret1");
+        String story = store.addStory(store.createAccount("writer", "writer@mail.example", "secret1").getId(),
+                "Rain", "<p>It rains</p>", CategoryId.ShortStory).getId();
+        send("POST", "/stories/" + story + "/like", store.openSession(fan));
+        ActivityController<ReadStoryActivity> controller = Robolectric.buildActivity(ReadStoryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ReadStoryActivity.class).putExtra("storyId", story)).setup();
+        View root = controller.get().getWindow().getDecorView();
+        idleUntil(() -> find(root, View.class, v -> v.getId() == R.id.like_count) != null);
+        find(root, View.class, v -> v.getId() == R.id.like_count).performClick();
+        idleUntil(() -> shows(controller.get(), "fan"));
+
+        controller.recreate();
+        ReadStoryActivity b = controller.get();
+        idleUntil(() -> shows(b, "fan"));
+        assertTrue(shows(b, "1 " + b.getString(R.string.recommended_title)));
     }
 }

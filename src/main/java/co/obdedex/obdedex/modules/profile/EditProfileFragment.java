@@ -323,9 +323,9 @@ public class EditProfileFragment extends BaseFragment {
 
                         password = etPassword.getText().toString();
 
-                        // Checks the old-password field itself, not its container. With the field
-                        // gone, null is sent as the old password.
-                        if (etOldPassword.getVisibility() == View.GONE) {
+                        // Checks the old-password container, which showEditPassword opens only when
+                        // the account has a password. With it gone, null is sent as the old password.
+                        if (containerOldPassword.getVisibility() == View.GONE) {
                             oldPassword = null;
                         } else
                             oldPassword = etOldPassword.getText().toString();
@@ -356,7 +356,7 @@ public class EditProfileFragment extends BaseFragment {
 
                                     // Keeps the "ObdeDex" preferences in step with the updated
                                     // user. The pen name is not among the keys written.
-                                    SharedPreferences preferences = getActivity().getSharedPreferences("ObdeDex", Context.MODE_PRIVATE);
+                                    SharedPreferences preferences = context.getSharedPreferences("ObdeDex", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor editor = preferences.edit();
 
                                     editor.putString("name", user.getName());
@@ -379,9 +379,10 @@ public class EditProfileFragment extends BaseFragment {
                                         progressDialog.dismiss();
 
 
-                                    // Leaves the screen only on success. On failure the user
-                                    // stays, with the message shown.
-                                    getActivity().onBackPressed();
+                                    // Leaves the screen only on success, unless the user already
+                                    // left it. On failure the user stays, with the message shown.
+                                    if (getActivity() != null)
+                                        getActivity().onBackPressed();
 
                                 }
 
@@ -390,15 +391,16 @@ public class EditProfileFragment extends BaseFragment {
 
 
                                     // Uses the server's message when the error body holds one, and
-                                    // a generic retry message otherwise.
+                                    // a generic retry message otherwise. The application context
+                                    // still shows it when the user has left the screen meanwhile.
                                     if (error.getBody() != null) {
                                         String msg = ((RespMessage) error.getBody()).getMessage();
-                                        Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
+                                        Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
                                         if(tvValidateMsg != null)
                                             tvValidateMsg.setText(msg);
                                     }
                                     else {
-                                        Toast.makeText(getActivity(), getString(R.string.edit_profile_try_again), Toast.LENGTH_LONG).show();
+                                        Toast.makeText(context, context.getString(R.string.edit_profile_try_again), Toast.LENGTH_LONG).show();
                                         if(tvValidateMsg != null)
                                             tvValidateMsg.setText(R.string.edit_profile_try_again);
                                     }
@@ -475,12 +477,13 @@ public class EditProfileFragment extends BaseFragment {
                                 // writes that value to preferences.
                                 user.setProfileImage(respProfileImage.getProfileImage());
 
-                                Glide.with(context)
-                                        .load(user.getProfileImage())
-                                        .centerCrop()
-                                        .crossFade()
-                                        .transform(new CircleWithBorderWhiteTransform(context))
-                                        .into(profileImage);
+                                if (profileImage != null)
+                                    Glide.with(context)
+                                            .load(user.getProfileImage())
+                                            .centerCrop()
+                                            .crossFade()
+                                            .transform(new CircleWithBorderWhiteTransform(context))
+                                            .into(profileImage);
 
                             }
 
@@ -562,6 +565,9 @@ public class EditProfileFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Closes a loading dialog still up, so it does not outlive the view's window.
+        if (progressDialog != null)
+            progressDialog.dismiss();
         // Clears the bound view fields. Callbacks that arrive later must null-check them.
         ButterKnife.unbind(this);
     }

@@ -17,8 +17,8 @@ import co.obdedex.obdedex.modules.BaseFragment;
 
 /**
  * The philosophy page of the website (ObdeDexConfig.PHILOSOPHY_URL), opened from the profile
- * menu. Shown like WebviewFragment, whose layout it uses; it needs no arguments, so unlike
- * WebviewFragment it comes back whole after recreation.
+ * menu. Shown like WebviewFragment, whose layout it uses; it needs no arguments, so it comes
+ * back whole after recreation.
  */
 public class PhilosophyFragment extends BaseFragment {
 

@@ -98,7 +98,7 @@ public class ProfileActivity extends BaseActivity {
                 .beginTransaction()
                 .setCustomAnimations(R.anim.slide_out_left, R.anim.slide_in_left)
                 .replace(R.id.container, ProfileFragment.newInstance(userId))
-                .commit();
+                .commitAllowingStateLoss();
     }
 
 

@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -134,9 +135,11 @@ public class ProfileFragment extends BaseFragment {
 
     /**
      * Toggles the follow state using the relation last seen from the server or set by a successful
-     * follow or unfollow. Any value other than "following" counts as not followed.
+     * follow or unfollow. Any value other than "following" counts as not followed. Does nothing
+     * until the user has loaded.
      */
     private void onClickFollowButton() {
+        if (user == null) return;
         if("following".equals(user.getRelation())) {
             unfollowUser(user.getId());
         }
@@ -161,11 +164,12 @@ public class ProfileFragment extends BaseFragment {
         }
         else {
             btnGear.setVisibility(View.GONE);
-            // The message buttons wrap whatever user is loaded at tap time. Before the fetch
-            // succeeds that is null.
+            // The message buttons wrap whatever user is loaded at tap time, and do nothing before
+            // the fetch succeeds.
             btnMsg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (user == null) return;
                     Intent viewConversationIntent = new Intent(getActivity(),
                             ConversationActivity.class);
                     viewConversationIntent.putExtra("user", Parcels.wrap(user));
@@ -176,6 +180,7 @@ public class ProfileFragment extends BaseFragment {
             btnMsgHeader.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (user == null) return;
                     Intent viewConversationIntent = new Intent(getActivity(),
                             ConversationActivity.class);
                     viewConversationIntent.putExtra("user", Parcels.wrap(user));
@@ -200,7 +205,7 @@ public class ProfileFragment extends BaseFragment {
 
         // The callback can arrive after the view is destroyed. profileFragment is nulled on
         // unbind, so that check keeps view updates from running against unbound views. On failure
-        // only a log line is written and the progress dialog stays up.
+        // the progress dialog closes and a message says the profile could not be loaded.
         userService.getUserData(userId, new Callback<User>() {
             @Override
             public void success(User _user, Response response) {
@@ -216,6 +221,9 @@ public class ProfileFragment extends BaseFragment {
             @Override
             public void failure(RetrofitError error) {
                 Log.e("userService.userData", error + "");
+                if (progressDialog != null)
+                    progressDialog.dismiss();
+                Toast.makeText(context, R.string.profile_load_failed, Toast.LENGTH_LONG).show();
             }
         });
 
@@ -459,7 +467,8 @@ public class ProfileFragment extends BaseFragment {
                                 startY = event.getY();
                                 if (mVelocityTracker == null) {
                                     // The tracker is reused between gestures and cleared on each
-                                    // new press.
+                                    // new press. A cancelled gesture releases it, so the next press
+                                    // obtains a fresh one.
                                     mVelocityTracker = VelocityTracker.obtain();
                                 } else {
                                     mVelocityTracker.clear();
@@ -501,6 +510,7 @@ public class ProfileFragment extends BaseFragment {
                                 break;
                             case MotionEvent.ACTION_CANCEL:
                                 mVelocityTracker.recycle();
+                                mVelocityTracker = null;
                                 break;
                         }
                         return true;
@@ -642,6 +652,9 @@ public class ProfileFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Closes a loading dialog still up, so it does not outlive the view's window.
+        if (progressDialog != null)
+            progressDialog.dismiss();
         // Nulls every bound view. Later callbacks depend on the null checks on these fields.
         ButterKnife.unbind(this);
     }
@@ -712,8 +725,7 @@ public class ProfileFragment extends BaseFragment {
             @Override
             public void success(Object o, Response response) {
                 setFollowingView();
-                // user must be non-null here. The follow buttons can be tapped before the first
-                // fetch completes.
+                // user is non-null here: onClickFollowButton waits for the first fetch.
                 user.setRelation("following");
             }
 

@@ -118,9 +118,9 @@ public class SettingsAdapter extends BaseAdapter {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 final SharedPreferences pref = context.getSharedPreferences("ObdeDex", Context.MODE_PRIVATE);
-                // The new value is derived by flipping the stored value rather than using
-                // isChecked, so the switch and the stored value can drift apart.
-                final Boolean checked = pref.getBoolean(key, false);
+                // The previous value is the opposite of isChecked, so the value sent and stored
+                // is always the one the switch shows, even after an earlier failed update.
+                final Boolean checked = !isChecked;
                 final SharedPreferences.Editor editor = pref.edit();
                 notificationService.updateMobileNotification(key, !checked ? "on" : "off", new Callback<RespMessage>() {
                     @Override
@@ -152,7 +152,7 @@ public class SettingsAdapter extends BaseAdapter {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 final SharedPreferences pref = context.getSharedPreferences("ObdeDex", Context.MODE_PRIVATE);
-                final Boolean checked = pref.getBoolean("email"+key, false);
+                final Boolean checked = !isChecked;
                 final SharedPreferences.Editor editor = pref.edit();
                 notificationService.updateEmailNotification(key, !checked ? "on" : "off", new Callback<RespMessage>() {
                     @Override

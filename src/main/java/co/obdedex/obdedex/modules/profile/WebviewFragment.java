@@ -43,8 +43,8 @@ public class WebviewFragment extends BaseFragment {
     private String url;
 
     /**
-     * Title and url live only in fields, not in arguments, so a fragment recreated by the system
-     * will have both null.
+     * Title and url live in fields, not in arguments; onSaveInstanceState carries them across
+     * recreation.
      */
     public static final WebviewFragment newInstance(String title, String url) {
         WebviewFragment fragment = new WebviewFragment();
@@ -56,6 +56,12 @@ public class WebviewFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ((ObdeDexApplication) getActivity().getApplication()).inject(this, ModuleType.Fragment);
+        // A recreated fragment loses the fields set by newInstance, so they come back from the
+        // bundle written in onSaveInstanceState.
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString("title");
+            url = savedInstanceState.getString("url");
+        }
         View view = inflater.inflate(R.layout.fragment_webview, container, false);
         ButterKnife.bind(this, view);
         Utils.setupToolbar((ActionBarActivity) getActivity(), toolbar, R.drawable.icon_back, 0);
@@ -79,5 +85,12 @@ public class WebviewFragment extends BaseFragment {
         });
         webView.loadUrl(url);
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", title);
+        outState.putString("url", url);
     }
 }

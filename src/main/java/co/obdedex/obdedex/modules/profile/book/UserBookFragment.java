@@ -222,9 +222,10 @@ public class UserBookFragment extends Fragment implements AdjustListView {
 
                         @Override
                         public void failure(RetrofitError error) {
-                            // locked stays true after a failure, so no further pages are requested
-                            // for this fragment.
+                            // locked is cleared after a failure too, so the next scroll asks for
+                            // the page again.
                             Log.e(TAG, "" + error.getMessage());
+                            locked = false;
                         }
                     });
                 }
@@ -278,7 +279,7 @@ public class UserBookFragment extends Fragment implements AdjustListView {
             mAdapter.reloadData(books);
         }
 
-        // Always reloads page one, replacing any restored list; endOfScroll is not reset here.
+        // Always reloads page one, replacing any restored list, and resets endOfScroll to match it.
         getUserBooks(new Callback<RespBooks>() {
             @Override
             public void success(RespBooks respBooks, Response response) {
@@ -287,6 +288,7 @@ public class UserBookFragment extends Fragment implements AdjustListView {
                 books.addAll(respBooks.getBooks());
                 next = respBooks.getNext();
                 locked = false;
+                endOfScroll = next == null;
 
                 mAdapter.reloadData(books);
             }

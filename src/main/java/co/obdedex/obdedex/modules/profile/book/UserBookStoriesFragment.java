@@ -239,8 +239,9 @@ public class UserBookStoriesFragment extends BaseFragment {
                                 stories.addAll(respStories.getStories());
                                 next = respStories.getNext();
                                 locked = false;
-                                // A null next marks the last page. After this, scrolling never
-                                // triggers getMoreBookStories again.
+                                // A null next marks the last page. After this, scrolling does not
+                                // trigger getMoreBookStories again until the first page is fetched
+                                // again.
                                 endOfScroll = (next == null);
                                 mAdapter.reloadData(book, stories);
                             }
@@ -248,6 +249,7 @@ public class UserBookStoriesFragment extends BaseFragment {
                             @Override
                             public void failure(RetrofitError error) {
                                 Log.e(TAG, "" + error.getMessage());
+                                locked = false;
                             }
                         });
                     }
@@ -397,6 +399,7 @@ public class UserBookStoriesFragment extends BaseFragment {
                 // are appended to whatever list the response returned.
                 stories = respStories.getStories();
                 next = respStories.getNext();
+                endOfScroll = (next == null);
                 // mAdapter is created in onCreateView. A reply that arrives before the view exists
                 // would find it null.
                 mAdapter.reloadData(book, stories);

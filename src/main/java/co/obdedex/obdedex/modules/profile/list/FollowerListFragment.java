@@ -16,6 +16,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -111,8 +112,7 @@ public class FollowerListFragment extends BaseFragment {
         toolbarTitle.setText(R.string.followers_title);
         mAdapter = new SuggestedListAdapter(context);
 
-        // The dialog is dismissed only on success; a failed first load leaves it showing and users
-        // stays null.
+        // A failed first load closes the dialog with a message and leaves users null.
         progressDialog.show();
         getFollower(new Callback<RespUsers>() {
             @Override
@@ -130,7 +130,8 @@ public class FollowerListFragment extends BaseFragment {
 
             @Override
             public void failure(RetrofitError error) {
-
+                progressDialog.dismiss();
+                Toast.makeText(context, R.string.users_load_failed, Toast.LENGTH_LONG).show();
             }
         });
 
@@ -154,8 +155,8 @@ public class FollowerListFragment extends BaseFragment {
                         public void success(RespUsers respUsers, Response response) {
                             users.addAll(respUsers.getUsers());
                             next = respUsers.getNext();
-                            // locked is cleared only on success, so after a failed page no further
-                            // pages are requested.
+                            // locked is cleared on success and on failure, so a failed page is
+                            // requested again on the next scroll.
                             locked = false;
                             mAdapter.reloadData((ArrayList<User>) users);
                         }
@@ -163,6 +164,7 @@ public class FollowerListFragment extends BaseFragment {
                         @Override
                         public void failure(RetrofitError error) {
                             Log.e(TAG, "" + error.getMessage());
+                            locked = false;
                         }
                     });
                 }
@@ -206,6 +208,9 @@ public class FollowerListFragment extends BaseFragment {
 
     @Override public void onDestroyView() {
         super.onDestroyView();
+        // Closes a loading dialog still up, so it does not outlive the view's window.
+        if (progressDialog != null)
+            progressDialog.dismiss();
         // Releases the bound views so the fragment does not hold the old view tree after it is
         // destroyed.
         ButterKnife.unbind(this);

@@ -16,6 +16,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -120,8 +121,7 @@ public class FollowingListFragment extends BaseFragment {
         toolbarTitle.setText(R.string.following_title);
         mAdapter = new SuggestedListAdapter(context);
 
-        // The dialog is dismissed only on success; a failed first load leaves it showing and users
-        // stays null.
+        // A failed first load closes the dialog with a message and leaves users null.
         progressDialog.show();
         getFollowings(new Callback<RespUsers>() {
             @Override
@@ -137,7 +137,8 @@ public class FollowingListFragment extends BaseFragment {
 
             @Override
             public void failure(RetrofitError error) {
-
+                progressDialog.dismiss();
+                Toast.makeText(context, R.string.users_load_failed, Toast.LENGTH_LONG).show();
             }
         });
 
@@ -161,8 +162,8 @@ public class FollowingListFragment extends BaseFragment {
                         public void success(RespUsers respUsers, Response response) {
                             users.addAll(respUsers.getUsers());
                             next = respUsers.getNext();
-                            // locked is cleared only on success, so after a failed page no further
-                            // pages are requested.
+                            // locked is cleared on success and on failure, so a failed page is
+                            // requested again on the next scroll.
                             locked = false;
                             mAdapter.reloadData((ArrayList<User>) users);
                         }
@@ -170,6 +171,7 @@ public class FollowingListFragment extends BaseFragment {
                         @Override
                         public void failure(RetrofitError error) {
                             Log.e(TAG, "" + error.getMessage());
+                            locked = false;
                         }
                     });
                 }
@@ -212,6 +214,9 @@ public class FollowingListFragment extends BaseFragment {
 
     @Override public void onDestroyView() {
         super.onDestroyView();
+        // Closes a loading dialog still up, so it does not outlive the view's window.
+        if (progressDialog != null)
+            progressDialog.dismiss();
         // Releases the bound views so the fragment does not hold the old view tree after it is
         // destroyed.
         ButterKnife.unbind(this);

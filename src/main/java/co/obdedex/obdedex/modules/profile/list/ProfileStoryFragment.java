@@ -71,7 +71,7 @@ public class ProfileStoryFragment extends BaseFragment implements AdjustListView
     private boolean endOfScroll;
     /**
      * Set while a next-page request is in flight so onScroll does not fire duplicate requests;
-     * only a successful page clears it.
+     * its answer, a page or a failure, clears it.
      */
     private boolean locked;
 
@@ -142,6 +142,7 @@ public class ProfileStoryFragment extends BaseFragment implements AdjustListView
             public void success(RespStories respStories, Response response) {
                 stories = respStories.getStories();
                 next = respStories.getNext();
+                endOfScroll = next == null || next.isEmpty();
                 mAdapter.reloadData(stories);
             }
 
@@ -241,8 +242,8 @@ public class ProfileStoryFragment extends BaseFragment implements AdjustListView
                         public void success(RespStories respStories, Response response) {
                             stories.addAll(respStories.getStories());
                             next = respStories.getNext();
-                            // On failure locked stays true, so no further pages are requested
-                            // until state is reset.
+                            // Both callbacks clear locked, so a failed page is requested again
+                            // on the next scroll.
                             locked = false;
                             endOfScroll = next == null || next.isEmpty();
                             if (endOfScroll) {
@@ -254,6 +255,7 @@ public class ProfileStoryFragment extends BaseFragment implements AdjustListView
                         @Override
                         public void failure(RetrofitError error) {
                             Log.e(TAG, "" + error.getMessage());
+                            locked = false;
                         }
                     });
                 }
@@ -358,7 +360,7 @@ public class ProfileStoryFragment extends BaseFragment implements AdjustListView
     }
 
     /**
-     * Locks paging before the request goes out; the success callback unlocks it.
+     * Locks paging before the request goes out; either callback unlocks it.
      */
     private void getMoreStoriesForYou(String next, Callback<RespStories> callback) {
         Log.i(TAG, "getMoreStoriesForYou");

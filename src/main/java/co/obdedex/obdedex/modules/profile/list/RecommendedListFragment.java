@@ -15,6 +15,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -67,7 +68,7 @@ public class RecommendedListFragment extends BaseFragment {
 
     /**
      * Set while a follow-up page request is outstanding so repeated scroll events do not send the
-     * same request again. It is cleared when a page arrives.
+     * same request again. It is cleared when a page arrives or its request fails.
      */
     private boolean locked;
 
@@ -95,6 +96,12 @@ public class RecommendedListFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         ((ObdeDexApplication) getActivity().getApplication()).inject(this, ModuleType.Fragment);
+        // A recreated fragment loses the fields set by newInstance, so they come back from the
+        // bundle written in onSaveInstanceState.
+        if (savedInstanceState != null) {
+            storyId = savedInstanceState.getString("storyId");
+            numRecommended = savedInstanceState.getInt("numRecommended");
+        }
         View view = inflater.inflate(R.layout.fragment_suggested_writer, container, false);
         ButterKnife.bind(this, view);
         // Application context, used for the adapter and for the profile intent.
@@ -119,7 +126,7 @@ public class RecommendedListFragment extends BaseFragment {
 
         // Creating adapter for listview
         mAdapter = new SuggestedListAdapter(context);
-        // The dialog is dismissed in the success callback below.
+        // The dialog is dismissed in both callbacks below.
         progressDialog.show();
         getRecommenders(new Callback<RespUsers>() {
             @Override
@@ -137,6 +144,8 @@ public class RecommendedListFragment extends BaseFragment {
 
             @Override
             public void failure(RetrofitError error) {
+                progressDialog.dismiss();
+                Toast.makeText(context, R.string.users_load_failed, Toast.LENGTH_LONG).show();
             }
         });
 
@@ -168,6 +177,7 @@ public class RecommendedListFragment extends BaseFragment {
                         @Override
                         public void failure(RetrofitError error) {
                             Log.e(TAG, "" + error.getMessage());
+                            locked = false;
                         }
                     });
                 }
@@ -205,8 +215,18 @@ public class RecommendedListFragment extends BaseFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle state) {
+        super.onSaveInstanceState(state);
+        state.putString("storyId", storyId);
+        state.putInt("numRecommended", numRecommended);
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Closes a loading dialog still up, so it does not outlive the view's window.
+        if (progressDialog != null)
+            progressDialog.dismiss();
         // Clears the bound view fields once the view is torn down.
         ButterKnife.unbind(this);
     }
