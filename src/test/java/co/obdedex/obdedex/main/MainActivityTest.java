@@ -373,4 +373,153 @@ public class MainActivityTest extends AppTestCase {
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }
+
+    /** Pulls a list down from its top far enough to refresh it. */
+    private static void pull(View swipe) {
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++)
+            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, actions[i], 100, i == 0 ? 10 : 400 * Math.min(i, 2), 0));
+    }
+
+    @Test
+    public void feedRecoversFromAFailedRefreshOrPageAndARotation() throws Exception {
+        signIn("reader");
+        Store.Account other = store.createAccount("other", "other@mail.example", "secret1");
+        for (int i = 0; i < 45; i++) store.addStory(other.getId(), "Other " + i, "<p>text</p>", CategoryId.Idea);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        tap(tab(controller.get(), 2));
+        Fragment feed = page(controller.get().getSupportFragmentManager(), R.id.view_pager, 2);
+        ListView list = list(feed);
+        idleUntil(() -> list.getAdapter().getCount() == 21);
+
+        // A page that fails is asked for again on the next scroll.
+        backend.failNext("offset=20");
+        list.setSelection(19);
+        idle();
+        list.setSelection(18);
+        idleUntil(() -> list.getAdapter().getCount() == 41);
+
+        // Turned while a page loads: the new screen pages on.
+        synchronized (store) { // the backend answers only after the turn
+            list.setSelection(39);
+            shadowOf(Looper.getMainLooper()).idle();
+            controller.recreate();
+        }
+        ListView turned = list(page(controller.get().getSupportFragmentManager(), R.id.view_pager, 2));
+        idleUntil(() -> turned.getAdapter().getCount() == 21);
+        turned.setSelection(19);
+        idleUntil(() -> turned.getAdapter().getCount() == 41);
+
+        // A refresh that fails stops its spinner.
+        Fragment turnedFeed = page(controller.get().getSupportFragmentManager(), R.id.view_pager, 2);
+        android.support.v4.widget.SwipeRefreshLayout swipe = turnedFeed.getView().findViewById(R.id.swipe_container);
+        turned.setSelection(0);
+        idleUntil(() -> !swipe.isRefreshing() && turned.getFirstVisiblePosition() == 0);
+        backend.failNext("type=latest");
+        pull(swipe);
+        assertTrue(swipe.isRefreshing());
+        idleUntil(() -> !swipe.isRefreshing());
+    }
+
+    @Test
+    public void staffPicksAndStoriesForYouRecoverFromFailedLoads() throws Exception {
+        signIn("reader");
+        System.setProperty("obdedex.backend.admins", "editor");
+        Store.Account editor = store.createAccount("editor", "editor@mail.example", "secret1");
+        for (int i = 0; i < 25; i++) store.addStory(editor.getId(), "Story " + i, "<p>text</p>", CategoryId.Idea);
+        String picked = store.addStory(editor.getId(), "Picked one", "<p>text</p>", CategoryId.Idea).getId();
+        assertEquals(200, as(editor, "POST", "stories/" + picked + "/staffPick"));
+
+        // Staff picks load on creation and again on resume: both fail, then a refresh fails.
+        backend.failNext("type=staffpicks");
+        backend.failNext("type=staffpicks");
+        MainActivity activity = start(MainActivity.class);
+        Fragment highlight = page(activity.getSupportFragmentManager(), R.id.view_pager, 0);
+        Fragment picks = page(highlight.getChildFragmentManager(), R.id.view_pager, 0);
+        android.support.v4.widget.SwipeRefreshLayout picksSwipe = picks.getView().findViewById(R.id.swipe_container);
+        idleUntil(() -> !picksSwipe.isRefreshing());
+        backend.failNext("type=staffpicks");
+        pull(picksSwipe);
+        assertTrue(picksSwipe.isRefreshing());
+        idleUntil(() -> !picksSwipe.isRefreshing());
+        pull(picksSwipe);
+        idleUntil(() -> list(picks).getAdapter().getCount() == 3 && rowTitle(list(picks), 1).equals("Picked one"));
+
+        // Stories for you: a failed refresh stops its spinner, a failed page is asked for again.
+        tap(tab(activity, 1));
+        Fragment forYou = page(activity.getSupportFragmentManager(), R.id.view_pager, 1);
+        ListView list = list(forYou);
+        idleUntil(() -> list.getAdapter().getCount() == 21);
+        android.support.v4.widget.SwipeRefreshLayout swipe = forYou.getView().findViewById(R.id.swipe_container);
+        idleUntil(() -> !swipe.isRefreshing());
+        backend.failNext("type=recommended");
+        pull(swipe);
+        assertTrue(swipe.isRefreshing());
+        idleUntil(() -> !swipe.isRefreshing());
+        backend.failNext("offset=20");
+        list.setSelection(19);
+        idle();
+        list.setSelection(18);
+        idleUntil(() -> list.getAdapter().getCount() > 21);
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h1600dp") // room for two cards
+    public void twoQuickSkipsTakeOutTheirOwnStories() throws Exception {
+        signIn("reader");
+        Store.Account writer = store.createAccount("writer", "writer@mail.example", "secret1");
+        for (int i = 0; i < 5; i++) store.addStory(writer.getId(), "Story " + i, "<p>text</p>", CategoryId.Idea);
+        MainActivity activity = start(MainActivity.class);
+        tap(tab(activity, 1));
+        ListView list = list(page(activity.getSupportFragmentManager(), R.id.view_pager, 1));
+        idleUntil(() -> list.getAdapter().getCount() == 6 && list.getChildCount() >= 2);
+        String third = rowTitle(list, 2);
+        list.getChildAt(0).findViewById(R.id.skip_button).performClick();
+        list.getChildAt(1).findViewById(R.id.skip_button).performClick();
+        idleUntil(() -> list.getAdapter().getCount() == 4);
+        assertEquals(third, rowTitle(list, 0));
+    }
+
+    /** Chooses a feed from the chooser that the feed tab's title opens: 0 latest ... 3 bookmarks. */
+    private static void chooseFeed(MainActivity activity, int index) {
+        activity.findViewById(R.id.toolbar_title).performClick();
+        idle();
+        ListView menu = activity.getSupportFragmentManager().findFragmentById(R.id.container).getView().findViewById(R.id.list_view);
+        menu.getAdapter().getView(index, null, menu).findViewById(R.id.txt_header).performClick();
+        idle();
+    }
+
+    @Test
+    public void aLateAnswerForAnotherFeedIsDropped() throws Exception {
+        signIn("reader");
+        Store.Account other = store.createAccount("other", "other@mail.example", "secret1");
+        for (int i = 0; i < 25; i++) store.addStory(other.getId(), "Other " + i, "<p>text</p>", CategoryId.Idea);
+        MainActivity activity = start(MainActivity.class);
+        tap(tab(activity, 2));
+        ListView list = list(page(activity.getSupportFragmentManager(), R.id.view_pager, 2));
+        idleUntil(() -> list.getAdapter().getCount() == 21);
+
+        // The latest feed's next page answers after the popular feed (which fails) was chosen.
+        synchronized (store) { // the backend answers only what needs no store
+            list.setSelection(19);
+            shadowOf(Looper.getMainLooper()).idle();
+            backend.failNext("type=popular");
+            chooseFeed(activity, 2);
+        }
+        idle();
+        assertEquals("Most popular", title(activity));
+        assertEquals(1, list.getAdapter().getCount());
+
+        // The latest feed's first page answers after the following feed (which fails) was chosen.
+        synchronized (store) {
+            chooseFeed(activity, 0);
+            backend.failNext("following=true");
+            chooseFeed(activity, 1);
+        }
+        idle();
+        assertEquals("Only following", title(activity));
+        assertEquals(1, list.getAdapter().getCount());
+    }
 }

@@ -2,6 +2,7 @@ package co.obdedex.obdedex.story;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -265,6 +266,23 @@ public class ReadStoryTest extends StoryTestCase {
     }
 
     @Test
+    public void aCommentIsShownThoughTheCommentsDidNotLoad() {
+        reader = signIn("reader");
+        Store.StoryRecord s = story("Quiet");
+        backend.failNext("/comments"); // the screen loads the story and its comments twice
+        backend.failNext("/comments");
+        ReadStoryActivity a = open(s);
+        idle();
+
+        a.findViewById(R.id.btn_comment).performClick();
+        settle();
+        ((TextView) a.findViewById(R.id.editor)).setText("First!");
+        a.findViewById(R.id.btn_send).performClick();
+        idleUntil(() -> !(top(a) instanceof FullscreenEditorFragment) && list(a).getChildCount() > 0);
+        assertEquals("First!", text(row(list(a), 2), R.id.txt_comment_content));
+    }
+
+    @Test
     public void shareCopiesTheLinkAndShowsTheShareCounts() {
         reader = signIn("reader");
         Store.StoryRecord s = story("Shared");
@@ -309,6 +327,13 @@ public class ReadStoryTest extends StoryTestCase {
         assertEquals(View.GONE, a.findViewById(R.id.btn_admin_menu).getVisibility());
         assertEquals("share, copy link, report: no edit or delete", 3, menus(a).getChildCount());
         a.onBackPressed();
+
+        // Confirmed with no reason chosen: nothing is reported and the story stays open.
+        menu(a, R.string.report_story);
+        a.findViewById(R.id.btn_confirm).performClick();
+        settle();
+        assertTrue(store.reports().isEmpty());
+        assertFalse(a.isFinishing());
 
         menu(a, R.string.report_story);
         a.findViewById(R.id.report_reason_spam).performClick();
@@ -356,11 +381,30 @@ public class ReadStoryTest extends StoryTestCase {
         shadowOf(a).receiveResult(edit.intent, Activity.RESULT_OK, null);
         idleUntil(() -> text(row(list(a), 0), R.id.txt_title).equals("Mine again"));
 
+        // A delete the backend refuses is not reported as done.
+        backend.failNext("/stories/" + s.getId());
         menu(a, R.string.delete_story);
         a.findViewById(R.id.btn_confirm).performClick();
+        idleUntil(() -> a.getString(R.string.delete_story_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(store.findStory(s.getId()));
+
+        ReadStoryActivity b = open(s);
+        menu(b, R.string.delete_story);
+        b.findViewById(R.id.btn_confirm).performClick();
         idleUntil(() -> store.findStory(s.getId()) == null);
-        idleUntil(a::isFinishing);
-        assertEquals(a.getString(R.string.story_deleted), ShadowToast.getTextOfLatestToast());
+        idleUntil(b::isFinishing);
+        assertEquals(b.getString(R.string.story_deleted), ShadowToast.getTextOfLatestToast());
+
+        // The answer may come after the writer has left the screen.
+        Store.StoryRecord other = story("Also mine");
+        ReadStoryActivity c = open(other);
+        menu(c, R.string.delete_story);
+        synchronized (store) { // the backend answers only once the screen is gone
+            c.findViewById(R.id.btn_confirm).performClick();
+            destroyShown();
+        }
+        idleUntil(() -> store.findStory(other.getId()) == null);
+        idle();
     }
 
     @Test

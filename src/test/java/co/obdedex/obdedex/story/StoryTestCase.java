@@ -42,6 +42,12 @@ public abstract class StoryTestCase extends AppTestCase {
         return a;
     }
 
+    /** The screen opened last goes away as when the user leaves it: it is destroyed. */
+    protected void destroyShown() {
+        shown.pause().stop().destroy();
+        shown = null;
+    }
+
     /** Runs what the main looper holds now: taps and fragment changes, no backend answers. */
     protected static void settle() {
         shadowOf(Looper.getMainLooper()).idle();

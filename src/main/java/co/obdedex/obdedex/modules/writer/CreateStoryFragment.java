@@ -603,6 +603,13 @@ public class CreateStoryFragment extends BaseFragment
                     @Override
                     public void failure(RetrofitError error)
                     {
+                        // Without the story's id no draft can be saved nor the story published, so
+                        // the editor says so and closes.
+                        if (isAdded())
+                        {
+                            Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.story_open_failed), Toast.LENGTH_LONG).show();
+                            getActivity().finish();
+                        }
                     }
                 }
         );
@@ -653,17 +660,25 @@ public class CreateStoryFragment extends BaseFragment
             @Override
             public void failure(RetrofitError error) {
                 Log.e(TAG, "" + error.getMessage());
+                // Without the story the editor would save and publish nothing, so it says so and
+                // closes.
+                if (isAdded()) {
+                    Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.story_open_failed), Toast.LENGTH_LONG).show();
+                    getActivity().finish();
+                }
             }
         });
 
     }
 
     // Draft
-    private void attemptSaveStoryDraft()
+    private synchronized void attemptSaveStoryDraft()
     {
         long timeElapsed = System.currentTimeMillis() - latestDraftSaveTime;
-        // Runs both from the timer and from every saveStoryDraft call. The time check limits sends
-        // to one per 3000 ms. Edits made between sends stay flagged and go out on a later tick.
+        // Runs both from the timer and from every saveStoryDraft call, on their own threads, so it
+        // holds the fragment's lock, as saveStoryDraft does while it changes the model and the
+        // flag. The time check limits sends to one per 3000 ms. Edits made between sends stay
+        // flagged and go out on a later tick.
         if (timeElapsed >= SAVE_DRAFT_INTERVAL)
         {
             if (contentDidChange)
@@ -798,10 +813,13 @@ public class CreateStoryFragment extends BaseFragment
         @JavascriptInterface
         public void saveStoryDraft(String title, String html)
         {
-            storyModel.setTitle(title);
-            storyModel.setHtml(html);
+            synchronized (CreateStoryFragment.this)
+            {
+                storyModel.setTitle(title);
+                storyModel.setHtml(html);
 
-            contentDidChange = true;
+                contentDidChange = true;
+            }
 
             // Called on the JavaScript bridge thread. The save itself is still throttled by
             // SAVE_DRAFT_INTERVAL.

@@ -205,6 +205,23 @@ public class WriteStoryTest extends AppTestCase {
     }
 
     @Test
+    public void editorClosesWhenItsStoryCannotBeMadeOrLoaded() throws Exception {
+        Store.Account me = signIn("writer");
+        backend.failNext("/stories");
+        CreateStoryActivity editor = start(CreateStoryActivity.class);
+        idleUntil(editor::isFinishing);
+        assertEquals(editor.getString(R.string.story_open_failed), ShadowToast.getTextOfLatestToast());
+        assertTrue(store.storiesOf(me.getId()).isEmpty());
+
+        Store.StoryRecord story = store.addStory(me.getId(), "Old title", TEXT, "knowledge");
+        backend.failNext("/stories/" + story.getId());
+        CreateStoryActivity edit = start(CreateStoryActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                CreateStoryActivity.class).setAction(Intent.ACTION_EDIT).putExtra("storyId", story.getId()));
+        idleUntil(edit::isFinishing);
+        assertEquals(2, ShadowToast.shownToastCount());
+    }
+
+    @Test
     public void categoryIdsRoundTripThroughListPositions() {
         StoryCategoryAdapter adapter = new StoryCategoryAdapter(RuntimeEnvironment.getApplication(), new boolean[6]);
         String[] ids = {"experience", "idea", "inspiration", "shortstory", "knowledge", "emotion"};

@@ -117,13 +117,14 @@ public class FeedFragment extends BaseFragment {
     }
 
     /**
-     * feedType, stories, next and locked are saved and restored together in the instance state.
+     * feedType, stories and next are saved and restored together in the instance state; locked is
+     * saved as false, since a page request never outlives this instance.
      */
     private int feedType = 0;
     private ArrayList<Story> stories = new ArrayList<>();
     /**
      * Set by getMoreStories while a page request is in flight so scrolling does not send it twice;
-     * only a successful page clears it.
+     * its answer, success or failure, clears it.
      */
     private boolean locked;
     /**
@@ -234,10 +235,17 @@ public class FeedFragment extends BaseFragment {
                 if ((lastInScreen > 0) && (lastInScreen > (totalItemCount - 10))) {
                     if (!locked) {
                         if (next != null) {
+                            final String requested = next;
                             mAdapter.setIsLoadingMore(true);
                             getMoreStories(next, new Callback<RespStories>() {
                                 @Override
                                 public void success(RespStories respStories, Response response) {
+                                    // A first-page load since the request (another feed or a
+                                    // refresh) set next anew: this page belongs to the old list.
+                                    if (!requested.equals(next)) {
+                                        locked = false;
+                                        return;
+                                    }
                                     mAdapter.setIsLoadingMore(false);
                                     // Pages are appended to the current list, unlike first-page
                                     // loads which replace it.
@@ -258,6 +266,7 @@ public class FeedFragment extends BaseFragment {
                                     if (mAdapter != null) {
                                         mAdapter.setIsLoadingMore(false);
                                     }
+                                    locked = false;
                                     Log.e(TAG, error.getMessage() + "");
                                 }
                             });
@@ -300,7 +309,8 @@ public class FeedFragment extends BaseFragment {
         outState.putParcelableArray("stories", parcelables);
         outState.putInt("feedType", feedType);
         outState.putString("next", next);
-        outState.putBoolean("locked", locked);
+        // A request in flight answers this instance only, so a restored one starts unlocked.
+        outState.putBoolean("locked", false);
     }
 
     @Override
@@ -329,6 +339,10 @@ public class FeedFragment extends BaseFragment {
                 new Callback<RespStories>() {
                     @Override
                     public void success(RespStories respStories, Response response) {
+                        // The reply of a feed that is no longer chosen is dropped.
+                        if (feedType != 0) {
+                            return;
+                        }
                         // Replaces the list object, so the adapter is reloaded with the new
                         // reference.
                         stories = respStories.getStories();
@@ -346,6 +360,9 @@ public class FeedFragment extends BaseFragment {
 
                     @Override
                     public void failure(RetrofitError error) {
+                        if (swipeContainer != null) {
+                            swipeContainer.setRefreshing(false);
+                        }
                         Log.e(TAG, error.getMessage() + "");
                     }
                 });
@@ -366,6 +383,10 @@ public class FeedFragment extends BaseFragment {
                 new Callback<RespStories>() {
                     @Override
                     public void success(RespStories respStories, Response response) {
+                        // The reply of a feed that is no longer chosen is dropped.
+                        if (feedType != 1) {
+                            return;
+                        }
                         stories = respStories.getStories();
                         next = respStories.getNext();
                         if (next == null) {
@@ -381,6 +402,9 @@ public class FeedFragment extends BaseFragment {
 
                     @Override
                     public void failure(RetrofitError error) {
+                        if (swipeContainer != null) {
+                            swipeContainer.setRefreshing(false);
+                        }
                         Log.e(TAG, error.getMessage() + "");
                     }
                 });
@@ -401,6 +425,10 @@ public class FeedFragment extends BaseFragment {
                 new Callback<RespStories>() {
                     @Override
                     public void success(RespStories respStories, Response response) {
+                        // The reply of a feed that is no longer chosen is dropped.
+                        if (feedType != 2) {
+                            return;
+                        }
                         stories = respStories.getStories();
                         next = respStories.getNext();
                         if (next == null) {
@@ -416,6 +444,9 @@ public class FeedFragment extends BaseFragment {
 
                     @Override
                     public void failure(RetrofitError error) {
+                        if (swipeContainer != null) {
+                            swipeContainer.setRefreshing(false);
+                        }
                         Log.e(TAG, error.getMessage() + "");
                     }
                 });
@@ -435,6 +466,10 @@ public class FeedFragment extends BaseFragment {
                 new Callback<RespStories>() {
                     @Override
                     public void success(RespStories respStories, Response response) {
+                        // The reply of a feed that is no longer chosen is dropped.
+                        if (feedType != 3) {
+                            return;
+                        }
                         stories = respStories.getStories();
                         next = respStories.getNext();
                         if (next == null) {
@@ -450,6 +485,9 @@ public class FeedFragment extends BaseFragment {
 
                     @Override
                     public void failure(RetrofitError error) {
+                        if (swipeContainer != null) {
+                            swipeContainer.setRefreshing(false);
+                        }
                         Log.e(TAG, error.getMessage() + "");
                     }
                 });

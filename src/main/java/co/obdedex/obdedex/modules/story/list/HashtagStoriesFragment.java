@@ -125,6 +125,9 @@ public class HashtagStoriesFragment extends BaseFragment
                     @Override
                     public void failure(RetrofitError error) {
                         Log.e(TAG, "" + error.getMessage());
+                        if ( swipeContainer != null ) {
+                            swipeContainer.setRefreshing(false);
+                        }
                     }
                 });
 
@@ -181,6 +184,7 @@ public class HashtagStoriesFragment extends BaseFragment
                         @Override
                         public void failure(RetrofitError error) {
                             Log.e(TAG, "" + error.getMessage());
+                            locked = false;
                             if ( mAdapter != null) {
                                 mAdapter.setIsLoadingMore(false);
                             }
@@ -236,7 +240,8 @@ public class HashtagStoriesFragment extends BaseFragment
         savedInstanceState.putParcelableArray("stories", parcelables);
         savedInstanceState.putString("hashtag", hashtag);
         savedInstanceState.putString("next", next);
-        savedInstanceState.putBoolean("locked", locked);
+        // A page request in flight answers this instance only, so a restored one starts unlocked.
+        savedInstanceState.putBoolean("locked", false);
     }
 
     private void getHashtagStories(Callback<RespStories> callback) {
@@ -246,8 +251,8 @@ public class HashtagStoriesFragment extends BaseFragment
     }
 
     private void getMoreHashtagStories(String more, Callback<RespStories> callback) {
-        // The lock is set before the call so that scroll events during the request see it; only
-        // success clears it.
+        // The lock is set before the call so that scroll events during the request see it; its
+        // answer, success or failure, clears it.
         locked = true;
         // The "next" link is split into query parameters for the same list endpoint.
         storyService.storyList(Utils.getQueryMap(more), callback);
@@ -272,6 +277,8 @@ public class HashtagStoriesFragment extends BaseFragment
             @Override
             public void failure(RetrofitError error) {
                 Log.e(TAG, "" + error.getMessage());
+                mAdapter.setIsLoadingMore(false);
+                mAdapter.reloadData(stories);
             }
         });
     }

@@ -98,6 +98,9 @@ public class HighlightStoriesFragment extends BaseFragment {
                     @Override
                     public void failure(RetrofitError error) {
                         Log.e("HIGHLIGHTS", "" + error.getMessage());
+                        if (swipeContainer != null) {
+                            swipeContainer.setRefreshing(false);
+                        }
                     }
                 });
             }
@@ -147,8 +150,8 @@ public class HighlightStoriesFragment extends BaseFragment {
                             public void success(RespStories respStories, Response response) {
                                 stories.addAll(respStories.getStories());
                                 next = respStories.getNext();
-                                // The lock is only released on success, so after a failed page
-                                // request no more pages load until state is reset.
+                                // The lock is released when the page request answers, here or
+                                // in failure below.
                                 locked = false;
                                 if (next == null || stories.size() == 0) {
                                     mAdapter.setIsLoadingMore(false);
@@ -161,6 +164,7 @@ public class HighlightStoriesFragment extends BaseFragment {
                             @Override
                             public void failure(RetrofitError error) {
                                 Log.e("HIGHLIGHTS", "" + error.getMessage());
+                                locked = false;
                                 if (mAdapter != null) {
                                     mAdapter.setIsLoadingMore(false);
                                 }
@@ -240,7 +244,8 @@ public class HighlightStoriesFragment extends BaseFragment {
         }
         savedInstanceState.putParcelableArray("stories", parcelable);
         savedInstanceState.putString("next", next);
-        savedInstanceState.putBoolean("locked", locked);
+        // A page request in flight answers this instance only, so a restored one starts unlocked.
+        savedInstanceState.putBoolean("locked", false);
     }
 
     @Subscribe
@@ -305,6 +310,9 @@ public class HighlightStoriesFragment extends BaseFragment {
 
             @Override
             public void failure(RetrofitError error) {
+                if (swipeContainer != null) {
+                    swipeContainer.setRefreshing(false);
+                }
                 Log.e("HIGHLIGHTS", "" + error.getMessage());
             }
         });

@@ -45,9 +45,8 @@ public class RecommendedFragment extends BaseFragment {
     private static final String TAG = "STORIES FOR YOU";
     private StoryAdapter mAdapter;
     /**
-     * Set only while a next-page request is being made, and cleared only on its success, so a
-     * failed page load leaves further page loads blocked until the screen is restored or
-     * recreated.
+     * Set only while a next-page request is being made, and cleared when it answers, success or
+     * failure.
      */
     private boolean locked;
 
@@ -114,6 +113,7 @@ public class RecommendedFragment extends BaseFragment {
                     @Override
                     public void failure(RetrofitError error) {
                         Log.e(TAG, "" + error.getMessage());
+                        if (swipeContainer != null) swipeContainer.setRefreshing(false);
                     }
                 });
             }
@@ -159,6 +159,7 @@ public class RecommendedFragment extends BaseFragment {
                         @Override
                         public void failure(RetrofitError error) {
                             Log.e(TAG, "" + error.getMessage());
+                            locked = false;
                             mAdapter.setIsLoadingMore(false);
                         }
                     });
@@ -207,7 +208,8 @@ public class RecommendedFragment extends BaseFragment {
             storiesArrayP[i] = Parcels.wrap(stories.get(i));
         savedInstanceState.putParcelableArray("stories", storiesArrayP);
         savedInstanceState.putString("next", next);
-        savedInstanceState.putBoolean("locked", locked);
+        // A page request in flight answers this instance only, so a restored one starts unlocked.
+        savedInstanceState.putBoolean("locked", false);
     }
 
     private void getStoriesForYou(Callback<RespStories> callback) {

@@ -240,10 +240,9 @@ public class StoryAdapter extends BaseAdapter {
             Glide.with(context).load(story.getUser().getProfileImage()).centerCrop().crossFade().transform(new CircleTransform(context)).into(viewHolder.profileImage);
         } catch (Exception wx) {}
 
-        // Unlike the image load above, these calls are not guarded, so a story without a user
-        // throws here.
-        viewHolder.txtAuthorName.setText(story.getUser().getUsername());
-        viewHolder.txtAuthorRole.setText(story.getUser().getRole());
+        // A story without a user shows no author, as the author click below expects.
+        viewHolder.txtAuthorName.setText(story.getUser() != null ? story.getUser().getUsername() : "");
+        viewHolder.txtAuthorRole.setText(story.getUser() != null ? story.getUser().getRole() : "");
         viewHolder.txtPublishTime.setText(story.getRelativePublishTime());
 
         // The text must be set as SPANNABLE so the cast below works.
@@ -280,9 +279,9 @@ public class StoryAdapter extends BaseAdapter {
                         public void onAnimationEnd(Animation animation) {
                             holderForSkip.skipButton.setEnabled(true);
 
-                            // Removes by the position captured when this row was bound; the row is
-                            // taken out only after the animation ends.
-                            stories.remove(position);
+                            // Removes this row's story itself, not the position captured when the
+                            // row was bound: another removal may have shifted the list since.
+                            stories.remove(story);
                             notifyDataSetChanged();
                         }
 

@@ -74,15 +74,21 @@ public class ReadStoryActivity extends ActionBarActivity {
 
     @Subscribe
     public void onNewCommentEvent(NewCommentEvent event) {
-        // Assumes comments is already set; until GetStory fills it, or after the comment request
-        // fails, this add throws on a null list.
+        // Until GetStory fills it, or after the comment request fails, comments is null; the new
+        // comment then starts the list.
+        if (comments == null) {
+            comments = new ArrayList<Comment>();
+        }
         comments.add(event.getComment());
     }
 
     @Subscribe
     public void onNewReplyEvent(NewReplyEvent event) {
         // Attaches the reply to the first comment whose id matches its comment id; a reply with no
-        // matching comment is dropped.
+        // matching comment, or no comments loaded, is dropped.
+        if (comments == null) {
+            return;
+        }
         Iterator<Comment> commentIterator = comments.iterator();
         while (commentIterator.hasNext()) {
             Comment comment = commentIterator.next();

@@ -190,9 +190,11 @@ public class ReadStoryFragment extends BaseFragment {
                             @Override
                             public void onClick(View view) {
                                 // getCheckedRadioButtonId returns -1 when no reason is chosen;
-                                // findViewById then yields null and getText throws, so a reason
-                                // must be checked before confirming.
+                                // findViewById then yields null, and nothing is reported.
                                 RadioButton selectedButton = (RadioButton) radioGroup.findViewById(radioGroup.getCheckedRadioButtonId());
+                                if (selectedButton == null) {
+                                    return;
+                                }
                                 storyService.report(story.getId(), selectedButton.getText().toString(), new Callback<RespMessage>() {
                                     @Override
                                     public void success(RespMessage respMessage, Response response) {
@@ -271,9 +273,12 @@ public class ReadStoryFragment extends BaseFragment {
                                             progressDialog.hide();
                                             // Two back presses follow success: the first pops the
                                             // confirm fragment and the second leaves the read
-                                            // screen.
-                                            getActivity().onBackPressed();
-                                            getActivity().onBackPressed();
+                                            // screen. Once the user has left, the fragment has no
+                                            // activity and nothing is pressed.
+                                            if (getActivity() != null) {
+                                                getActivity().onBackPressed();
+                                                getActivity().onBackPressed();
+                                            }
                                             if (isAdded()){
                                                 Toast.makeText(getActivity(), R.string.story_deleted,
                                                     Toast.LENGTH_LONG).show();
@@ -284,11 +289,13 @@ public class ReadStoryFragment extends BaseFragment {
                                         public void failure(RetrofitError error) {
                                             error.printStackTrace();
                                             progressDialog.hide();
-                                            // The failure path makes a single back press and shows
-                                            // the same story_deleted text as success.
-                                            getActivity().onBackPressed();
+                                            // The failure path makes a single back press and says
+                                            // that the story could not be deleted.
+                                            if (getActivity() != null) {
+                                                getActivity().onBackPressed();
+                                            }
                                             if (isAdded()){
-                                                Toast.makeText(getActivity(), R.string.story_deleted,
+                                                Toast.makeText(getActivity(), R.string.delete_story_failed,
                                                     Toast.LENGTH_SHORT).show();
                                             }
                                         }
