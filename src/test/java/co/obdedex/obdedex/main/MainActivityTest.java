@@ -407,10 +407,7 @@ public class MainActivityTest extends AppTestCase {
             idleUntil(() -> list.getFirstVisiblePosition() == 0 && !list.canScrollVertically(-1));
             for (int attempt = 0; attempt < 2; attempt++) {
                 if (attempt == 0) backend.failNext("type=" + types[p]);
-                long t = SystemClock.uptimeMillis();
-                int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-                for (int i = 0; i < actions.length; i++)
-                    swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, actions[i], 100, i == 0 ? 10 : 400 * Math.min(i, 2), 0));
+                pull(swipe);
                 assertTrue(swipe.isRefreshing());
                 idleUntil(() -> !swipe.isRefreshing());
             }

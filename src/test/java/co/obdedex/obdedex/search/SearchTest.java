@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -25,7 +26,9 @@ import co.obdedex.obdedex.story.StoryTestCase;
 import com.wefika.flowlayout.FlowLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 public class SearchTest extends StoryTestCase {
@@ -201,5 +204,25 @@ public class SearchTest extends StoryTestCase {
         }
         assertEquals(27, found.getAdapter().getCount());
         assertEquals(26, writers.getAdapter().getCount());
+    }
+
+    @Test
+    public void searchTurnedWhileAPageLoadsPagesOn() {
+        stories();
+        for (int i = 0; i < 45; i++) store.addStory(writer.getId(), "Sea tale " + i, "Waves", "emotion");
+        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class).setup();
+        type(controller.get(), "sea");
+        ListView found = page(controller.get(), StoryAdapter.class);
+        idleUntil(() -> found.getAdapter().getCount() == 21);
+        synchronized (store) { // the backend answers only after the turn
+            found.setSelection(19);
+            shadowOf(Looper.getMainLooper()).idle();
+            controller.recreate();
+        }
+        ListView turned = page(controller.get(), StoryAdapter.class);
+        idleUntil(() -> {
+            turned.setSelection(turned.getAdapter().getCount() - 1);
+            return turned.getAdapter().getCount() > 21;
+        });
     }
 }

@@ -220,7 +220,8 @@ public class ActivityNotificationFragment extends BaseNotificationFragment {
         savedInstanceState.putParcelableArray("activityNotifications", parcelables);
 
         savedInstanceState.putString("next", next);
-        savedInstanceState.putBoolean("locked", locked);
+        // A page request in flight answers this instance only, so a restored one starts unlocked.
+        savedInstanceState.putBoolean("locked", false);
 
     }
 

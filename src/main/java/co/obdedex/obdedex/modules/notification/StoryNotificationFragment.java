@@ -42,7 +42,7 @@ import retrofit.client.Response;
 
 /**
  * Lists story notifications with pull-to-refresh and paging. The list, the next-page link and the
- * paging lock are kept across recreation through the saved-instance bundle.
+ * paging lock, saved unlocked, are kept across recreation through the saved-instance bundle.
  */
 public class StoryNotificationFragment extends BaseNotificationFragment {
 
@@ -255,7 +255,8 @@ public class StoryNotificationFragment extends BaseNotificationFragment {
 
         outState.putParcelableArray("storyNotifications", parcelables);
         outState.putString("next", next);
-        outState.putBoolean("locked", locked);
+        // A page request in flight answers this instance only, so a restored one starts unlocked.
+        outState.putBoolean("locked", false);
 
     }
 

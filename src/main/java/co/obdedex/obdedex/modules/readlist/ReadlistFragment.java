@@ -298,7 +298,8 @@ public class ReadlistFragment extends BaseFragment {
 
         savedInstanceState.putParcelableArray("readlists", parcelables);
         savedInstanceState.putString("next", next);
-        savedInstanceState.putBoolean("locked", locked);
+        // A page request in flight answers this instance only, so a restored one starts unlocked.
+        savedInstanceState.putBoolean("locked", false);
     }
 
     private void getReadlists(Callback<RespReadlists> callback) {

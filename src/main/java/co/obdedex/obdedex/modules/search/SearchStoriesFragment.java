@@ -227,7 +227,8 @@ public class SearchStoriesFragment extends BaseFragment {
 
         savedInstanceState.putParcelableArray("stories", parcelables);
         savedInstanceState.putString("next", next);
-        savedInstanceState.putBoolean("locked", locked);
+        // A page request in flight answers this instance only, so a restored one starts unlocked.
+        savedInstanceState.putBoolean("locked", false);
     }
 
     /**

@@ -323,7 +323,8 @@ public class ProfileStoryFragment extends BaseFragment implements AdjustListView
         outState.putParcelableArray("stories", parcelables);
         outState.putString("next", next);
         outState.putBoolean("endOfScroll", endOfScroll);
-        outState.putBoolean("locked", locked);
+        // A page request in flight answers this instance only, so a restored one starts unlocked.
+        outState.putBoolean("locked", false);
         outState.putInt("index", index);
         outState.putString("userId", userId);
         outState.putBoolean("isMe", isMe);
