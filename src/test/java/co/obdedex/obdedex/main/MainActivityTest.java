@@ -449,6 +449,7 @@ public class MainActivityTest extends AppTestCase {
             controller.recreate();
         }
         ListView turned = list(page(controller.get().getSupportFragmentManager(), R.id.view_pager, 2));
+        turned.setSelection(0); // at the restored position the first page would page on by itself
         idleUntil(() -> turned.getAdapter().getCount() == 21);
         turned.setSelection(19);
         idleUntil(() -> turned.getAdapter().getCount() == 41);
