@@ -271,10 +271,11 @@ public class ReadStoryFragment extends BaseFragment {
                                         @Override
                                         public void success(RespMessage respMessage, Response response) {
                                             progressDialog.hide();
-                                            // Two back presses follow success: the first pops the
-                                            // confirm fragment and the second leaves the read
-                                            // screen. Once the user has left, the fragment has no
-                                            // activity and nothing is pressed.
+                                            // Two back presses follow success. ConfirmFragment and
+                                            // the press above have already closed the confirmation
+                                            // and the menu, so the first leaves the read screen.
+                                            // Once the user has left, the fragment has no activity
+                                            // and nothing is pressed.
                                             if (getActivity() != null) {
                                                 getActivity().onBackPressed();
                                                 getActivity().onBackPressed();
