@@ -1,5 +1,6 @@
 package co.obdedex.obdedex.main;
 
+import static co.obdedex.obdedex.ScreenViews.pull;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -208,10 +209,7 @@ public class MainActivityTest extends AppTestCase {
         // Pull to refresh shows a bookmark made elsewhere
         assertEquals(200, as(me, "POST", "stories/" + liked + "/bookmark"));
         View swipe = page(activity.getSupportFragmentManager(), R.id.view_pager, 2).getView().findViewById(R.id.swipe_container);
-        long t = SystemClock.uptimeMillis();
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < actions.length; i++)
-            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, actions[i], 100, i == 0 ? 10 : 400 * Math.min(i, 2), 0));
+        pull(swipe);
         idleUntil(() -> list.getAdapter().getCount() == 3 && rowTitle(list, 0).equals("Liked one"));
 
         // Bookmarks chosen from my profile: the feed tab keeps them, then the flag is cleared
@@ -413,14 +411,6 @@ public class MainActivityTest extends AppTestCase {
             }
             assertEquals(21, list.getAdapter().getCount());
         }
-    }
-
-    /** Pulls a list down from its top far enough to refresh it. */
-    private static void pull(View swipe) {
-        long t = SystemClock.uptimeMillis();
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < actions.length; i++)
-            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, actions[i], 100, i == 0 ? 10 : 400 * Math.min(i, 2), 0));
     }
 
     @Test

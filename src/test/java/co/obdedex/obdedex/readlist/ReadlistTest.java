@@ -2,6 +2,7 @@ package co.obdedex.obdedex.readlist;
 
 import static co.obdedex.obdedex.ScreenViews.clickText;
 import static co.obdedex.obdedex.ScreenViews.list;
+import static co.obdedex.obdedex.ScreenViews.pull;
 import static co.obdedex.obdedex.ScreenViews.rowText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,9 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -186,13 +185,5 @@ public class ReadlistTest extends AppTestCase {
         detail.setSelection(20);
         idleUntil(() -> detail.getCount() == 26);
         assertEquals("Tale 24", rowText(detail, 25, R.id.txt_title));
-    }
-
-    private static void pull(View v) {
-        long t = SystemClock.uptimeMillis();
-        float[] ys = {10, 200, 400};
-        for (int i = 0; i < ys.length; i++)
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 50, ys[i], 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 50, 400, 0));
     }
 }
