@@ -39,11 +39,11 @@ public class Conversation$$Parcelable implements Parcelable, ParcelWrapper<Conve
         response.id = parcel.readString();
         response.lastMessage = parcel.readInt() == -1 ? null : readMessage(parcel);
         response.unread = parcel.readInt() < 0 ? null : parcel.readInt();
-        int users1 = parcel.readInt();
+        int usersSize = parcel.readInt();
         java.util.ArrayList<User> users = null;
-        if (users1 >= 0) {
+        if (usersSize >= 0) {
             users = new java.util.ArrayList<User>();
-            for (int i = 0; i < users1; ++i)
+            for (int i = 0; i < usersSize; ++i)
                 users.add(parcel.readInt() == -1 ? null : readUser(parcel));
         }
         response.users = users;

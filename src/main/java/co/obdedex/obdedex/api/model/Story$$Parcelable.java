@@ -64,11 +64,11 @@ public class Story$$Parcelable implements Parcelable, ParcelWrapper<Story> {
 		response.staffPick = parcel.readInt() == -1 ? null : readStaffPick(parcel);
 		// List length, or -1 for a null list. An empty list is written as 0 and comes back as an
 		// empty list, not null.
-		int sameUserStories1 = parcel.readInt();
-		if (sameUserStories1 < 0) response.sameUserStories = null;
+		int sameUserStoriesSize = parcel.readInt();
+		if (sameUserStoriesSize < 0) response.sameUserStories = null;
 		else {
 			response.sameUserStories = new java.util.ArrayList<Story>();
-			for (int i = 0; i < sameUserStories1; ++i)
+			for (int i = 0; i < sameUserStoriesSize; ++i)
 				response.sameUserStories.add(
 						parcel.readInt() == -1 ? null : readStory(parcel));
 		}
@@ -77,11 +77,11 @@ public class Story$$Parcelable implements Parcelable, ParcelWrapper<Story> {
 		response.title = parcel.readString();
 		response.category = parcel.readInt() == -1 ? null : readCategory(parcel);
 		response.token = parcel.readString();
-		int similarStories1 = parcel.readInt();
-		if (similarStories1 < 0) response.similarStories = null;
+		int similarStoriesSize = parcel.readInt();
+		if (similarStoriesSize < 0) response.similarStories = null;
 		else {
 			response.similarStories = new java.util.ArrayList<Story>();
-			for (int i = 0; i < similarStories1; ++i)
+			for (int i = 0; i < similarStoriesSize; ++i)
 				response.similarStories.add(
 						parcel.readInt() == -1 ? null : readStory(parcel));
 		}
@@ -91,13 +91,13 @@ public class Story$$Parcelable implements Parcelable, ParcelWrapper<Story> {
 		response.isBookmarked = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
 		response.book = parcel.readInt() == -1 ? null : readBook(parcel);
 		response.isLiked = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
-		int hashtags1 = parcel.readInt();
-		if (hashtags1 < 0) response.hashtags = null;
+		int hashtagsLength = parcel.readInt();
+		if (hashtagsLength < 0) response.hashtags = null;
 		else {
 			// Hashtag elements have no per-element marker because writeString/readString already
 			// keep null strings.
-			response.hashtags = new String[hashtags1];
-			for (int i = 0; i < hashtags1; ++i) response.hashtags[i] = parcel.readString();
+			response.hashtags = new String[hashtagsLength];
+			for (int i = 0; i < hashtagsLength; ++i) response.hashtags[i] = parcel.readString();
 		}
 		response.user = parcel.readInt() == -1 ? null : readUser(parcel);
 		response.coverImage = parcel.readString();
