@@ -223,11 +223,11 @@ public class Story$$Parcelable implements Parcelable, ParcelWrapper<Story> {
 			// Writing the size instead of 1 doubles as the presence marker, because a real size is
 			// never negative.
 			parcel.writeInt(response.sameUserStories.size());
-			for (Story sameUserStories : response.sameUserStories) {
-				if (sameUserStories == null) parcel.writeInt(-1);
+			for (Story sameUserStory : response.sameUserStories) {
+				if (sameUserStory == null) parcel.writeInt(-1);
 				else {
 					parcel.writeInt(1);
-					writeStory(sameUserStories, parcel, i);
+					writeStory(sameUserStory, parcel, i);
 				}
 			}
 		}
@@ -243,11 +243,11 @@ public class Story$$Parcelable implements Parcelable, ParcelWrapper<Story> {
 		if (response.similarStories == null) parcel.writeInt(-1);
 		else {
 			parcel.writeInt(response.similarStories.size());
-			for (Story similarStories : response.similarStories) {
-				if (similarStories == null) parcel.writeInt(-1);
+			for (Story similarStory : response.similarStories) {
+				if (similarStory == null) parcel.writeInt(-1);
 				else {
 					parcel.writeInt(1);
-					writeStory(similarStories, parcel, i);
+					writeStory(similarStory, parcel, i);
 				}
 			}
 		}
@@ -272,7 +272,7 @@ public class Story$$Parcelable implements Parcelable, ParcelWrapper<Story> {
 			parcel.writeInt(response.hashtags.length);
 			// A null hashtag element is written as a null string, not skipped, so the length
 			// written above stays accurate.
-			for (String hashtags : response.hashtags) parcel.writeString(hashtags);
+			for (String hashtag : response.hashtags) parcel.writeString(hashtag);
 		}
 		if (response.user == null) parcel.writeInt(-1);
 		else {
