@@ -35,10 +35,10 @@ public class Conversation$$Parcelable implements Parcelable, ParcelWrapper<Conve
     // Nullable numbers and Booleans, and nested objects, are a presence marker (-1 for null)
     // followed by the value; strings and dates carry their own null.
     private Conversation readConversation(Parcel parcel) {
-        Conversation response = new Conversation();
-        response.id = parcel.readString();
-        response.lastMessage = parcel.readInt() == -1 ? null : readMessage(parcel);
-        response.unread = parcel.readInt() < 0 ? null : parcel.readInt();
+        Conversation output = new Conversation();
+        output.id = parcel.readString();
+        output.lastMessage = parcel.readInt() == -1 ? null : readMessage(parcel);
+        output.unread = parcel.readInt() < 0 ? null : parcel.readInt();
         int usersSize = parcel.readInt();
         java.util.ArrayList<User> users = null;
         if (usersSize >= 0) {
@@ -46,60 +46,60 @@ public class Conversation$$Parcelable implements Parcelable, ParcelWrapper<Conve
             for (int i = 0; i < usersSize; ++i)
                 users.add(parcel.readInt() == -1 ? null : readUser(parcel));
         }
-        response.users = users;
-        return response;
+        output.users = users;
+        return output;
     }
 
     private Message readMessage(Parcel parcel) {
-        Message response = new Message();
-        response.id = parcel.readString();
-        response.time = (java.util.Date) parcel.readSerializable();
-        response.user = parcel.readInt() == -1 ? null : readUser(parcel);
-        response.content = parcel.readString();
-        return response;
+        Message output = new Message();
+        output.id = parcel.readString();
+        output.time = (java.util.Date) parcel.readSerializable();
+        output.user = parcel.readInt() == -1 ? null : readUser(parcel);
+        output.content = parcel.readString();
+        return output;
     }
 
     private User readUser(Parcel parcel) {
-        User response = new User();
-        response.emailNotifications = parcel.readInt() == -1 ? null : readEmailNotifications(parcel);
-        response.followingsCount = parcel.readInt() < 0 ? null : parcel.readInt();
-        response.profileImage = parcel.readString();
-        response.storiesCount = parcel.readInt() < 0 ? null : parcel.readInt();
-        response.relation = parcel.readString();
-        response.collectionsCount = parcel.readInt() < 0 ? null : parcel.readInt();
-        response.id = parcel.readString();
-        response.basicInfo = parcel.readString();
-        response.username = parcel.readString();
-        response.email = parcel.readString();
-        response.mobileNotifications = parcel.readInt() == -1 ? null : readMobileNotifications(parcel);
-        response.name = parcel.readString();
-        response.conversation = parcel.readString();
-        response.role = parcel.readString();
-        response.followersCount = parcel.readInt() < 0 ? null : parcel.readInt();
-        response.isAdmin = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
-        response.hasPassword = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
-        response.coverImage = parcel.readString();
-        return response;
+        User output = new User();
+        output.emailNotifications = parcel.readInt() == -1 ? null : readEmailNotifications(parcel);
+        output.followingsCount = parcel.readInt() < 0 ? null : parcel.readInt();
+        output.profileImage = parcel.readString();
+        output.storiesCount = parcel.readInt() < 0 ? null : parcel.readInt();
+        output.relation = parcel.readString();
+        output.collectionsCount = parcel.readInt() < 0 ? null : parcel.readInt();
+        output.id = parcel.readString();
+        output.basicInfo = parcel.readString();
+        output.username = parcel.readString();
+        output.email = parcel.readString();
+        output.mobileNotifications = parcel.readInt() == -1 ? null : readMobileNotifications(parcel);
+        output.name = parcel.readString();
+        output.conversation = parcel.readString();
+        output.role = parcel.readString();
+        output.followersCount = parcel.readInt() < 0 ? null : parcel.readInt();
+        output.isAdmin = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
+        output.hasPassword = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
+        output.coverImage = parcel.readString();
+        return output;
     }
 
     private EmailNotifications readEmailNotifications(Parcel parcel) {
-        EmailNotifications response = new EmailNotifications();
-        response.staffPick = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
-        response.thankYou = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
-        return response;
+        EmailNotifications output = new EmailNotifications();
+        output.staffPick = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
+        output.thankYou = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
+        return output;
     }
 
     private MobileNotifications readMobileNotifications(Parcel parcel) {
-        MobileNotifications response = new MobileNotifications();
-        response.message = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
-        response.publishStory = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
-        response.commentReply = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
-        response.updateStory = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
-        response.staffPick = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
-        response.comment = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
-        response.like = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
-        response.follow = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
-        return response;
+        MobileNotifications output = new MobileNotifications();
+        output.message = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
+        output.publishStory = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
+        output.commentReply = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
+        output.updateStory = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
+        output.staffPick = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
+        output.comment = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
+        output.like = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
+        output.follow = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
+        return output;
     }
 
     // Each writer puts the fields in the same order as its reader takes them.

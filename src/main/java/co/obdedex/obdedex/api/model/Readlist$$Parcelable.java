@@ -34,15 +34,15 @@ public class Readlist$$Parcelable implements Parcelable, ParcelWrapper<Readlist>
     // Nullable numbers and Booleans, and nested objects, are a presence marker (-1 for null)
     // followed by the value; strings and dates carry their own null.
     private Readlist readReadlist(Parcel parcel) {
-        Readlist response = new Readlist();
-        response.id = parcel.readString();
-        response.storiesCount = parcel.readInt() < 0 ? null : parcel.readInt();
-        response.time = (java.util.Date) parcel.readSerializable();
-        response.description = parcel.readString();
-        response.name = parcel.readString();
-        response.coverImage = parcel.readString();
-        response.url = parcel.readString();
-        return response;
+        Readlist output = new Readlist();
+        output.id = parcel.readString();
+        output.storiesCount = parcel.readInt() < 0 ? null : parcel.readInt();
+        output.time = (java.util.Date) parcel.readSerializable();
+        output.description = parcel.readString();
+        output.name = parcel.readString();
+        output.coverImage = parcel.readString();
+        output.url = parcel.readString();
+        return output;
     }
 
     // Each writer puts the fields in the same order as its reader takes them.

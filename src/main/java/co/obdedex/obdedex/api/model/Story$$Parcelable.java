@@ -53,96 +53,96 @@ public class Story$$Parcelable implements Parcelable, ParcelWrapper<Story> {
 	 * nesting of the data.
 	 */
 	private Story readStory(android.os.Parcel parcel) {
-		Story response = new Story();
-		response.publishTime = (java.util.Date) parcel.readSerializable();
+		Story output = new Story();
+		output.publishTime = (java.util.Date) parcel.readSerializable();
 		// Nullable numbers take two ints: a marker, then the value only when the marker is not
 		// negative. The second readInt consumes that value. For example, likesCount 7 is stored as
 		// 1, 7 and null is stored as -1 alone.
-		response.likesCount = parcel.readInt() < 0 ? null : parcel.readInt();
-		response.commentsCount = parcel.readInt() < 0 ? null : parcel.readInt();
-		response.copyright = parcel.readInt() == -1 ? null : readCopyright(parcel);
-		response.staffPick = parcel.readInt() == -1 ? null : readStaffPick(parcel);
+		output.likesCount = parcel.readInt() < 0 ? null : parcel.readInt();
+		output.commentsCount = parcel.readInt() < 0 ? null : parcel.readInt();
+		output.copyright = parcel.readInt() == -1 ? null : readCopyright(parcel);
+		output.staffPick = parcel.readInt() == -1 ? null : readStaffPick(parcel);
 		// List length, or -1 for a null list. An empty list is written as 0 and comes back as an
 		// empty list, not null.
 		int sameUserStoriesSize = parcel.readInt();
-		if (sameUserStoriesSize < 0) response.sameUserStories = null;
+		if (sameUserStoriesSize < 0) output.sameUserStories = null;
 		else {
-			response.sameUserStories = new java.util.ArrayList<Story>();
+			output.sameUserStories = new java.util.ArrayList<Story>();
 			for (int i = 0; i < sameUserStoriesSize; ++i)
-				response.sameUserStories.add(
+				output.sameUserStories.add(
 						parcel.readInt() == -1 ? null : readStory(parcel));
 		}
-		response.id = parcel.readString();
-		response.content = parcel.readString();
-		response.title = parcel.readString();
-		response.category = parcel.readInt() == -1 ? null : readCategory(parcel);
-		response.token = parcel.readString();
+		output.id = parcel.readString();
+		output.content = parcel.readString();
+		output.title = parcel.readString();
+		output.category = parcel.readInt() == -1 ? null : readCategory(parcel);
+		output.token = parcel.readString();
 		int similarStoriesSize = parcel.readInt();
-		if (similarStoriesSize < 0) response.similarStories = null;
+		if (similarStoriesSize < 0) output.similarStories = null;
 		else {
-			response.similarStories = new java.util.ArrayList<Story>();
+			output.similarStories = new java.util.ArrayList<Story>();
 			for (int i = 0; i < similarStoriesSize; ++i)
-				response.similarStories.add(
+				output.similarStories.add(
 						parcel.readInt() == -1 ? null : readStory(parcel));
 		}
-		response.storyUrl = parcel.readString();
+		output.storyUrl = parcel.readString();
 		// Booleans use a marker followed by 1 for true or 0 for false. Any stored value other than
 		// 1 reads as false.
-		response.isBookmarked = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
-		response.book = parcel.readInt() == -1 ? null : readBook(parcel);
-		response.isLiked = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
+		output.isBookmarked = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
+		output.book = parcel.readInt() == -1 ? null : readBook(parcel);
+		output.isLiked = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
 		int hashtagsLength = parcel.readInt();
-		if (hashtagsLength < 0) response.hashtags = null;
+		if (hashtagsLength < 0) output.hashtags = null;
 		else {
 			// Hashtag elements have no per-element marker because writeString/readString already
 			// keep null strings.
-			response.hashtags = new String[hashtagsLength];
-			for (int i = 0; i < hashtagsLength; ++i) response.hashtags[i] = parcel.readString();
+			output.hashtags = new String[hashtagsLength];
+			for (int i = 0; i < hashtagsLength; ++i) output.hashtags[i] = parcel.readString();
 		}
-		response.user = parcel.readInt() == -1 ? null : readUser(parcel);
-		response.coverImage = parcel.readString();
-		response.isRead = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
-		return response;
+		output.user = parcel.readInt() == -1 ? null : readUser(parcel);
+		output.coverImage = parcel.readString();
+		output.isRead = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
+		return output;
 	}
 
 	/**
 	 * Reads the four flags in the same order writeCopyright writes them.
 	 */
 	private Copyright readCopyright(Parcel parcel) {
-		Copyright response = new Copyright();
-		response.nonDerivative = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
-		response.shareAlike = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
-		response.nonCommercial = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
-		response.attribution = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
-		return response;
+		Copyright output = new Copyright();
+		output.nonDerivative = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
+		output.shareAlike = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
+		output.nonCommercial = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
+		output.attribution = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
+		return output;
 	}
 
 	private StaffPick readStaffPick(Parcel parcel) {
-		StaffPick response = new StaffPick();
+		StaffPick output = new StaffPick();
 		// The Date goes through Java serialization, which handles null itself, so it has no
 		// marker.
-		response.time = (java.util.Date) parcel.readSerializable();
-		response.score = parcel.readInt() < 0 ? null : parcel.readInt();
-		return response;
+		output.time = (java.util.Date) parcel.readSerializable();
+		output.score = parcel.readInt() < 0 ? null : parcel.readInt();
+		return output;
 	}
 
 	private Category readCategory(Parcel parcel) {
-		Category response = new Category();
-		response.id = parcel.readString();
-		response.name = parcel.readString();
-		return response;
+		Category output = new Category();
+		output.id = parcel.readString();
+		output.name = parcel.readString();
+		return output;
 	}
 
 	private Book readBook(Parcel parcel) {
-		Book response = new Book();
-		response.id = parcel.readString();
-		response.storiesCount = parcel.readInt() < 0 ? null : parcel.readInt();
-		response.publishTime = (java.util.Date) parcel.readSerializable();
-		response.description = parcel.readString();
-		response.name = parcel.readString();
-		response.user = parcel.readInt() == -1 ? null : readUser(parcel);
-		response.coverImage = parcel.readString();
-		return response;
+		Book output = new Book();
+		output.id = parcel.readString();
+		output.storiesCount = parcel.readInt() < 0 ? null : parcel.readInt();
+		output.publishTime = (java.util.Date) parcel.readSerializable();
+		output.description = parcel.readString();
+		output.name = parcel.readString();
+		output.user = parcel.readInt() == -1 ? null : readUser(parcel);
+		output.coverImage = parcel.readString();
+		return output;
 	}
 
 	/**
@@ -150,80 +150,80 @@ public class Story$$Parcelable implements Parcelable, ParcelWrapper<Story> {
 	 * markers.
 	 */
 	private User readUser(Parcel parcel) {
-		User response = new User();
-		response.emailNotifications = parcel.readInt() == -1 ? null : readEmailNotifications(parcel);
-		response.followingsCount = parcel.readInt() < 0 ? null : parcel.readInt();
-		response.profileImage = parcel.readString();
-		response.storiesCount = parcel.readInt() < 0 ? null : parcel.readInt();
-		response.relation = parcel.readString();
-		response.collectionsCount = parcel.readInt() < 0 ? null : parcel.readInt();
-		response.id = parcel.readString();
-		response.basicInfo = parcel.readString();
-		response.username = parcel.readString();
-		response.email = parcel.readString();
-		response.mobileNotifications = parcel.readInt() == -1 ? null : readMobileNotifications(parcel);
-		response.name = parcel.readString();
-		response.conversation = parcel.readString();
-		response.role = parcel.readString();
-		response.followersCount = parcel.readInt() < 0 ? null : parcel.readInt();
-		response.isAdmin = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
-		response.hasPassword = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
-		response.coverImage = parcel.readString();
-		return response;
+		User output = new User();
+		output.emailNotifications = parcel.readInt() == -1 ? null : readEmailNotifications(parcel);
+		output.followingsCount = parcel.readInt() < 0 ? null : parcel.readInt();
+		output.profileImage = parcel.readString();
+		output.storiesCount = parcel.readInt() < 0 ? null : parcel.readInt();
+		output.relation = parcel.readString();
+		output.collectionsCount = parcel.readInt() < 0 ? null : parcel.readInt();
+		output.id = parcel.readString();
+		output.basicInfo = parcel.readString();
+		output.username = parcel.readString();
+		output.email = parcel.readString();
+		output.mobileNotifications = parcel.readInt() == -1 ? null : readMobileNotifications(parcel);
+		output.name = parcel.readString();
+		output.conversation = parcel.readString();
+		output.role = parcel.readString();
+		output.followersCount = parcel.readInt() < 0 ? null : parcel.readInt();
+		output.isAdmin = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
+		output.hasPassword = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
+		output.coverImage = parcel.readString();
+		return output;
 	}
 
 	private EmailNotifications readEmailNotifications(Parcel parcel) {
-		EmailNotifications response = new EmailNotifications();
-		response.staffPick = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
-		response.thankYou = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
-		return response;
+		EmailNotifications output = new EmailNotifications();
+		output.staffPick = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
+		output.thankYou = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
+		return output;
 	}
 
 	private MobileNotifications readMobileNotifications(Parcel parcel) {
-		MobileNotifications response = new MobileNotifications();
-		response.message = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
-		response.publishStory = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
-		response.commentReply = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
-		response.updateStory = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
-		response.staffPick = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
-		response.comment = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
-		response.like = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
-		response.follow = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
-		return response;
+		MobileNotifications output = new MobileNotifications();
+		output.message = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
+		output.publishStory = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
+		output.commentReply = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
+		output.updateStory = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
+		output.staffPick = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
+		output.comment = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
+		output.like = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
+		output.follow = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
+		return output;
 	}
 
 	/**
 	 * Each write below pairs with the read in the same position in readStory. The flags argument i
 	 * is only passed down to the nested writers.
 	 */
-	private void writeStory(Story response, android.os.Parcel parcel, int i) {
-		parcel.writeSerializable(response.publishTime);
-		if (response.likesCount == null) parcel.writeInt(-1);
+	private void writeStory(Story input, android.os.Parcel parcel, int i) {
+		parcel.writeSerializable(input.publishTime);
+		if (input.likesCount == null) parcel.writeInt(-1);
 		else {
 			parcel.writeInt(1);
-			parcel.writeInt(response.likesCount);
+			parcel.writeInt(input.likesCount);
 		}
-		if (response.commentsCount == null) parcel.writeInt(-1);
+		if (input.commentsCount == null) parcel.writeInt(-1);
 		else {
 			parcel.writeInt(1);
-			parcel.writeInt(response.commentsCount);
+			parcel.writeInt(input.commentsCount);
 		}
-		if (response.copyright == null) parcel.writeInt(-1);
+		if (input.copyright == null) parcel.writeInt(-1);
 		else {
 			parcel.writeInt(1);
-			writeCopyright(response.copyright, parcel, i);
+			writeCopyright(input.copyright, parcel, i);
 		}
-		if (response.staffPick == null) parcel.writeInt(-1);
+		if (input.staffPick == null) parcel.writeInt(-1);
 		else {
 			parcel.writeInt(1);
-			writeStaffPick(response.staffPick, parcel, i);
+			writeStaffPick(input.staffPick, parcel, i);
 		}
-		if (response.sameUserStories == null) parcel.writeInt(-1);
+		if (input.sameUserStories == null) parcel.writeInt(-1);
 		else {
 			// Writing the size instead of 1 doubles as the presence marker, because a real size is
 			// never negative.
-			parcel.writeInt(response.sameUserStories.size());
-			for (Story sameUserStory : response.sameUserStories) {
+			parcel.writeInt(input.sameUserStories.size());
+			for (Story sameUserStory : input.sameUserStories) {
 				if (sameUserStory == null) parcel.writeInt(-1);
 				else {
 					parcel.writeInt(1);
@@ -231,19 +231,19 @@ public class Story$$Parcelable implements Parcelable, ParcelWrapper<Story> {
 				}
 			}
 		}
-		parcel.writeString(response.id);
-		parcel.writeString(response.content);
-		parcel.writeString(response.title);
-		if (response.category == null) parcel.writeInt(-1);
+		parcel.writeString(input.id);
+		parcel.writeString(input.content);
+		parcel.writeString(input.title);
+		if (input.category == null) parcel.writeInt(-1);
 		else {
 			parcel.writeInt(1);
-			writeCategory(response.category, parcel, i);
+			writeCategory(input.category, parcel, i);
 		}
-		parcel.writeString(response.token);
-		if (response.similarStories == null) parcel.writeInt(-1);
+		parcel.writeString(input.token);
+		if (input.similarStories == null) parcel.writeInt(-1);
 		else {
-			parcel.writeInt(response.similarStories.size());
-			for (Story similarStory : response.similarStories) {
+			parcel.writeInt(input.similarStories.size());
+			for (Story similarStory : input.similarStories) {
 				if (similarStory == null) parcel.writeInt(-1);
 				else {
 					parcel.writeInt(1);
@@ -251,203 +251,203 @@ public class Story$$Parcelable implements Parcelable, ParcelWrapper<Story> {
 				}
 			}
 		}
-		parcel.writeString(response.storyUrl);
-		if (response.isBookmarked == null) parcel.writeInt(-1);
+		parcel.writeString(input.storyUrl);
+		if (input.isBookmarked == null) parcel.writeInt(-1);
 		else {
 			parcel.writeInt(1);
-			parcel.writeInt(response.isBookmarked ? 1 : 0);
+			parcel.writeInt(input.isBookmarked ? 1 : 0);
 		}
-		if (response.book == null) parcel.writeInt(-1);
+		if (input.book == null) parcel.writeInt(-1);
 		else {
 			parcel.writeInt(1);
-			writeBook(response.book, parcel, i);
+			writeBook(input.book, parcel, i);
 		}
-		if (response.isLiked == null) parcel.writeInt(-1);
+		if (input.isLiked == null) parcel.writeInt(-1);
 		else {
 			parcel.writeInt(1);
-			parcel.writeInt(response.isLiked ? 1 : 0);
+			parcel.writeInt(input.isLiked ? 1 : 0);
 		}
-		if (response.hashtags == null) parcel.writeInt(-1);
+		if (input.hashtags == null) parcel.writeInt(-1);
 		else {
-			parcel.writeInt(response.hashtags.length);
+			parcel.writeInt(input.hashtags.length);
 			// A null hashtag element is written as a null string, not skipped, so the length
 			// written above stays accurate.
-			for (String hashtag : response.hashtags) parcel.writeString(hashtag);
+			for (String hashtag : input.hashtags) parcel.writeString(hashtag);
 		}
-		if (response.user == null) parcel.writeInt(-1);
+		if (input.user == null) parcel.writeInt(-1);
 		else {
 			parcel.writeInt(1);
-			writeUser(response.user, parcel, i);
+			writeUser(input.user, parcel, i);
 		}
-		parcel.writeString(response.coverImage);
-		if (response.isRead == null) parcel.writeInt(-1);
+		parcel.writeString(input.coverImage);
+		if (input.isRead == null) parcel.writeInt(-1);
 		else {
 			parcel.writeInt(1);
-			parcel.writeInt(response.isRead ? 1 : 0);
-		}
-	}
-
-	private void writeCopyright(Copyright response, android.os.Parcel parcel, int i) {
-		if (response.nonDerivative == null) parcel.writeInt(-1);
-		else {
-			parcel.writeInt(1);
-			parcel.writeInt(response.nonDerivative ? 1 : 0);
-		}
-		if (response.shareAlike == null) parcel.writeInt(-1);
-		else {
-			parcel.writeInt(1);
-			parcel.writeInt(response.shareAlike ? 1 : 0);
-		}
-		if (response.nonCommercial == null) parcel.writeInt(-1);
-		else {
-			parcel.writeInt(1);
-			parcel.writeInt(response.nonCommercial ? 1 : 0);
-		}
-		if (response.attribution == null) parcel.writeInt(-1);
-		else {
-			parcel.writeInt(1);
-			parcel.writeInt(response.attribution ? 1 : 0);
+			parcel.writeInt(input.isRead ? 1 : 0);
 		}
 	}
 
-	private void writeStaffPick(StaffPick response, android.os.Parcel parcel, int i) {
-		parcel.writeSerializable(response.time);
-		if (response.score == null) parcel.writeInt(-1);
+	private void writeCopyright(Copyright input, android.os.Parcel parcel, int i) {
+		if (input.nonDerivative == null) parcel.writeInt(-1);
 		else {
 			parcel.writeInt(1);
-			parcel.writeInt(response.score);
+			parcel.writeInt(input.nonDerivative ? 1 : 0);
+		}
+		if (input.shareAlike == null) parcel.writeInt(-1);
+		else {
+			parcel.writeInt(1);
+			parcel.writeInt(input.shareAlike ? 1 : 0);
+		}
+		if (input.nonCommercial == null) parcel.writeInt(-1);
+		else {
+			parcel.writeInt(1);
+			parcel.writeInt(input.nonCommercial ? 1 : 0);
+		}
+		if (input.attribution == null) parcel.writeInt(-1);
+		else {
+			parcel.writeInt(1);
+			parcel.writeInt(input.attribution ? 1 : 0);
 		}
 	}
 
-	private void writeCategory(Category response, android.os.Parcel parcel, int i) {
-		parcel.writeString(response.id);
-		parcel.writeString(response.name);
-	}
-
-	private void writeBook(Book response, android.os.Parcel parcel, int i) {
-		parcel.writeString(response.id);
-		if (response.storiesCount == null) parcel.writeInt(-1);
+	private void writeStaffPick(StaffPick input, android.os.Parcel parcel, int i) {
+		parcel.writeSerializable(input.time);
+		if (input.score == null) parcel.writeInt(-1);
 		else {
 			parcel.writeInt(1);
-			parcel.writeInt(response.storiesCount);
-		}
-		parcel.writeSerializable(response.publishTime);
-		parcel.writeString(response.description);
-		parcel.writeString(response.name);
-		if (response.user == null) parcel.writeInt(-1);
-		else {
-			parcel.writeInt(1);
-			writeUser(response.user, parcel, i);
-		}
-		parcel.writeString(response.coverImage);
-	}
-
-	private void writeUser(User response, android.os.Parcel parcel, int i) {
-		if (response.emailNotifications == null) parcel.writeInt(-1);
-		else {
-			parcel.writeInt(1);
-			writeEmailNotifications(response.emailNotifications, parcel, i);
-		}
-		if (response.followingsCount == null) parcel.writeInt(-1);
-		else {
-			parcel.writeInt(1);
-			parcel.writeInt(response.followingsCount);
-		}
-		parcel.writeString(response.profileImage);
-		if (response.storiesCount == null) parcel.writeInt(-1);
-		else {
-			parcel.writeInt(1);
-			parcel.writeInt(response.storiesCount);
-		}
-		parcel.writeString(response.relation);
-		if (response.collectionsCount == null) parcel.writeInt(-1);
-		else {
-			parcel.writeInt(1);
-			parcel.writeInt(response.collectionsCount);
-		}
-		parcel.writeString(response.id);
-		parcel.writeString(response.basicInfo);
-		parcel.writeString(response.username);
-		parcel.writeString(response.email);
-		if (response.mobileNotifications == null) parcel.writeInt(-1);
-		else {
-			parcel.writeInt(1);
-			writeMobileNotifications(response.mobileNotifications, parcel, i);
-		}
-		parcel.writeString(response.name);
-		parcel.writeString(response.conversation);
-		parcel.writeString(response.role);
-		if (response.followersCount == null) parcel.writeInt(-1);
-		else {
-			parcel.writeInt(1);
-			parcel.writeInt(response.followersCount);
-		}
-		if (response.isAdmin == null) parcel.writeInt(-1);
-		else {
-			parcel.writeInt(1);
-			parcel.writeInt(response.isAdmin ? 1 : 0);
-		}
-		if (response.hasPassword == null) parcel.writeInt(-1);
-		else {
-			parcel.writeInt(1);
-			parcel.writeInt(response.hasPassword ? 1 : 0);
-		}
-		parcel.writeString(response.coverImage);
-	}
-
-	private void writeEmailNotifications(EmailNotifications response, android.os.Parcel parcel, int i) {
-		if (response.staffPick == null) parcel.writeInt(-1);
-		else {
-			parcel.writeInt(1);
-			parcel.writeInt(response.staffPick ? 1 : 0);
-		}
-		if (response.thankYou == null) parcel.writeInt(-1);
-		else {
-			parcel.writeInt(1);
-			parcel.writeInt(response.thankYou ? 1 : 0);
+			parcel.writeInt(input.score);
 		}
 	}
 
-	private void writeMobileNotifications(MobileNotifications response, android.os.Parcel parcel, int i) {
-		if (response.message == null) parcel.writeInt(-1);
+	private void writeCategory(Category input, android.os.Parcel parcel, int i) {
+		parcel.writeString(input.id);
+		parcel.writeString(input.name);
+	}
+
+	private void writeBook(Book input, android.os.Parcel parcel, int i) {
+		parcel.writeString(input.id);
+		if (input.storiesCount == null) parcel.writeInt(-1);
 		else {
 			parcel.writeInt(1);
-			parcel.writeInt(response.message ? 1 : 0);
+			parcel.writeInt(input.storiesCount);
 		}
-		if (response.publishStory == null) parcel.writeInt(-1);
+		parcel.writeSerializable(input.publishTime);
+		parcel.writeString(input.description);
+		parcel.writeString(input.name);
+		if (input.user == null) parcel.writeInt(-1);
 		else {
 			parcel.writeInt(1);
-			parcel.writeInt(response.publishStory ? 1 : 0);
+			writeUser(input.user, parcel, i);
 		}
-		if (response.commentReply == null) parcel.writeInt(-1);
+		parcel.writeString(input.coverImage);
+	}
+
+	private void writeUser(User input, android.os.Parcel parcel, int i) {
+		if (input.emailNotifications == null) parcel.writeInt(-1);
 		else {
 			parcel.writeInt(1);
-			parcel.writeInt(response.commentReply ? 1 : 0);
+			writeEmailNotifications(input.emailNotifications, parcel, i);
 		}
-		if (response.updateStory == null) parcel.writeInt(-1);
+		if (input.followingsCount == null) parcel.writeInt(-1);
 		else {
 			parcel.writeInt(1);
-			parcel.writeInt(response.updateStory ? 1 : 0);
+			parcel.writeInt(input.followingsCount);
 		}
-		if (response.staffPick == null) parcel.writeInt(-1);
+		parcel.writeString(input.profileImage);
+		if (input.storiesCount == null) parcel.writeInt(-1);
 		else {
 			parcel.writeInt(1);
-			parcel.writeInt(response.staffPick ? 1 : 0);
+			parcel.writeInt(input.storiesCount);
 		}
-		if (response.comment == null) parcel.writeInt(-1);
+		parcel.writeString(input.relation);
+		if (input.collectionsCount == null) parcel.writeInt(-1);
 		else {
 			parcel.writeInt(1);
-			parcel.writeInt(response.comment ? 1 : 0);
+			parcel.writeInt(input.collectionsCount);
 		}
-		if (response.like == null) parcel.writeInt(-1);
+		parcel.writeString(input.id);
+		parcel.writeString(input.basicInfo);
+		parcel.writeString(input.username);
+		parcel.writeString(input.email);
+		if (input.mobileNotifications == null) parcel.writeInt(-1);
 		else {
 			parcel.writeInt(1);
-			parcel.writeInt(response.like ? 1 : 0);
+			writeMobileNotifications(input.mobileNotifications, parcel, i);
 		}
-		if (response.follow == null) parcel.writeInt(-1);
+		parcel.writeString(input.name);
+		parcel.writeString(input.conversation);
+		parcel.writeString(input.role);
+		if (input.followersCount == null) parcel.writeInt(-1);
 		else {
 			parcel.writeInt(1);
-			parcel.writeInt(response.follow ? 1 : 0);
+			parcel.writeInt(input.followersCount);
+		}
+		if (input.isAdmin == null) parcel.writeInt(-1);
+		else {
+			parcel.writeInt(1);
+			parcel.writeInt(input.isAdmin ? 1 : 0);
+		}
+		if (input.hasPassword == null) parcel.writeInt(-1);
+		else {
+			parcel.writeInt(1);
+			parcel.writeInt(input.hasPassword ? 1 : 0);
+		}
+		parcel.writeString(input.coverImage);
+	}
+
+	private void writeEmailNotifications(EmailNotifications input, android.os.Parcel parcel, int i) {
+		if (input.staffPick == null) parcel.writeInt(-1);
+		else {
+			parcel.writeInt(1);
+			parcel.writeInt(input.staffPick ? 1 : 0);
+		}
+		if (input.thankYou == null) parcel.writeInt(-1);
+		else {
+			parcel.writeInt(1);
+			parcel.writeInt(input.thankYou ? 1 : 0);
+		}
+	}
+
+	private void writeMobileNotifications(MobileNotifications input, android.os.Parcel parcel, int i) {
+		if (input.message == null) parcel.writeInt(-1);
+		else {
+			parcel.writeInt(1);
+			parcel.writeInt(input.message ? 1 : 0);
+		}
+		if (input.publishStory == null) parcel.writeInt(-1);
+		else {
+			parcel.writeInt(1);
+			parcel.writeInt(input.publishStory ? 1 : 0);
+		}
+		if (input.commentReply == null) parcel.writeInt(-1);
+		else {
+			parcel.writeInt(1);
+			parcel.writeInt(input.commentReply ? 1 : 0);
+		}
+		if (input.updateStory == null) parcel.writeInt(-1);
+		else {
+			parcel.writeInt(1);
+			parcel.writeInt(input.updateStory ? 1 : 0);
+		}
+		if (input.staffPick == null) parcel.writeInt(-1);
+		else {
+			parcel.writeInt(1);
+			parcel.writeInt(input.staffPick ? 1 : 0);
+		}
+		if (input.comment == null) parcel.writeInt(-1);
+		else {
+			parcel.writeInt(1);
+			parcel.writeInt(input.comment ? 1 : 0);
+		}
+		if (input.like == null) parcel.writeInt(-1);
+		else {
+			parcel.writeInt(1);
+			parcel.writeInt(input.like ? 1 : 0);
+		}
+		if (input.follow == null) parcel.writeInt(-1);
+		else {
+			parcel.writeInt(1);
+			parcel.writeInt(input.follow ? 1 : 0);
 		}
 	}
 

@@ -49,46 +49,46 @@ public class RespUser$$Parcelable implements Parcelable, ParcelWrapper<RespUser>
     }
 
     private User readUser(Parcel parcel) {
-        User response = new User();
-        co.obdedex.obdedex.api.model.User$$PackageHelper.accessUser$FS$emailNotifications(response, parcel.readInt() == -1 ? null : readEmailNotifications(parcel));
-        co.obdedex.obdedex.api.model.User$$PackageHelper.accessUser$FS$followingsCount(response, parcel.readInt() < 0 ? null : parcel.readInt());
-        co.obdedex.obdedex.api.model.User$$PackageHelper.accessUser$FS$profileImage(response, parcel.readString());
-        co.obdedex.obdedex.api.model.User$$PackageHelper.accessUser$FS$storiesCount(response, parcel.readInt() < 0 ? null : parcel.readInt());
-        co.obdedex.obdedex.api.model.User$$PackageHelper.accessUser$FS$relation(response, parcel.readString());
-        co.obdedex.obdedex.api.model.User$$PackageHelper.accessUser$FS$collectionsCount(response, parcel.readInt() < 0 ? null : parcel.readInt());
-        co.obdedex.obdedex.api.model.User$$PackageHelper.accessUser$FS$id(response, parcel.readString());
-        co.obdedex.obdedex.api.model.User$$PackageHelper.accessUser$FS$basicInfo(response, parcel.readString());
-        co.obdedex.obdedex.api.model.User$$PackageHelper.accessUser$FS$username(response, parcel.readString());
-        co.obdedex.obdedex.api.model.User$$PackageHelper.accessUser$FS$email(response, parcel.readString());
-        co.obdedex.obdedex.api.model.User$$PackageHelper.accessUser$FS$mobileNotifications(response, parcel.readInt() == -1 ? null : readMobileNotifications(parcel));
-        co.obdedex.obdedex.api.model.User$$PackageHelper.accessUser$FS$name(response, parcel.readString());
-        co.obdedex.obdedex.api.model.User$$PackageHelper.accessUser$FS$conversation(response, parcel.readString());
-        co.obdedex.obdedex.api.model.User$$PackageHelper.accessUser$FS$role(response, parcel.readString());
-        co.obdedex.obdedex.api.model.User$$PackageHelper.accessUser$FS$followersCount(response, parcel.readInt() < 0 ? null : parcel.readInt());
-        co.obdedex.obdedex.api.model.User$$PackageHelper.accessUser$FS$isAdmin(response, parcel.readInt() < 0 ? null : parcel.readInt() == 1);
-        co.obdedex.obdedex.api.model.User$$PackageHelper.accessUser$FS$hasPassword(response, parcel.readInt() < 0 ? null : parcel.readInt() == 1);
-        co.obdedex.obdedex.api.model.User$$PackageHelper.accessUser$FS$coverImage(response, parcel.readString());
-        return response;
+        User output = new User();
+        co.obdedex.obdedex.api.model.User$$PackageHelper.accessUser$FS$emailNotifications(output, parcel.readInt() == -1 ? null : readEmailNotifications(parcel));
+        co.obdedex.obdedex.api.model.User$$PackageHelper.accessUser$FS$followingsCount(output, parcel.readInt() < 0 ? null : parcel.readInt());
+        co.obdedex.obdedex.api.model.User$$PackageHelper.accessUser$FS$profileImage(output, parcel.readString());
+        co.obdedex.obdedex.api.model.User$$PackageHelper.accessUser$FS$storiesCount(output, parcel.readInt() < 0 ? null : parcel.readInt());
+        co.obdedex.obdedex.api.model.User$$PackageHelper.accessUser$FS$relation(output, parcel.readString());
+        co.obdedex.obdedex.api.model.User$$PackageHelper.accessUser$FS$collectionsCount(output, parcel.readInt() < 0 ? null : parcel.readInt());
+        co.obdedex.obdedex.api.model.User$$PackageHelper.accessUser$FS$id(output, parcel.readString());
+        co.obdedex.obdedex.api.model.User$$PackageHelper.accessUser$FS$basicInfo(output, parcel.readString());
+        co.obdedex.obdedex.api.model.User$$PackageHelper.accessUser$FS$username(output, parcel.readString());
+        co.obdedex.obdedex.api.model.User$$PackageHelper.accessUser$FS$email(output, parcel.readString());
+        co.obdedex.obdedex.api.model.User$$PackageHelper.accessUser$FS$mobileNotifications(output, parcel.readInt() == -1 ? null : readMobileNotifications(parcel));
+        co.obdedex.obdedex.api.model.User$$PackageHelper.accessUser$FS$name(output, parcel.readString());
+        co.obdedex.obdedex.api.model.User$$PackageHelper.accessUser$FS$conversation(output, parcel.readString());
+        co.obdedex.obdedex.api.model.User$$PackageHelper.accessUser$FS$role(output, parcel.readString());
+        co.obdedex.obdedex.api.model.User$$PackageHelper.accessUser$FS$followersCount(output, parcel.readInt() < 0 ? null : parcel.readInt());
+        co.obdedex.obdedex.api.model.User$$PackageHelper.accessUser$FS$isAdmin(output, parcel.readInt() < 0 ? null : parcel.readInt() == 1);
+        co.obdedex.obdedex.api.model.User$$PackageHelper.accessUser$FS$hasPassword(output, parcel.readInt() < 0 ? null : parcel.readInt() == 1);
+        co.obdedex.obdedex.api.model.User$$PackageHelper.accessUser$FS$coverImage(output, parcel.readString());
+        return output;
     }
 
     private EmailNotifications readEmailNotifications(Parcel parcel) {
-        EmailNotifications response = new EmailNotifications();
-        co.obdedex.obdedex.api.model.EmailNotifications$$PackageHelper.accessEmailNotifications$FS$staffPick(response, parcel.readInt() < 0 ? null : parcel.readInt() == 1);
-        co.obdedex.obdedex.api.model.EmailNotifications$$PackageHelper.accessEmailNotifications$FS$thankYou(response, parcel.readInt() < 0 ? null : parcel.readInt() == 1);
-        return response;
+        EmailNotifications output = new EmailNotifications();
+        co.obdedex.obdedex.api.model.EmailNotifications$$PackageHelper.accessEmailNotifications$FS$staffPick(output, parcel.readInt() < 0 ? null : parcel.readInt() == 1);
+        co.obdedex.obdedex.api.model.EmailNotifications$$PackageHelper.accessEmailNotifications$FS$thankYou(output, parcel.readInt() < 0 ? null : parcel.readInt() == 1);
+        return output;
     }
 
     private MobileNotifications readMobileNotifications(Parcel parcel) {
-        MobileNotifications response = new MobileNotifications();
-        co.obdedex.obdedex.api.model.MobileNotifications$$PackageHelper.accessMobileNotifications$FS$message(response, parcel.readInt() < 0 ? null : parcel.readInt() == 1);
-        co.obdedex.obdedex.api.model.MobileNotifications$$PackageHelper.accessMobileNotifications$FS$publishStory(response, parcel.readInt() < 0 ? null : parcel.readInt() == 1);
-        co.obdedex.obdedex.api.model.MobileNotifications$$PackageHelper.accessMobileNotifications$FS$commentReply(response, parcel.readInt() < 0 ? null : parcel.readInt() == 1);
-        co.obdedex.obdedex.api.model.MobileNotifications$$PackageHelper.accessMobileNotifications$FS$updateStory(response, parcel.readInt() < 0 ? null : parcel.readInt() == 1);
-        co.obdedex.obdedex.api.model.MobileNotifications$$PackageHelper.accessMobileNotifications$FS$staffPick(response, parcel.readInt() < 0 ? null : parcel.readInt() == 1);
-        co.obdedex.obdedex.api.model.MobileNotifications$$PackageHelper.accessMobileNotifications$FS$comment(response, parcel.readInt() < 0 ? null : parcel.readInt() == 1);
-        co.obdedex.obdedex.api.model.MobileNotifications$$PackageHelper.accessMobileNotifications$FS$like(response, parcel.readInt() < 0 ? null : parcel.readInt() == 1);
-        co.obdedex.obdedex.api.model.MobileNotifications$$PackageHelper.accessMobileNotifications$FS$follow(response, parcel.readInt() < 0 ? null : parcel.readInt() == 1);
-        return response;
+        MobileNotifications output = new MobileNotifications();
+        co.obdedex.obdedex.api.model.MobileNotifications$$PackageHelper.accessMobileNotifications$FS$message(output, parcel.readInt() < 0 ? null : parcel.readInt() == 1);
+        co.obdedex.obdedex.api.model.MobileNotifications$$PackageHelper.accessMobileNotifications$FS$publishStory(output, parcel.readInt() < 0 ? null : parcel.readInt() == 1);
+        co.obdedex.obdedex.api.model.MobileNotifications$$PackageHelper.accessMobileNotifications$FS$commentReply(output, parcel.readInt() < 0 ? null : parcel.readInt() == 1);
+        co.obdedex.obdedex.api.model.MobileNotifications$$PackageHelper.accessMobileNotifications$FS$updateStory(output, parcel.readInt() < 0 ? null : parcel.readInt() == 1);
+        co.obdedex.obdedex.api.model.MobileNotifications$$PackageHelper.accessMobileNotifications$FS$staffPick(output, parcel.readInt() < 0 ? null : parcel.readInt() == 1);
+        co.obdedex.obdedex.api.model.MobileNotifications$$PackageHelper.accessMobileNotifications$FS$comment(output, parcel.readInt() < 0 ? null : parcel.readInt() == 1);
+        co.obdedex.obdedex.api.model.MobileNotifications$$PackageHelper.accessMobileNotifications$FS$like(output, parcel.readInt() < 0 ? null : parcel.readInt() == 1);
+        co.obdedex.obdedex.api.model.MobileNotifications$$PackageHelper.accessMobileNotifications$FS$follow(output, parcel.readInt() < 0 ? null : parcel.readInt() == 1);
+        return output;
     }
 
     // Each writer puts the fields in the same order as its reader takes them.
