@@ -38,12 +38,12 @@ public class Story$$Parcelable implements Parcelable, ParcelWrapper<Story> {
 
 
 	@Override
-	public void writeToParcel(Parcel parcel, int i) {
+	public void writeToParcel(Parcel parcel, int flags) {
 		// The outer marker is -1 for null and 1 for present, so a null Story still round-trips.
 		if (story == null) parcel.writeInt(-1);
 		else {
 			parcel.writeInt(1);
-			writeStory(story, parcel, i);
+			writeStory(story, parcel, flags);
 		}
 	}
 
@@ -193,10 +193,10 @@ public class Story$$Parcelable implements Parcelable, ParcelWrapper<Story> {
 	}
 
 	/**
-	 * Each write below pairs with the read in the same position in readStory. The flags argument i
+	 * Each write below pairs with the read in the same position in readStory. The flags argument
 	 * is only passed down to the nested writers.
 	 */
-	private void writeStory(Story input, android.os.Parcel parcel, int i) {
+	private void writeStory(Story input, android.os.Parcel parcel, int flags) {
 		parcel.writeSerializable(input.publishTime);
 		if (input.likesCount == null) parcel.writeInt(-1);
 		else {
@@ -211,12 +211,12 @@ public class Story$$Parcelable implements Parcelable, ParcelWrapper<Story> {
 		if (input.copyright == null) parcel.writeInt(-1);
 		else {
 			parcel.writeInt(1);
-			writeCopyright(input.copyright, parcel, i);
+			writeCopyright(input.copyright, parcel, flags);
 		}
 		if (input.staffPick == null) parcel.writeInt(-1);
 		else {
 			parcel.writeInt(1);
-			writeStaffPick(input.staffPick, parcel, i);
+			writeStaffPick(input.staffPick, parcel, flags);
 		}
 		if (input.sameUserStories == null) parcel.writeInt(-1);
 		else {
@@ -227,7 +227,7 @@ public class Story$$Parcelable implements Parcelable, ParcelWrapper<Story> {
 				if (sameUserStory == null) parcel.writeInt(-1);
 				else {
 					parcel.writeInt(1);
-					writeStory(sameUserStory, parcel, i);
+					writeStory(sameUserStory, parcel, flags);
 				}
 			}
 		}
@@ -237,7 +237,7 @@ public class Story$$Parcelable implements Parcelable, ParcelWrapper<Story> {
 		if (input.category == null) parcel.writeInt(-1);
 		else {
 			parcel.writeInt(1);
-			writeCategory(input.category, parcel, i);
+			writeCategory(input.category, parcel, flags);
 		}
 		parcel.writeString(input.token);
 		if (input.similarStories == null) parcel.writeInt(-1);
@@ -247,7 +247,7 @@ public class Story$$Parcelable implements Parcelable, ParcelWrapper<Story> {
 				if (similarStory == null) parcel.writeInt(-1);
 				else {
 					parcel.writeInt(1);
-					writeStory(similarStory, parcel, i);
+					writeStory(similarStory, parcel, flags);
 				}
 			}
 		}
@@ -260,7 +260,7 @@ public class Story$$Parcelable implements Parcelable, ParcelWrapper<Story> {
 		if (input.book == null) parcel.writeInt(-1);
 		else {
 			parcel.writeInt(1);
-			writeBook(input.book, parcel, i);
+			writeBook(input.book, parcel, flags);
 		}
 		if (input.isLiked == null) parcel.writeInt(-1);
 		else {
@@ -277,7 +277,7 @@ public class Story$$Parcelable implements Parcelable, ParcelWrapper<Story> {
 		if (input.user == null) parcel.writeInt(-1);
 		else {
 			parcel.writeInt(1);
-			writeUser(input.user, parcel, i);
+			writeUser(input.user, parcel, flags);
 		}
 		parcel.writeString(input.coverImage);
 		if (input.isRead == null) parcel.writeInt(-1);
@@ -287,7 +287,7 @@ public class Story$$Parcelable implements Parcelable, ParcelWrapper<Story> {
 		}
 	}
 
-	private void writeCopyright(Copyright input, android.os.Parcel parcel, int i) {
+	private void writeCopyright(Copyright input, android.os.Parcel parcel, int flags) {
 		if (input.nonDerivative == null) parcel.writeInt(-1);
 		else {
 			parcel.writeInt(1);
@@ -310,7 +310,7 @@ public class Story$$Parcelable implements Parcelable, ParcelWrapper<Story> {
 		}
 	}
 
-	private void writeStaffPick(StaffPick input, android.os.Parcel parcel, int i) {
+	private void writeStaffPick(StaffPick input, android.os.Parcel parcel, int flags) {
 		parcel.writeSerializable(input.time);
 		if (input.score == null) parcel.writeInt(-1);
 		else {
@@ -319,12 +319,12 @@ public class Story$$Parcelable implements Parcelable, ParcelWrapper<Story> {
 		}
 	}
 
-	private void writeCategory(Category input, android.os.Parcel parcel, int i) {
+	private void writeCategory(Category input, android.os.Parcel parcel, int flags) {
 		parcel.writeString(input.id);
 		parcel.writeString(input.name);
 	}
 
-	private void writeBook(Book input, android.os.Parcel parcel, int i) {
+	private void writeBook(Book input, android.os.Parcel parcel, int flags) {
 		parcel.writeString(input.id);
 		if (input.storiesCount == null) parcel.writeInt(-1);
 		else {
@@ -337,16 +337,16 @@ public class Story$$Parcelable implements Parcelable, ParcelWrapper<Story> {
 		if (input.user == null) parcel.writeInt(-1);
 		else {
 			parcel.writeInt(1);
-			writeUser(input.user, parcel, i);
+			writeUser(input.user, parcel, flags);
 		}
 		parcel.writeString(input.coverImage);
 	}
 
-	private void writeUser(User input, android.os.Parcel parcel, int i) {
+	private void writeUser(User input, android.os.Parcel parcel, int flags) {
 		if (input.emailNotifications == null) parcel.writeInt(-1);
 		else {
 			parcel.writeInt(1);
-			writeEmailNotifications(input.emailNotifications, parcel, i);
+			writeEmailNotifications(input.emailNotifications, parcel, flags);
 		}
 		if (input.followingsCount == null) parcel.writeInt(-1);
 		else {
@@ -372,7 +372,7 @@ public class Story$$Parcelable implements Parcelable, ParcelWrapper<Story> {
 		if (input.mobileNotifications == null) parcel.writeInt(-1);
 		else {
 			parcel.writeInt(1);
-			writeMobileNotifications(input.mobileNotifications, parcel, i);
+			writeMobileNotifications(input.mobileNotifications, parcel, flags);
 		}
 		parcel.writeString(input.name);
 		parcel.writeString(input.conversation);
@@ -395,7 +395,7 @@ public class Story$$Parcelable implements Parcelable, ParcelWrapper<Story> {
 		parcel.writeString(input.coverImage);
 	}
 
-	private void writeEmailNotifications(EmailNotifications input, android.os.Parcel parcel, int i) {
+	private void writeEmailNotifications(EmailNotifications input, android.os.Parcel parcel, int flags) {
 		if (input.staffPick == null) parcel.writeInt(-1);
 		else {
 			parcel.writeInt(1);
@@ -408,7 +408,7 @@ public class Story$$Parcelable implements Parcelable, ParcelWrapper<Story> {
 		}
 	}
 
-	private void writeMobileNotifications(MobileNotifications input, android.os.Parcel parcel, int i) {
+	private void writeMobileNotifications(MobileNotifications input, android.os.Parcel parcel, int flags) {
 		if (input.message == null) parcel.writeInt(-1);
 		else {
 			parcel.writeInt(1);
