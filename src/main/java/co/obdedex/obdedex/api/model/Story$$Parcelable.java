@@ -466,9 +466,9 @@ public class Story$$Parcelable implements Parcelable, ParcelWrapper<Story> {
 		}
 
 		@Override
-		public Story$$Parcelable[] newArray(int i) {
+		public Story$$Parcelable[] newArray(int size) {
 			// Slots start as null; the framework fills them.
-			return new Story$$Parcelable[i];
+			return new Story$$Parcelable[size];
 		}
 	}
 }
