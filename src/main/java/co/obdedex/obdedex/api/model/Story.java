@@ -114,8 +114,7 @@ public class Story {
 	public String getRelativePublishTime() {
 		String publishTimeString = null;
 		if (publishTime != null) {
-			CharSequence relativeTimeSpanCharSequence = DateUtils.getRelativeTimeSpanString(publishTime.getTime());
-			publishTimeString = relativeTimeSpanCharSequence.toString();
+			publishTimeString = DateUtils.getRelativeTimeSpanString(publishTime.getTime()).toString();
 			// A future time ("in ...") means the clocks differ slightly; show it as just published
 			if (publishTimeString.length() >= 2 && publishTimeString.substring(0, 2).equals("in"))
 				publishTimeString = "Just Now";
