@@ -46,11 +46,11 @@ public class GSONUTCDateAdapter implements JsonSerializer<Date>, JsonDeserialize
         String text = json.getAsString();
         try {
             return dateFormatWithMillis.parse(text);
-        } catch (ParseException e) {
+        } catch (ParseException withMillisError) {
             try {
                 return dateFormatWithoutMillis.parse(text);
-            } catch (ParseException e2) {
-                throw new JsonParseException("Unparseable date: \"" + text + "\"", e2);
+            } catch (ParseException e) {
+                throw new JsonParseException("Unparseable date: \"" + text + "\"", e);
             }
         }
     }
