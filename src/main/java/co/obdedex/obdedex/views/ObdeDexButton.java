@@ -34,10 +34,9 @@ public class ObdeDexButton extends Button {
     }
 
     private void setCustomFont(Context context, AttributeSet attrs) {
-        // Index 0 is the first attribute in the ObdeDexTextView styleable, read here as the font
-        // asset name.
+        // The font attribute of the ObdeDexTextView styleable, read here as the font asset name.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ObdeDexTextView);
-        String customFont = a.getString(0);
+        String customFont = a.getString(R.styleable.ObdeDexTextView_font);
         setCustomFont(context, customFont);
         // Recycle only after reading, since values are gone once the array is returned to the
         // pool.

@@ -35,7 +35,7 @@ public class ObdeDexEditText extends EditText {
         if (!isInEditMode()) {
             // Reuses the ObdeDexTextView styleable, so all these views share one font attribute.
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ObdeDexTextView);
-            String customFont = a.getString(0);
+            String customFont = a.getString(R.styleable.ObdeDexTextView_font);
             // A missing attribute gives a null name, which is passed on to Typefaces.get as is.
             setCustomFont(context, customFont);
             a.recycle();

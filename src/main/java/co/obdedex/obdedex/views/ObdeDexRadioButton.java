@@ -30,9 +30,9 @@ public class ObdeDexRadioButton extends RadioButton {
     }
 
     private void setCustomFont(Context context, AttributeSet attrs) {
-        // Font name is the first attribute of the shared ObdeDexTextView styleable.
+        // The font name comes from the font attribute of the shared ObdeDexTextView styleable.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ObdeDexTextView);
-        String customFont = a.getString(0);
+        String customFont = a.getString(R.styleable.ObdeDexTextView_font);
         setCustomFont(context, customFont);
         a.recycle();
     }

@@ -33,7 +33,7 @@ public class ObdeDexTextView extends TextView {
     private void setCustomFont(Context context, AttributeSet attrs) {
         // This styleable defines the font attribute used by every ObdeDex view.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ObdeDexTextView);
-        String customFont = a.getString(0);
+        String customFont = a.getString(R.styleable.ObdeDexTextView_font);
         setCustomFont(context, customFont);
         // Recycled after the string is read, as TypedArray values become invalid afterwards.
         a.recycle();
