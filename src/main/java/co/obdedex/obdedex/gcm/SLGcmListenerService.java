@@ -102,7 +102,7 @@ public class SLGcmListenerService extends GcmListenerService {
     private void sendLocalNotification(String title, String message) {
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.setAction("co.obdedex.obdedex.NOTIFICATIONS");
+        intent.setAction(ObdeDexApplication.ACTION_OPEN_NOTIFICATIONS);
 
         // With request code 0 and FLAG_ONE_SHOT, the PendingIntent can be sent only once.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
