@@ -70,35 +70,35 @@ public class ObdeDexApplication extends Application {
     public void inject(Object injectionTarget, ModuleType moduleType) {
 
         final ObjectGraph appObjectGraph = ObjectGraphHolder.getObjectGraph(this);
-        ObjectGraph activityObjectGraph = null;
+        ObjectGraph scopedObjectGraph = null;
 
         // equals is called on moduleType, so a null moduleType throws NullPointerException.
         if (moduleType.equals(ModuleType.Activity)) {
 
-            activityObjectGraph = appObjectGraph.plus(new ActivityModule((FragmentActivity) injectionTarget));
-            activityObjectGraph.inject(injectionTarget);
+            scopedObjectGraph = appObjectGraph.plus(new ActivityModule((FragmentActivity) injectionTarget));
+            scopedObjectGraph.inject(injectionTarget);
 
         } else if (moduleType.equals(ModuleType.BaseAdapter)) {
 
             // BaseAdapter and PagerAdapter both go through AdapterModule, using its separate
             // constructor for each adapter type.
-            activityObjectGraph = appObjectGraph.plus(new AdapterModule((BaseAdapter) injectionTarget));
-            activityObjectGraph.inject(injectionTarget);
+            scopedObjectGraph = appObjectGraph.plus(new AdapterModule((BaseAdapter) injectionTarget));
+            scopedObjectGraph.inject(injectionTarget);
 
         } else if (moduleType.equals(ModuleType.PagerAdapter)) {
 
-            activityObjectGraph = appObjectGraph.plus(new AdapterModule((PagerAdapter) injectionTarget));
-            activityObjectGraph.inject(injectionTarget);
+            scopedObjectGraph = appObjectGraph.plus(new AdapterModule((PagerAdapter) injectionTarget));
+            scopedObjectGraph.inject(injectionTarget);
 
         } else if (moduleType.equals(ModuleType.Fragment)) {
 
-            activityObjectGraph = appObjectGraph.plus(new FragmentModule((Fragment) injectionTarget));
-            activityObjectGraph.inject(injectionTarget);
+            scopedObjectGraph = appObjectGraph.plus(new FragmentModule((Fragment) injectionTarget));
+            scopedObjectGraph.inject(injectionTarget);
 
         } else if (moduleType.equals(ModuleType.Service)) {
 
-            activityObjectGraph = appObjectGraph.plus(new ServiceModule((Service) injectionTarget));
-            activityObjectGraph.inject(injectionTarget);
+            scopedObjectGraph = appObjectGraph.plus(new ServiceModule((Service) injectionTarget));
+            scopedObjectGraph.inject(injectionTarget);
 
         }
 
