@@ -125,8 +125,6 @@ public class SuggestedListAdapter extends BaseAdapter {
 
         setFollowingButtonView(user, holder);
 
-        // Final copy so the click listener can capture it.
-        final SuggestedListAdapter.ViewHolder holder1 = holder;
         // The listener is replaced on every bind, so a recycled row always acts on its current
         // user.
         holder.btnFollowing.setOnClickListener(new View.OnClickListener() {
@@ -134,9 +132,9 @@ public class SuggestedListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // Only the exact relation "following" unfollows. Any other value follows.
                 if("following".equals(user.getRelation())) {
-                    unfollowUser(user, holder1);
+                    unfollowUser(user, holder);
                 } else {
-                    followUser(user, holder1);
+                    followUser(user, holder);
                 }
             }
         });
