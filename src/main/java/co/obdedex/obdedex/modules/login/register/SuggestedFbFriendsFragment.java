@@ -166,7 +166,7 @@ public class SuggestedFbFriendsFragment extends BaseFragment{
                     JSONArray client_array = new JSONArray(Arrays.asList(intSuggestions));
                     userService.multipleFollow(client_array.toString(), new Callback<RespMessage>() {
                         @Override
-                        public void success(RespMessage response, Response response2) {
+                        public void success(RespMessage respMessage, Response response) {
                             // Every listed user is marked following only after the server
                             // confirms. The rows redraw from the shared list.
                             for (User user : users) {
