@@ -154,17 +154,17 @@ public class SuggestedFbFriendsFragment extends BaseFragment{
             public void onClick(View v) {
                 // Does nothing until a non-empty friends list has arrived.
                 if(users != null && users.size() > 0) {
-                    String[] intSuggestions = new String[users.size()];
+                    String[] ids = new String[users.size()];
                     int counterUsers = 0;
                     for (User user : users) {
-                        intSuggestions[counterUsers] = user.getId();
+                        ids[counterUsers] = user.getId();
                         counterUsers++;
                     }
 
                     // Ids are sent as one JSON array string, for example ids a and b give
                     // ["a","b"].
-                    JSONArray client_array = new JSONArray(Arrays.asList(intSuggestions));
-                    userService.multipleFollow(client_array.toString(), new Callback<RespMessage>() {
+                    JSONArray idJsonArray = new JSONArray(Arrays.asList(ids));
+                    userService.multipleFollow(idJsonArray.toString(), new Callback<RespMessage>() {
                         @Override
                         public void success(RespMessage respMessage, Response response) {
                             // Every listed user is marked following only after the server
