@@ -114,7 +114,7 @@ public class SuggestedFbFriendsFragment extends BaseFragment{
 
         userService.facebookFriends(new Callback<List<User>>() {
                     @Override
-                    public void success(List<User> _users, Response response) {
+                    public void success(List<User> friends, Response response) {
                         // Nothing below applies once the fragment has left its activity.
                         if (getActivity() == null) return;
                         progressDialog.dismiss();
@@ -122,13 +122,13 @@ public class SuggestedFbFriendsFragment extends BaseFragment{
                         // A null or empty list replaces this screen rather than adding over it.
                         // Unlike skip, nothing is put on the back stack, so back does not return
                         // here.
-                        if (_users != null && _users.size() > 0) {
+                        if (friends != null && friends.size() > 0) {
                             // Kept so follow-all works on the same list object the adapter shows.
                             // Relation changes made there then appear in the rows.
-                            users = _users;
+                            users = friends;
                             // The raw cast needs the service to deliver an ArrayList. Any other
                             // List type throws ClassCastException here.
-                            mAdapter.setUsers((ArrayList) _users);
+                            mAdapter.setUsers((ArrayList) friends);
                             mAdapter.notifyDataSetChanged();
                         } else {
                             SuggestedWriterFragment writerFragment = new SuggestedWriterFragment();
