@@ -32,6 +32,7 @@ import co.obdedex.obdedex.api.model.User;
 import co.obdedex.obdedex.api.model.response.RespUser;
 import co.obdedex.obdedex.api.service.UserService;
 import co.obdedex.obdedex.constants.ModuleType;
+import co.obdedex.obdedex.constants.RequestCode;
 import co.obdedex.obdedex.modules.BaseFragment;
 import co.obdedex.obdedex.views.CircleWithBorderWhiteTransform;
 import co.obdedex.obdedex.views.ObdeDexEditText;
@@ -215,7 +216,7 @@ public class RegisterFragment extends BaseFragment {
         } else if (cropped) {
             // A recreated view reads the cropped picture back from its file, as the crop result
             // did.
-            onActivityResult(3, Activity.RESULT_OK, null);
+            onActivityResult(RequestCode.CropProfileImage, Activity.RESULT_OK, null);
         } else if (savedInstanceState.getString("profileImage") != null) {
             user.setProfileImage(savedInstanceState.getString("profileImage"));
             Glide.with(context)
@@ -233,8 +234,8 @@ public class RegisterFragment extends BaseFragment {
                 intent.setType("image/*");
                 intent.setAction(Intent.ACTION_GET_CONTENT);
 
-                // Request code 2 starts the pick, then crop, chain handled in onActivityResult.
-                startActivityForResult(Intent.createChooser(intent, "Select Profile Photo"), 2);
+                // Starts the pick, then crop, chain handled in onActivityResult.
+                startActivityForResult(Intent.createChooser(intent, "Select Profile Photo"), RequestCode.PickProfileImage);
             }
         });
 
@@ -373,15 +374,15 @@ public class RegisterFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
         switch (requestCode) {
             // Pick result. The crop writes to a fixed cache file, so each crop overwrites the
-            // previous one. It is forced square and returns with request code 3.
-            case 2:
+            // previous one. It is forced square and returns with CropProfileImage.
+            case RequestCode.PickProfileImage:
                 if (resultCode == Activity.RESULT_OK) {
                     cropOutputUri = Uri.fromFile(new File(getActivity().getCacheDir(), "profileCropped"));
-                    Crop.of(imageReturnedIntent.getData(), cropOutputUri).asSquare().start(getActivity(), this, 3);
+                    Crop.of(imageReturnedIntent.getData(), cropOutputUri).asSquare().start(getActivity(), this, RequestCode.CropProfileImage);
                 }
                 break;
             // Reads the cropped file back, stores it as Base64 JPEG at quality 80, and shows it.
-            case 3: // Crop profile image
+            case RequestCode.CropProfileImage:
                 if (resultCode == Activity.RESULT_OK) {
                     Log.d(TAG, "onActivityResult CropProfileImage");
                     try {
