@@ -7,6 +7,7 @@ import co.obdedex.obdedex.api.model.Notification;
 import co.obdedex.obdedex.api.model.NotificationCount;
 import co.obdedex.obdedex.api.model.response.RespMessage;
 import co.obdedex.obdedex.api.service.NotificationService;
+import co.obdedex.obdedex.constants.RequestCode;
 import co.obdedex.obdedex.middleware.bus.notification.NotificationCountUpdateEvent;
 import co.obdedex.obdedex.modules.BaseFragment;
 import co.obdedex.obdedex.modules.profile.ProfileActivity;
@@ -38,7 +39,7 @@ public class BaseNotificationFragment extends BaseFragment {
             if (notification.getStoryContent() != null) {
                 Intent i = new Intent(getActivity(), ReadStoryActivity.class);
                 i.putExtra("storyId", notification.getStoryContent().getId());
-                startActivityForResult(i, 1);
+                startActivityForResult(i, RequestCode.ReadStory);
             }
         } else if (notification.getAction().equalsIgnoreCase("follow")) {
             if (notification.getUserContent() != null) {

@@ -23,6 +23,7 @@ import co.obdedex.obdedex.api.model.Story;
 import co.obdedex.obdedex.api.model.response.RespStories;
 import co.obdedex.obdedex.api.service.StoryService;
 import co.obdedex.obdedex.constants.ModuleType;
+import co.obdedex.obdedex.constants.RequestCode;
 import co.obdedex.obdedex.middleware.bus.SearchEvent;
 import co.obdedex.obdedex.modules.BaseFragment;
 import co.obdedex.obdedex.modules.story.list.StoryAdapter;
@@ -159,7 +160,7 @@ public class SearchStoriesFragment extends BaseFragment {
                     //then go to read story
                     Intent readStoryIntent = new Intent(getActivity(), ReadStoryActivity.class);
                     readStoryIntent.putExtra("storyId", stories.get(position).getId());
-                    startActivityForResult(readStoryIntent, 1);
+                    startActivityForResult(readStoryIntent, RequestCode.ReadStory);
                 }
             }
         });
