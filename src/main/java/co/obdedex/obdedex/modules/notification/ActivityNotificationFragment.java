@@ -161,7 +161,7 @@ public class ActivityNotificationFragment extends BaseNotificationFragment {
 
             activityNotifications.clear();
             for (int i = 0; i< parcelables.length; i++) {
-                activityNotifications.add((Notification)Parcels.unwrap(parcelables[i]));
+                activityNotifications.add(Parcels.unwrap(parcelables[i]));
             }
 
             next = savedInstanceState.getString("next");

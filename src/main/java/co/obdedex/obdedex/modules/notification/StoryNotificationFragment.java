@@ -193,7 +193,7 @@ public class StoryNotificationFragment extends BaseNotificationFragment {
             storyNotifications.clear();
 
             for (int j = 0; j < parcelables.length; j++) {
-                storyNotifications.add((Notification) Parcels.unwrap(parcelables[j]));
+                storyNotifications.add(Parcels.unwrap(parcelables[j]));
             }
 
             next = savedInstanceState.getString("next");

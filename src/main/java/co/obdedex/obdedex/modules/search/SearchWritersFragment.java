@@ -211,7 +211,7 @@ public class SearchWritersFragment extends BaseFragment {
             // Reads back the array written by onSaveInstanceState. Each entry is unwrapped from
             // its Parceler wrapper.
             for (int i = 0; i < parcelables.length; i++) {
-                users.add((User) Parcels.unwrap(parcelables[i]));
+                users.add(Parcels.unwrap(parcelables[i]));
             }
             next = savedInstanceState.getString("next");
             locked = savedInstanceState.getBoolean("locked");

@@ -29,7 +29,7 @@ public class RegisterActivity extends BaseActivity {
         // After recreation RegisterFragment keeps its own copy of the answer in its saved state.
         if (savedInstanceState == null) {
             Parcelable parcelable = getIntent().getParcelableExtra("RespUser");
-            RespUser respUser = parcelable != null ? (RespUser) Parcels.unwrap(parcelable) : null;
+            RespUser respUser = parcelable != null ? Parcels.unwrap(parcelable) : null;
             if (respUser == null) {
                 Log.e(TAG, "started without a RespUser extra");
                 finish();
