@@ -301,8 +301,8 @@ public class StoryNotificationFragment extends BaseNotificationFragment {
      * Requests the first page of "story" notifications. The two nulls leave the other query
      * arguments unset.
      */
-    private void getStoryNotifications(retrofit.Callback<RespNotifications> marksCallback) {
-        notificationService.allNotifications("story", null, null, marksCallback);
+    private void getStoryNotifications(retrofit.Callback<RespNotifications> callback) {
+        notificationService.allNotifications("story", null, null, callback);
     }
 
     /**
