@@ -256,8 +256,6 @@ public class HomeFragment extends BaseFragment {
      * extra. This fragment's activity is not finished here.
      */
     private void callFacebookProfile(RespUser respUser, AccessToken accessToken) {
-        User user = new User();
-
         Intent intent = new Intent(getActivity(), RegisterActivity.class);
         intent.putExtra("RespUser", Parcels.wrap(respUser));
         startActivity(intent);

@@ -180,8 +180,6 @@ public class LoginFragment extends BaseFragment {
                             if (respUser != null && respUser.getUser() != null) {
                                 onLoginSuccess(respUser, response);
                             } else if (respUser != null) {
-                                User user = new User();
-
                                 Intent intent = new Intent(getActivity(), RegisterActivity.class);
                                 intent.putExtra("RespUser", Parcels.wrap(respUser));
                                 startActivity(intent);
