@@ -209,7 +209,7 @@ public class HomeFragment extends BaseFragment {
                             getActivity().finish();
                         } else {
                             if (respUser != null) {
-                                callFacebookProfile(respUser, loginResult.getAccessToken());
+                                openRegisterActivity(respUser, loginResult.getAccessToken());
                             } else {
                                 AlertDialog.Builder dlgAlert  = new AlertDialog.Builder(getActivity());
                                 dlgAlert.setMessage(R.string.registered_failed);
@@ -255,7 +255,7 @@ public class HomeFragment extends BaseFragment {
      * Opens RegisterActivity with the server response wrapped by Parceler under the "RespUser"
      * extra. This fragment's activity is not finished here.
      */
-    private void callFacebookProfile(RespUser respUser, AccessToken accessToken) {
+    private void openRegisterActivity(RespUser respUser, AccessToken accessToken) {
         Intent intent = new Intent(getActivity(), RegisterActivity.class);
         intent.putExtra("RespUser", Parcels.wrap(respUser));
         startActivity(intent);
