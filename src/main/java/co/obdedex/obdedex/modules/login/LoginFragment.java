@@ -2,6 +2,7 @@ package co.obdedex.obdedex.modules.login;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -265,8 +266,7 @@ public class LoginFragment extends BaseFragment {
                 for (String value : cookieValues) {
                     if (value.contains("session=")) {
                         if(getActivity() != null) {
-                            // Mode 0 is MODE_PRIVATE.
-                            SharedPreferences mPrefs = getActivity().getSharedPreferences("ObdeDex", 0);
+                            SharedPreferences mPrefs = getActivity().getSharedPreferences("ObdeDex", Context.MODE_PRIVATE);
                             SharedPreferences.Editor prefsEdit = mPrefs.edit();
                             prefsEdit.putString("session", value.replace("session=", ""));
                             prefsEdit.apply();
@@ -281,7 +281,7 @@ public class LoginFragment extends BaseFragment {
         if (progressDialog != null) progressDialog.dismiss();
 
         User user = respUser.getUser();
-        SharedPreferences mPrefs = getActivity().getSharedPreferences("ObdeDex", 0);
+        SharedPreferences mPrefs = getActivity().getSharedPreferences("ObdeDex", Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEdit = mPrefs.edit();
 
         /* Save user data in shared preferences */
