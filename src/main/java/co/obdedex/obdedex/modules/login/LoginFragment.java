@@ -2,6 +2,7 @@ package co.obdedex.obdedex.modules.login;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -180,8 +181,6 @@ public class LoginFragment extends BaseFragment {
                             if (respUser != null && respUser.getUser() != null) {
                                 onLoginSuccess(respUser, response);
                             } else if (respUser != null) {
-                                User user = new User();
-
                                 Intent intent = new Intent(getActivity(), RegisterActivity.class);
                                 intent.putExtra("RespUser", Parcels.wrap(respUser));
                                 startActivity(intent);
@@ -267,8 +266,7 @@ public class LoginFragment extends BaseFragment {
                 for (String value : cookieValues) {
                     if (value.contains("session=")) {
                         if(getActivity() != null) {
-                            // Mode 0 is MODE_PRIVATE.
-                            SharedPreferences mPrefs = getActivity().getSharedPreferences("ObdeDex", 0);
+                            SharedPreferences mPrefs = getActivity().getSharedPreferences("ObdeDex", Context.MODE_PRIVATE);
                             SharedPreferences.Editor prefsEdit = mPrefs.edit();
                             prefsEdit.putString("session", value.replace("session=", ""));
                             prefsEdit.apply();
@@ -283,7 +281,7 @@ public class LoginFragment extends BaseFragment {
         if (progressDialog != null) progressDialog.dismiss();
 
         User user = respUser.getUser();
-        SharedPreferences mPrefs = getActivity().getSharedPreferences("ObdeDex", 0);
+        SharedPreferences mPrefs = getActivity().getSharedPreferences("ObdeDex", Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEdit = mPrefs.edit();
 
         /* Save user data in shared preferences */

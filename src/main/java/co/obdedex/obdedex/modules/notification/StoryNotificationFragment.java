@@ -193,7 +193,7 @@ public class StoryNotificationFragment extends BaseNotificationFragment {
             storyNotifications.clear();
 
             for (int j = 0; j < parcelables.length; j++) {
-                storyNotifications.add((Notification) Parcels.unwrap(parcelables[j]));
+                storyNotifications.add(Parcels.unwrap(parcelables[j]));
             }
 
             next = savedInstanceState.getString("next");
@@ -301,8 +301,8 @@ public class StoryNotificationFragment extends BaseNotificationFragment {
      * Requests the first page of "story" notifications. The two nulls leave the other query
      * arguments unset.
      */
-    private void getStoryNotifications(retrofit.Callback<RespNotifications> marksCallback) {
-        notificationService.allNotifications("story", null, null, marksCallback);
+    private void getStoryNotifications(retrofit.Callback<RespNotifications> callback) {
+        notificationService.allNotifications("story", null, null, callback);
     }
 
     /**

@@ -114,7 +114,7 @@ public class SuggestedFbFriendsFragment extends BaseFragment{
 
         userService.facebookFriends(new Callback<List<User>>() {
                     @Override
-                    public void success(List<User> _users, Response response) {
+                    public void success(List<User> friends, Response response) {
                         // Nothing below applies once the fragment has left its activity.
                         if (getActivity() == null) return;
                         progressDialog.dismiss();
@@ -122,13 +122,13 @@ public class SuggestedFbFriendsFragment extends BaseFragment{
                         // A null or empty list replaces this screen rather than adding over it.
                         // Unlike skip, nothing is put on the back stack, so back does not return
                         // here.
-                        if (_users != null && _users.size() > 0) {
+                        if (friends != null && friends.size() > 0) {
                             // Kept so follow-all works on the same list object the adapter shows.
                             // Relation changes made there then appear in the rows.
-                            users = _users;
+                            users = friends;
                             // The raw cast needs the service to deliver an ArrayList. Any other
                             // List type throws ClassCastException here.
-                            mAdapter.setUsers((ArrayList) _users);
+                            mAdapter.setUsers((ArrayList) friends);
                             mAdapter.notifyDataSetChanged();
                         } else {
                             SuggestedWriterFragment writerFragment = new SuggestedWriterFragment();
@@ -154,19 +154,19 @@ public class SuggestedFbFriendsFragment extends BaseFragment{
             public void onClick(View v) {
                 // Does nothing until a non-empty friends list has arrived.
                 if(users != null && users.size() > 0) {
-                    String[] intSuggestions = new String[users.size()];
+                    String[] ids = new String[users.size()];
                     int counterUsers = 0;
                     for (User user : users) {
-                        intSuggestions[counterUsers] = user.getId();
+                        ids[counterUsers] = user.getId();
                         counterUsers++;
                     }
 
                     // Ids are sent as one JSON array string, for example ids a and b give
                     // ["a","b"].
-                    JSONArray client_array = new JSONArray(Arrays.asList(intSuggestions));
-                    userService.multipleFollow(client_array.toString(), new Callback<RespMessage>() {
+                    JSONArray idJsonArray = new JSONArray(Arrays.asList(ids));
+                    userService.multipleFollow(idJsonArray.toString(), new Callback<RespMessage>() {
                         @Override
-                        public void success(RespMessage response, Response response2) {
+                        public void success(RespMessage respMessage, Response response) {
                             // Every listed user is marked following only after the server
                             // confirms. The rows redraw from the shared list.
                             for (User user : users) {
