@@ -502,9 +502,9 @@ public class ProfileFragment extends BaseFragment {
                                             .addToBackStack(null).commit();
                                 }
                                 else {
-                                    ArrayList<AdjustListView> scrollTabHolders1 = mAdapter.getAdjustListViews();
-                                    if(scrollTabHolders1.size() != 0) {
-                                        AdjustListView onScrollAdjustListView = scrollTabHolders1.get(previousPage);
+                                    ArrayList<AdjustListView> adjustListViews = mAdapter.getAdjustListViews();
+                                    if(adjustListViews.size() != 0) {
+                                        AdjustListView onScrollAdjustListView = adjustListViews.get(previousPage);
                                     }
                                 }
                                 break;
