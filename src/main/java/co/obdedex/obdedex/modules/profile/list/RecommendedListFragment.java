@@ -153,7 +153,7 @@ public class RecommendedListFragment extends BaseFragment {
         listView.setAdapter(mAdapter);
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
             }
 
             @Override
@@ -186,7 +186,7 @@ public class RecommendedListFragment extends BaseFragment {
 
         listView.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int position,
+            public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
                 Log.e("itemclick", "" + position);
                 Intent profileIntent = new Intent(context, ProfileActivity.class);
