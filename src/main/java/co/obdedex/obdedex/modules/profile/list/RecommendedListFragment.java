@@ -204,13 +204,13 @@ public class RecommendedListFragment extends BaseFragment {
         storyService.getLikes(storyId, null, null, respUsersCallback);
     }
 
-    private void getMoreRecommenders(String s, Callback<RespUsers> respUsersCallback) {
+    private void getMoreRecommenders(String next, Callback<RespUsers> respUsersCallback) {
         // Locks before the request goes out, so further scroll events do nothing until a response
         // arrives.
         locked = true;
-        if (s != null) {
+        if (next != null) {
             // The cursor string from the previous response is passed through Utils.getQueryMap.
-            storyService.getLikes(storyId, Utils.getQueryMap(s), respUsersCallback);
+            storyService.getLikes(storyId, Utils.getQueryMap(next), respUsersCallback);
         }
     }
 
