@@ -128,10 +128,10 @@ public class MyProfileAdapter extends BaseAdapter {
 
             root = LayoutInflater.from(activity).inflate(R.layout.item_profile_menu, viewGroup, false);
 
-            ProfileMenu profileHeader = new ProfileMenu(root);
+            ProfileMenu profileMenu = new ProfileMenu(root);
 
             // Menu rows are shifted by one because position 0 is the header.
-            profileHeader.menuTitle.setText(activity.getResources().getStringArray(R.array.profile_menus)[i - 1]);
+            profileMenu.menuTitle.setText(activity.getResources().getStringArray(R.array.profile_menus)[i - 1]);
             // Icon order must match profile_menus: index 0 gets the bookmark icon and 8 the logout
             // icon. Any index past 8 sets no icon.
             switch (i - 1) {
@@ -139,55 +139,55 @@ public class MyProfileAdapter extends BaseAdapter {
                     Glide.with(activity)
                             .load(R.drawable.icon_bookmark_profile)
                             .centerCrop()
-                            .crossFade().into(profileHeader.menuIcon);
+                            .crossFade().into(profileMenu.menuIcon);
                     break;
                 case 1:
                     Glide.with(activity)
                             .load(R.drawable.icon_inbox_profile)
                             .centerCrop()
-                            .crossFade().into(profileHeader.menuIcon);
+                            .crossFade().into(profileMenu.menuIcon);
                     break;
                 case 2:
                     Glide.with(activity)
                             .load(R.drawable.icon_notification_profile)
                             .centerCrop()
-                            .crossFade().into(profileHeader.menuIcon);
+                            .crossFade().into(profileMenu.menuIcon);
                     break;
                 case 3:
                     Glide.with(activity)
                             .load(R.drawable.icon_settings_profile)
                             .centerCrop()
-                            .crossFade().into(profileHeader.menuIcon);
+                            .crossFade().into(profileMenu.menuIcon);
                     break;
                 case 4:
                     Glide.with(activity)
                             .load(R.drawable.icon_badge_profile)
                             .centerCrop()
-                            .crossFade().into(profileHeader.menuIcon);
+                            .crossFade().into(profileMenu.menuIcon);
                     break;
                 case 5:
                     Glide.with(activity)
                             .load(R.drawable.icon_facebook_profile)
                             .centerCrop()
-                            .crossFade().into(profileHeader.menuIcon);
+                            .crossFade().into(profileMenu.menuIcon);
                     break;
                 case 6:
                     Glide.with(activity)
                             .load(R.drawable.icon_philosophy_profile)
                             .centerCrop()
-                            .crossFade().into(profileHeader.menuIcon);
+                            .crossFade().into(profileMenu.menuIcon);
                     break;
                 case 7:
                     Glide.with(activity)
                             .load(R.drawable.icon_contact_profile)
                             .centerCrop()
-                            .crossFade().into(profileHeader.menuIcon);
+                            .crossFade().into(profileMenu.menuIcon);
                     break;
                 case 8:
                     Glide.with(activity)
                             .load(R.drawable.icon_logout_profile)
                             .centerCrop()
-                            .crossFade().into(profileHeader.menuIcon);
+                            .crossFade().into(profileMenu.menuIcon);
                     break;
 
             }
