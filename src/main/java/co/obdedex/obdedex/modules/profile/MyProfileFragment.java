@@ -137,7 +137,7 @@ public class MyProfileFragment extends BaseFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position,
-                                    long l) {
+                                    long id) {
                 // Positions must match the row order produced by MyProfileAdapter; rows 1 and 3
                 // only post bus events rather than opening a screen.
                 switch (position) {
