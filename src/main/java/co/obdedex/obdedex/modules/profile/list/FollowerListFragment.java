@@ -98,11 +98,11 @@ public class FollowerListFragment extends BaseFragment {
         progressDialog.setTitle("Loading");
         SharedPreferences sp = getActivity().getSharedPreferences("ObdeDex", Context.MODE_PRIVATE);
         sp.edit();
-        String _userId = sp.getString("userId", "");
+        String myUserId = sp.getString("userId", "");
         isMe = false;
         // userId is called on, so it must be non-null here; isMe is true only when the shown
         // profile is the one stored under "userId" in the "ObdeDex" preferences.
-        if (userId.equals(_userId)) {
+        if (userId.equals(myUserId)) {
             isMe = true;
         }
 
