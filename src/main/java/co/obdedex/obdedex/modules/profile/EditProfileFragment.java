@@ -33,6 +33,7 @@ import co.obdedex.obdedex.api.model.response.RespMessage;
 import co.obdedex.obdedex.api.model.response.RespProfileImage;
 import co.obdedex.obdedex.api.service.UserService;
 import co.obdedex.obdedex.constants.ModuleType;
+import co.obdedex.obdedex.constants.RequestCode;
 import co.obdedex.obdedex.middleware.bus.ProfileUpdateEvent;
 import co.obdedex.obdedex.modules.BaseFragment;
 import co.obdedex.obdedex.views.CircleWithBorderWhiteTransform;
@@ -273,7 +274,7 @@ public class EditProfileFragment extends BaseFragment {
                 intent.setType("image/*");
                 intent.setAction(Intent.ACTION_GET_CONTENT);
                 // Request code 4 starts the cover flow: pick the image, then crop with code 5.
-                startActivityForResult(Intent.createChooser(intent, "Select Cover Photo"), 4);
+                startActivityForResult(Intent.createChooser(intent, "Select Cover Photo"), RequestCode.PickCoverImage);
             }
         });
 
@@ -283,7 +284,7 @@ public class EditProfileFragment extends BaseFragment {
                 intent.setType("image/*");
                 intent.setAction(Intent.ACTION_GET_CONTENT);
                 // Request code 2 starts the profile flow: pick the image, then crop with code 3.
-                startActivityForResult(Intent.createChooser(intent, "Select Profile Photo"), 2);
+                startActivityForResult(Intent.createChooser(intent, "Select Profile Photo"), RequestCode.PickProfileImage);
             }
         });
 
@@ -439,16 +440,16 @@ public class EditProfileFragment extends BaseFragment {
         // The flow is pick (2 or 4), then crop (3 or 5), then upload. Each crop writes to
         // cropOutputUri in the cache directory.
         switch (requestCode) {
-            case 2: // Return from select profile image
+            case RequestCode.PickProfileImage: // Return from select profile image
 
                 if (resultCode == Activity.RESULT_OK) {
                     cropOutputUri = Uri.fromFile(new File(getActivity().getCacheDir(), "profileCropped"));
                     // Crops the profile image to a square.
-                    Crop.of(imageReturnedIntent.getData(), cropOutputUri).asSquare().start(getActivity(), this, 3);
+                    Crop.of(imageReturnedIntent.getData(), cropOutputUri).asSquare().start(getActivity(), this, RequestCode.CropProfileImage);
                 }
                 break;
 
-            case 3: // Return from crop profile image
+            case RequestCode.CropProfileImage: // Return from crop profile image
 
                 if (resultCode == Activity.RESULT_OK) {
 
@@ -501,16 +502,16 @@ public class EditProfileFragment extends BaseFragment {
                 }
                 break;
 
-            case 4: // Return from select cover image
+            case RequestCode.PickCoverImage: // Return from select cover image
 
                 if (resultCode == Activity.RESULT_OK) {
                     cropOutputUri = Uri.fromFile(new File(getActivity().getCacheDir(), "coverCropped"));
                     // Crops the cover to a 2000:700 aspect, which is 20:7.
-                    Crop.of(imageReturnedIntent.getData(), cropOutputUri).withAspect(2000, 700).start(getActivity(), this, 5);
+                    Crop.of(imageReturnedIntent.getData(), cropOutputUri).withAspect(2000, 700).start(getActivity(), this, RequestCode.CropCoverImage);
                 }
                 break;
 
-            case 5: // Return from crop cover image
+            case RequestCode.CropCoverImage: // Return from crop cover image
 
                 if (resultCode == Activity.RESULT_OK) {
 
