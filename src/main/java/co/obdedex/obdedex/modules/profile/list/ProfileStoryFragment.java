@@ -24,6 +24,7 @@ import co.obdedex.obdedex.api.model.Story;
 import co.obdedex.obdedex.api.model.response.RespStories;
 import co.obdedex.obdedex.api.service.StoryService;
 import co.obdedex.obdedex.constants.ModuleType;
+import co.obdedex.obdedex.constants.RequestCode;
 import co.obdedex.obdedex.middleware.bus.ProfileUpdateEvent;
 import co.obdedex.obdedex.middleware.bus.ScrollToTopEvent;
 import co.obdedex.obdedex.middleware.bus.story.StoryContentUpdateEvent;
@@ -214,7 +215,7 @@ public class ProfileStoryFragment extends BaseFragment implements AdjustListView
                     Log.e("itemclick", "" + position);
                     Intent readStoryIntent = new Intent(getActivity(), ReadStoryActivity.class);
                     readStoryIntent.putExtra("storyId", stories.get(position - 1).getId());
-                    startActivityForResult(readStoryIntent, 1);
+                    startActivityForResult(readStoryIntent, RequestCode.ReadStory);
                 }
             }
         });
