@@ -176,7 +176,7 @@ public class UserBookStoriesFragment extends BaseFragment {
             if (storyParcels != null) {
                 stories.clear();
                 for (int i = 0; i < storyParcels.size(); i++) {
-                    Story story = (Story) Parcels.unwrap(storyParcels.get(i));
+                    Story story = Parcels.unwrap(storyParcels.get(i));
                     if (story != null) {
                         stories.add(story);
                     }
@@ -184,7 +184,7 @@ public class UserBookStoriesFragment extends BaseFragment {
             }
             Parcelable bookParcel = savedInstanceState.getParcelable("book");
             if (bookParcel != null) {
-                book = (Book) Parcels.unwrap(bookParcel);
+                book = Parcels.unwrap(bookParcel);
             }
             userId = savedInstanceState.getString("userId");
             next = savedInstanceState.getString("next");
