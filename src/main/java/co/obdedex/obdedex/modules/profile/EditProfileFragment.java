@@ -142,7 +142,7 @@ public class EditProfileFragment extends BaseFragment {
     private Uri cropOutputUri;
 
     /**
-     * These three flags are only ever set here in the shown code.
+     * Nothing reads or changes these three flags after their initial values here.
      */
     private boolean updateProfileFinishFlag = false;
     private boolean updateProfileImageFinishFlag = false;
