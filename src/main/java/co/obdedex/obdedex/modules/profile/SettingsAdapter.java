@@ -120,16 +120,16 @@ public class SettingsAdapter extends BaseAdapter {
                 final SharedPreferences pref = context.getSharedPreferences("ObdeDex", Context.MODE_PRIVATE);
                 // The previous value is the opposite of isChecked, so the value sent and stored
                 // is always the one the switch shows, even after an earlier failed update.
-                final Boolean checked = !isChecked;
+                final Boolean wasChecked = !isChecked;
                 final SharedPreferences.Editor editor = pref.edit();
-                notificationService.updateMobileNotification(key, !checked ? "on" : "off", new Callback<RespMessage>() {
+                notificationService.updateMobileNotification(key, !wasChecked ? "on" : "off", new Callback<RespMessage>() {
                     @Override
                     public void success(RespMessage respMessage, Response response) {
                         Log.i(TAG, "update " + key + " : " + respMessage.getMessage());
                         // The preference is written only once the server call succeeds; on failure
                         // the switch still shows the toggled state while the stored value stays
                         // put.
-                        editor.putBoolean(key, !checked);
+                        editor.putBoolean(key, !wasChecked);
                         editor.apply();
                     }
 
@@ -152,15 +152,15 @@ public class SettingsAdapter extends BaseAdapter {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 final SharedPreferences pref = context.getSharedPreferences("ObdeDex", Context.MODE_PRIVATE);
-                final Boolean checked = !isChecked;
+                final Boolean wasChecked = !isChecked;
                 final SharedPreferences.Editor editor = pref.edit();
-                notificationService.updateEmailNotification(key, !checked ? "on" : "off", new Callback<RespMessage>() {
+                notificationService.updateEmailNotification(key, !wasChecked ? "on" : "off", new Callback<RespMessage>() {
                     @Override
                     public void success(RespMessage respMessage, Response response) {
                         Log.i(TAG, "update " + key + " : " + respMessage.getMessage());
                         // The "email" prefix has to match the one used when reading, or the switch
                         // would come back unchecked after a restart.
-                        editor.putBoolean("email"+key, !checked);
+                        editor.putBoolean("email"+key, !wasChecked);
                         editor.apply();
                     }
 
