@@ -153,7 +153,7 @@ public class RecommendedListFragment extends BaseFragment {
         listView.setAdapter(mAdapter);
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
             }
 
             @Override
@@ -186,7 +186,7 @@ public class RecommendedListFragment extends BaseFragment {
 
         listView.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int position,
+            public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
                 Log.e("itemclick", "" + position);
                 Intent profileIntent = new Intent(context, ProfileActivity.class);
@@ -204,13 +204,13 @@ public class RecommendedListFragment extends BaseFragment {
         storyService.getLikes(storyId, null, null, respUsersCallback);
     }
 
-    private void getMoreRecommenders(String s, Callback<RespUsers> respUsersCallback) {
+    private void getMoreRecommenders(String next, Callback<RespUsers> respUsersCallback) {
         // Locks before the request goes out, so further scroll events do nothing until a response
         // arrives.
         locked = true;
-        if (s != null) {
+        if (next != null) {
             // The cursor string from the previous response is passed through Utils.getQueryMap.
-            storyService.getLikes(storyId, Utils.getQueryMap(s), respUsersCallback);
+            storyService.getLikes(storyId, Utils.getQueryMap(next), respUsersCallback);
         }
     }
 
