@@ -35,6 +35,7 @@ import co.obdedex.obdedex.api.model.response.RespId;
 import co.obdedex.obdedex.api.model.response.RespMessage;
 import co.obdedex.obdedex.api.service.BookService;
 import co.obdedex.obdedex.constants.ModuleType;
+import co.obdedex.obdedex.constants.RequestCode;
 import co.obdedex.obdedex.middleware.bus.book.BookEvent;
 import co.obdedex.obdedex.modules.BaseFragment;
 import co.obdedex.obdedex.views.ObdeDexEditText;
@@ -158,9 +159,9 @@ public class BookStep1Fragment extends BaseFragment {
                 Intent intent = new Intent();
                 intent.setType("image/*");
                 intent.setAction(Intent.ACTION_GET_CONTENT);
-                // Request code 4 marks the picker result. onActivityResult passes the picked image
-                // to the cropper under request code 5.
-                startActivityForResult(Intent.createChooser(intent, "Select Cover Photo"), 4);
+                // RequestCode.PickCoverImage marks the picker result. onActivityResult passes the
+                // picked image to the cropper under RequestCode.CropCoverImage.
+                startActivityForResult(Intent.createChooser(intent, "Select Cover Photo"), RequestCode.PickCoverImage);
             }
         });
 
@@ -401,12 +402,12 @@ public class BookStep1Fragment extends BaseFragment {
         if (data != null) {
 
             // Crops into one fixed cache file with a 2000x800 aspect and a 2000x800 maximum size.
-            // The result returns under request code 5.
-            if (requestCode == 4) {
+            // The result returns under RequestCode.CropCoverImage.
+            if (requestCode == RequestCode.PickCoverImage) {
                 cropOutputUri = Uri.fromFile(new File(getActivity().getCacheDir(), "bookCoverCropped"));
                 Crop.of(data.getData(), cropOutputUri).withAspect(2000, 800)
-                        .withMaxSize(2000, 800).start(getActivity(), BookStep1Fragment.this, 5);
-            } else if (requestCode == 5 && resultCode == Activity.RESULT_OK) {
+                        .withMaxSize(2000, 800).start(getActivity(), BookStep1Fragment.this, RequestCode.CropCoverImage);
+            } else if (requestCode == RequestCode.CropCoverImage && resultCode == Activity.RESULT_OK) {
 
                 // The previous bitmap is recycled before it is replaced, so repeated crops do not
                 // keep old pixel buffers.

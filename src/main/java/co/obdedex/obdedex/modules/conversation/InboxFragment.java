@@ -27,6 +27,7 @@ import co.obdedex.obdedex.api.model.User;
 import co.obdedex.obdedex.api.model.response.RespConversations;
 import co.obdedex.obdedex.api.service.ConversationService;
 import co.obdedex.obdedex.constants.ModuleType;
+import co.obdedex.obdedex.constants.RequestCode;
 import co.obdedex.obdedex.modules.BaseFragment;
 import co.obdedex.obdedex.modules.main.OptionMenu;
 import co.obdedex.obdedex.modules.main.OptionMenusFragment;
@@ -172,8 +173,8 @@ public class InboxFragment extends BaseFragment {
                 user.setConversation(conversations.get(position-(!mAdapter.hasUnread() ? 0 : 1)).getId());
                 Intent viewConversationIntent = new Intent(getActivity(), ConversationActivity.class);
                 viewConversationIntent.putExtra("user", Parcels.wrap(user));
-                // Request code 7 is used for this launch; no result handler appears in this class.
-                startActivityForResult(viewConversationIntent, 7);
+                // No result handler for this request appears in this class.
+                startActivityForResult(viewConversationIntent, RequestCode.ViewConversation);
             }
         });
 

@@ -31,6 +31,7 @@ import co.obdedex.obdedex.api.model.response.RespMessage;
 import co.obdedex.obdedex.api.service.NotificationService;
 import co.obdedex.obdedex.api.service.UserService;
 import co.obdedex.obdedex.constants.ModuleType;
+import co.obdedex.obdedex.constants.RequestCode;
 import co.obdedex.obdedex.gcm.AddDeviceIntentService;
 import co.obdedex.obdedex.middleware.bus.ScrollToTopEvent;
 import co.obdedex.obdedex.middleware.bus.notification.NotificationCountUpdateEvent;
@@ -449,9 +450,9 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MainActivity.this, SearchActivity.class);
-                // Request code 1 is the one onActivityResult checks for the bookmark result from
-                // search.
-                startActivityForResult(intent, 1);
+                // Search hands back the bookmark result of the stories read from it, so it is
+                // started under the read-story code that onActivityResult checks.
+                startActivityForResult(intent, RequestCode.ReadStory);
             }
         });
 
@@ -526,9 +527,9 @@ public class MainActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             // Keeps only the low 16 bits of the request code, where the support library puts the
             // caller's own code when a fragment starts the activity; for example 0x10001 % 65536 =
-            // 1, so such a result is handled like this activity's request code 1.
+            // 1, so such a result is handled like this activity's own RequestCode.ReadStory.
             switch (requestCode % (1 << 16)) {
-                case 1:
+                case RequestCode.ReadStory:
                     if(data != null) {
                         if (data.getExtras() != null) {
                             Boolean bookmark =  data.getBooleanExtra("bookmark", false);
@@ -585,9 +586,9 @@ public class MainActivity extends BaseActivity {
                     } else if (uri.getPathSegments().get(0).equalsIgnoreCase("story") && uri.getPathSegments().size() >= 2) {
                         Intent readStoryActivity = new Intent(MainActivity.this, ReadStoryActivity.class);
                         readStoryActivity.putExtra("storyId", uri.getPathSegments().get(1));
-                        // Uses the same request code 1 as search, so a bookmark returned from the
+                        // Uses the same request code as search, so a bookmark returned from the
                         // story screen is handled by the same branch.
-                        startActivityForResult(readStoryActivity, 1);
+                        startActivityForResult(readStoryActivity, RequestCode.ReadStory);
                     } else {
 
                         Log.d(TAG, " handle Intent found user " + uri.getPathSegments().get(0));

@@ -22,6 +22,7 @@ import co.obdedex.obdedex.api.model.Readlist;
 import co.obdedex.obdedex.api.model.response.RespReadlists;
 import co.obdedex.obdedex.api.service.ReadlistService;
 import co.obdedex.obdedex.constants.ModuleType;
+import co.obdedex.obdedex.constants.RequestCode;
 import co.obdedex.obdedex.middleware.bus.ScrollEvent;
 import co.obdedex.obdedex.middleware.bus.ViewPagerChangeEvent;
 import co.obdedex.obdedex.modules.BaseFragment;
@@ -148,7 +149,7 @@ public class ReadlistFragment extends BaseFragment {
                     Intent readlistIntent = new Intent(getActivity(), ReadlistActivity.class);
                     readlistIntent.putExtra("readlist", Parcels.wrap(readlists.get(position - 1)));
 
-                    startActivityForResult(readlistIntent, 8);
+                    startActivityForResult(readlistIntent, RequestCode.Readlist);
                 }
             }
         });
