@@ -92,7 +92,7 @@ public class BookActivity extends BaseActivity {
         // holders.
         final ArrayList<Story> stories = (ArrayList<Story>) storiesInThisBook.clone();
         switch (event.getAction()) {
-            case 1: // add the story to this book
+            case BookActionEvent.ADD:
                 stories.add(event.getStory());
                 // The list is updated before the server answers; on failure the story is dropped
                 // again from a copy of the current list, which then replaces the field and is
@@ -113,7 +113,7 @@ public class BookActivity extends BaseActivity {
                 });
                 break;
 
-            case 2: // remove the story from this book
+            case BookActionEvent.REMOVE:
                 final Story s = event.getStory();
                 // If no story matches, the index stays 0 and nothing is removed, yet a failure
                 // would still insert the story at 0.

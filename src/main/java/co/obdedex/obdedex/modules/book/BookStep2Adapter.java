@@ -163,23 +163,23 @@ public class BookStep2Adapter extends BaseAdapter {
         holder.btnRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Both "exist" and "remove" detach the story and post action 2, while "add" posts
-                // action 1. "Other" asks the user before moving the story from its current book.
+                // Both "exist" and "remove" detach the story and post REMOVE, while "add" posts
+                // ADD. "Other" asks the user before moving the story from its current book.
                 switch (finalTmp) {
                     case R.drawable.icon_book_add:
                         story.setBook(book);
-                        eventBus.post(new BookActionEvent(story, 1));
+                        eventBus.post(new BookActionEvent(story, BookActionEvent.ADD));
                         break;
                     case R.drawable.icon_book_remove:
                         story.setBook(null);
-                        eventBus.post(new BookActionEvent(story, 2));
+                        eventBus.post(new BookActionEvent(story, BookActionEvent.REMOVE));
                         break;
                     case R.drawable.icon_book_other:
                         confirm(book, story);
                         break;
                     case R.drawable.icon_book_exist:
                         story.setBook(null);
-                        eventBus.post(new BookActionEvent(story, 2));
+                        eventBus.post(new BookActionEvent(story, BookActionEvent.REMOVE));
                         break;
                 }
             }
@@ -243,7 +243,7 @@ public class BookStep2Adapter extends BaseAdapter {
                             @Override
                             public void onClick(View v) {
                                 story.setBook(book);
-                                eventBus.post(new BookActionEvent(story, 1));
+                                eventBus.post(new BookActionEvent(story, BookActionEvent.ADD));
                             }
                         })
         );
