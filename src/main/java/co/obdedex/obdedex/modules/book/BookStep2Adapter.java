@@ -138,34 +138,31 @@ public class BookStep2Adapter extends BaseAdapter {
         }
 
         // setting the right icon
-        int tmp = 0;
+        int actionIcon;
         // The drawable id is both the icon shown and the key for the click action below. Tab 2
         // rows always offer removal, and tab 1 picks add, exist or other from the story's current
         // book.
         if (tabNo == 2) {
-            tmp = R.drawable.icon_book_remove;
+            actionIcon = R.drawable.icon_book_remove;
         } else {
             if (story.getBook() == null) {
-                tmp = R.drawable.icon_book_add;
+                actionIcon = R.drawable.icon_book_add;
             } else {
                 if (story.getBook().getId().equals(book.getId())) {
-                    tmp = R.drawable.icon_book_exist;
+                    actionIcon = R.drawable.icon_book_exist;
                 } else {
-                    tmp = R.drawable.icon_book_other;
+                    actionIcon = R.drawable.icon_book_other;
                 }
             }
         }
 
-        // The listener needs an effectively final copy to capture.
-        final int finalTmp = tmp;
-
-        Glide.with(activity).load(tmp).into(holder.btnRight);
+        Glide.with(activity).load(actionIcon).into(holder.btnRight);
         holder.btnRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Both "exist" and "remove" detach the story and post REMOVE, while "add" posts
                 // ADD. "Other" asks the user before moving the story from its current book.
-                switch (finalTmp) {
+                switch (actionIcon) {
                     case R.drawable.icon_book_add:
                         story.setBook(book);
                         eventBus.post(new BookActionEvent(story, BookActionEvent.ADD));
