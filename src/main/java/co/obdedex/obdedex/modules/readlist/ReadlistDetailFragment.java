@@ -102,7 +102,7 @@ public class ReadlistDetailFragment extends BaseFragment {
         super.onResume();
         // Refetches the first page on every resume, so returning to this screen replaces the
         // stories list with page one.
-        startFetchStoreis();
+        startFetchStories();
     }
 
     @Override
@@ -220,13 +220,13 @@ public class ReadlistDetailFragment extends BaseFragment {
             next = savedInstanceState.getString("next");
             endOfScroll = savedInstanceState.getBoolean("endOfScroll");
             // Restores locked as saved. If a request was in flight at save time, loading stays
-            // blocked until startFetchStoreis resets it.
+            // blocked until startFetchStories resets it.
             locked = savedInstanceState.getBoolean("locked");
             mAdapter.reloadData(readlist, stories);
         } else {
             // Fetches page one on first creation. onResume also fetches, so a new fragment issues
             // two first-page requests.
-            startFetchStoreis();
+            startFetchStories();
         }
 
         btnMore.setOnClickListener(new View.OnClickListener() {
@@ -280,7 +280,7 @@ public class ReadlistDetailFragment extends BaseFragment {
         return view;
     }
 
-    private void startFetchStoreis() {
+    private void startFetchStories() {
         // Loads the first page, replacing the story list and cursor, and clears locked and
         // endOfScroll so scrolling may load again.
         getReadlistStories(new Callback<RespReadlist>() {
