@@ -81,7 +81,7 @@ public class BookStep2Fragment extends BaseFragment {
     }
 
     @Subscribe
-    public void onBookEvent(BookStoriesEvent event) {
+    public void onBookStoriesEvent(BookStoriesEvent event) {
         // Only the "in this book" count updates live. The all-stories count is read once from
         // preferences.
         txtInThisBook.setText("IN THIS BOOK (" + event.getStoriesInThisBook().size() + ")");

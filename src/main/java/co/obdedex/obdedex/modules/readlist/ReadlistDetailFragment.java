@@ -112,13 +112,13 @@ public class ReadlistDetailFragment extends BaseFragment {
     }
 
     @Subscribe
-    public void onBookEvent(ReadlistEvent event) {
+    public void onReadlistEvent(ReadlistEvent event) {
         readlist = event.getReadlist();
         mAdapter.reloadData(readlist, stories);
     }
 
     @Subscribe
-    public void onBookStoriesEvent(ReadlistDetailEvent event) {
+    public void onReadlistDetailEvent(ReadlistDetailEvent event) {
         readlist = event.getReadlist();
         stories = event.getStoriesInReadlist();
         mAdapter.reloadData(readlist, stories);
