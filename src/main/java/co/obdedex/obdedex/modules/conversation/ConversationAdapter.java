@@ -14,7 +14,6 @@ import butterknife.ButterKnife;
 
 import co.obdedex.obdedex.R;
 import co.obdedex.obdedex.api.model.Conversation;
-import co.obdedex.obdedex.api.model.User;
 import co.obdedex.obdedex.views.CircleTransform;
 
 import com.bumptech.glide.Glide;
@@ -132,7 +131,7 @@ public class ConversationAdapter extends BaseAdapter {
             // Any failure while loading the image is swallowed, and the row still shows text.
             try {
                 Glide.with(context).
-                        load(((User) conversation.getUsers().get(0)).getProfileImage())
+                        load(conversation.getUsers().get(0).getProfileImage())
                         .centerCrop()
                         .crossFade()
                         .transform(new CircleTransform(context))
@@ -140,7 +139,7 @@ public class ConversationAdapter extends BaseAdapter {
             } catch (Exception e) {
             }
             // Uses the first user in the conversation, so an empty users list throws here.
-            holder.txtUsername.setText(((User) conversation.getUsers().get(0)).getUsername());
+            holder.txtUsername.setText(conversation.getUsers().get(0).getUsername());
             holder.txtLastMessage.setText(Html.fromHtml(conversation.getLastMessage().getContent()));
             // Gives a date such as "5 MAR 2015", in the default locale.
             holder.txtDate.setText(new SimpleDateFormat("d MMM yyyy").format(conversation.getLastMessage().getTime()).toUpperCase());

@@ -227,7 +227,7 @@ public class InboxFragment extends BaseFragment {
             conversations.clear();
             if( parcelables != null )
                 for (int i = 0; i < parcelables.length; i++)
-                    conversations.add((Conversation)Parcels.unwrap(parcelables[i]));
+                    conversations.add(Parcels.unwrap(parcelables[i]));
 
             next            = savedInstanceState.getString("next");
             endOfScroll     = savedInstanceState.getBoolean("endOfScroll");

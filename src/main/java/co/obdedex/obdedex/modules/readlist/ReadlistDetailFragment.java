@@ -214,7 +214,7 @@ public class ReadlistDetailFragment extends BaseFragment {
                     "stories");
             stories.clear();
             for (int i = 0; i < parcelables.length; i++)
-                stories.add(((Story) Parcels.unwrap(parcelables[i])));
+                stories.add(Parcels.unwrap(parcelables[i]));
 
             readlist = Parcels.unwrap(savedInstanceState.getParcelable("readlist"));
             next = savedInstanceState.getString("next");
