@@ -20,7 +20,6 @@ import co.obdedex.obdedex.api.model.User;
 import co.obdedex.obdedex.views.CircleTransform;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.lang.reflect.Constructor;
 import java.text.SimpleDateFormat;
@@ -213,7 +212,7 @@ public class MessageAdapter extends BaseAdapter {
                 Glide.with(context).load(user.getProfileImage())
                         .centerCrop()
                         .crossFade()
-                        .transform(new BitmapTransformation[]{new CircleTransform(context)})
+                        .transform(new CircleTransform(context))
                         .into(profileImage);
             } catch (Exception e) {
             }
@@ -264,7 +263,7 @@ public class MessageAdapter extends BaseAdapter {
                 Glide.with(context).load(message.getUser().getProfileImage())
                         .centerCrop()
                         .crossFade()
-                        .transform(new BitmapTransformation[]{new CircleTransform(context)})
+                        .transform(new CircleTransform(context))
                         .into(profileImage);
             } catch (Exception e) {
             }
