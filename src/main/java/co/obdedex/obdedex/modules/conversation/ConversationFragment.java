@@ -224,8 +224,7 @@ public class ConversationFragment extends BaseFragment {
                         conversationService.allMessages(Utils.getQueryMap(next), conversationId, null, null, new Callback<RespConversation>() {
                             @Override
                             public void success(RespConversation respConversation, Response response) {
-                                ConversationEvent conversationEvent = new ConversationEvent(respConversation, conversationId);
-                                eventBus.post(conversationEvent);
+                                eventBus.post(new ConversationEvent(respConversation, conversationId));
                             }
 
                             @Override

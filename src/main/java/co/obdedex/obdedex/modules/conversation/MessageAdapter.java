@@ -164,10 +164,9 @@ public class MessageAdapter extends BaseAdapter {
             // A recycled view already carries the holder for its type in its tag, because the list
             // only passes back views of the same view type.
             if (convertView == null) {
-                View newView = LayoutInflater.from(context).inflate(layoutId, parent, false);
-                convertView = newView;
-                viewHolder = (ViewHolder) constructor.newInstance(context, newView);
-                newView.setTag(viewHolder);
+                convertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
+                viewHolder = (ViewHolder) constructor.newInstance(context, convertView);
+                convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
