@@ -271,7 +271,7 @@ public class MainActivity extends BaseActivity {
 
                 // Page 2 is the feed tab. Only there do the title and the down arrow open the feed
                 // chooser, and the title shows the selected feed instead of the tab title.
-                if (position == 2) {
+                if (position == ObdeDexPagerAdapter.TAB_FEED) {
 
                     iconDown.setVisibility(View.VISIBLE);
 
@@ -625,7 +625,7 @@ public class MainActivity extends BaseActivity {
         this.bookmarkFlag = true;
         selectedFeedIndex = 3;
         toolbarTitle.setText(getString(R.string.bookmark));
-        viewPager.setCurrentItem(2);
+        viewPager.setCurrentItem(ObdeDexPagerAdapter.TAB_FEED);
         eventBus.post(new FeedEvent(3, true));
     }
 
@@ -633,7 +633,7 @@ public class MainActivity extends BaseActivity {
         this.bookmarkFlag = true;
         selectedFeedIndex = 1;
         toolbarTitle.setText(getString(R.string.only_following));
-        viewPager.setCurrentItem(2);
+        viewPager.setCurrentItem(ObdeDexPagerAdapter.TAB_FEED);
         eventBus.post(new FeedEvent(1, true));
     }
 
@@ -641,7 +641,7 @@ public class MainActivity extends BaseActivity {
         this.bookmarkFlag = true;
         selectedFeedIndex = 0;
         toolbarTitle.setText(getString(R.string.latest_stories));
-        viewPager.setCurrentItem(2);
+        viewPager.setCurrentItem(ObdeDexPagerAdapter.TAB_FEED);
         eventBus.post(new FeedEvent(0, true));
     }
 
@@ -652,19 +652,19 @@ public class MainActivity extends BaseActivity {
     private void sendPageSelectAnalytics(int position) {
 
         switch (position) {
-            case 0:
+            case ObdeDexPagerAdapter.TAB_STAFF_PICKS:
                 mTracker.setScreenName(getString(R.string.tracker_screen_staff_picks));
                 break;
-            case 1:
+            case ObdeDexPagerAdapter.TAB_STORIES_FOR_YOU:
                 mTracker.setScreenName(getString(R.string.tracker_screen_stories_for_you));
                 break;
-            case 2:
+            case ObdeDexPagerAdapter.TAB_FEED:
                 mTracker.setScreenName(getString(R.string.tracker_screen_feed));
                 break;
-            case 3:
+            case ObdeDexPagerAdapter.TAB_NOTIFICATIONS:
                 mTracker.setScreenName(getString(R.string.tracker_screen_notifications));
                 break;
-            case 4:
+            case ObdeDexPagerAdapter.TAB_MY_PROFILE:
                 mTracker.setScreenName(getString(R.string.tracker_screen_profile_tab));
                 break;
             default:
@@ -675,15 +675,15 @@ public class MainActivity extends BaseActivity {
 
         HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder().setCategory(getString(R.string.tracker_event_category_menu));
         switch (position) {
-            case 0:
+            case ObdeDexPagerAdapter.TAB_STAFF_PICKS:
                 eventBuilder.setAction(getString(R.string.tracker_event_action_click_staffpick));
                 mTracker.send(eventBuilder.build());
                 break;
-            case 1:
+            case ObdeDexPagerAdapter.TAB_STORIES_FOR_YOU:
                 eventBuilder.setAction(getString(R.string.tracker_event_action_click_foryou));
                 mTracker.send(eventBuilder.build());
                 break;
-            case 2:
+            case ObdeDexPagerAdapter.TAB_FEED:
                 eventBuilder.setAction(getString(R.string.tracker_event_action_click_latest));
                 mTracker.send(eventBuilder.build());
                 break;
