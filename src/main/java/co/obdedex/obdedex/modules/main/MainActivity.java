@@ -276,16 +276,16 @@ public class MainActivity extends BaseActivity {
                     iconDown.setVisibility(View.VISIBLE);
 
                     switch (selectedFeedIndex) {
-                        case 0:
+                        case FeedEvent.LatestStories:
                             toolbarTitle.setText(getString(R.string.latest_stories));
                             break;
-                        case 1:
+                        case FeedEvent.OnlyFollowing:
                             toolbarTitle.setText(getString(R.string.only_following));
                             break;
-                        case 2:
+                        case FeedEvent.MostPopular:
                             toolbarTitle.setText(getString(R.string.most_popular));
                             break;
-                        case 3:
+                        case FeedEvent.Bookmark:
                             toolbarTitle.setText(getString(R.string.bookmark));
                             break;
                         default:
@@ -307,9 +307,9 @@ public class MainActivity extends BaseActivity {
                                     // the exit prompt.
                                     onBackPressed();
                                     toolbarTitle.setText(getString(R.string.latest_stories));
-                                    selectedFeedIndex = 0;
+                                    selectedFeedIndex = FeedEvent.LatestStories;
                                     sendFeedSelectAnalytics(selectedFeedIndex);
-                                    eventBus.post(new FeedEvent(0));
+                                    eventBus.post(new FeedEvent(FeedEvent.LatestStories));
 
                                 }
                             }));
@@ -319,9 +319,9 @@ public class MainActivity extends BaseActivity {
                                 public void onClick(View v) {
                                     onBackPressed();
                                     toolbarTitle.setText(getString(R.string.only_following));
-                                    selectedFeedIndex = 1;
+                                    selectedFeedIndex = FeedEvent.OnlyFollowing;
                                     sendFeedSelectAnalytics(selectedFeedIndex);
-                                    eventBus.post(new FeedEvent(1));
+                                    eventBus.post(new FeedEvent(FeedEvent.OnlyFollowing));
                                 }
                             }));
 
@@ -330,9 +330,9 @@ public class MainActivity extends BaseActivity {
                                 public void onClick(View v) {
                                     onBackPressed();
                                     toolbarTitle.setText(getString(R.string.most_popular));
-                                    selectedFeedIndex = 2;
+                                    selectedFeedIndex = FeedEvent.MostPopular;
                                     sendFeedSelectAnalytics(selectedFeedIndex);
-                                    eventBus.post(new FeedEvent(2));
+                                    eventBus.post(new FeedEvent(FeedEvent.MostPopular));
                                 }
                             }));
 
@@ -342,9 +342,9 @@ public class MainActivity extends BaseActivity {
                                 public void onClick(View v) {
                                     onBackPressed();
                                     toolbarTitle.setText(getString(R.string.bookmark));
-                                    selectedFeedIndex = 3;
+                                    selectedFeedIndex = FeedEvent.Bookmark;
                                     sendFeedSelectAnalytics(selectedFeedIndex);
-                                    eventBus.post(new FeedEvent(3));
+                                    eventBus.post(new FeedEvent(FeedEvent.Bookmark));
                                 }
                             }));
 
@@ -366,9 +366,9 @@ public class MainActivity extends BaseActivity {
                     // resets it to latest stories (index 0).
                     if (!bookmarkFlag) {
                         toolbarTitle.setText(getString(R.string.latest_stories));
-                        selectedFeedIndex = 0;
+                        selectedFeedIndex = FeedEvent.LatestStories;
                         Log.d(TAG, "MainActivity FeedEvent default");
-                        eventBus.post(new FeedEvent(0));
+                        eventBus.post(new FeedEvent(FeedEvent.LatestStories));
                     }
 
                 } else {
@@ -539,7 +539,7 @@ public class MainActivity extends BaseActivity {
                             // The flag is set only when the bookmark feed is the one in view
                             // (index 3), so the next visit to the feed tab keeps bookmarks instead
                             // of resetting to latest stories.
-                            if(bookmark && selectedFeedIndex == 3) {
+                            if(bookmark && selectedFeedIndex == FeedEvent.Bookmark) {
                                 this.bookmarkFlag = true;
                             }
 
@@ -623,26 +623,26 @@ public class MainActivity extends BaseActivity {
      */
     private void navigateToBookmark() {
         this.bookmarkFlag = true;
-        selectedFeedIndex = 3;
+        selectedFeedIndex = FeedEvent.Bookmark;
         toolbarTitle.setText(getString(R.string.bookmark));
         viewPager.setCurrentItem(ObdeDexPagerAdapter.TAB_FEED);
-        eventBus.post(new FeedEvent(3, true));
+        eventBus.post(new FeedEvent(FeedEvent.Bookmark, true));
     }
 
     private void navigateToOnlyFollowingFeed() {
         this.bookmarkFlag = true;
-        selectedFeedIndex = 1;
+        selectedFeedIndex = FeedEvent.OnlyFollowing;
         toolbarTitle.setText(getString(R.string.only_following));
         viewPager.setCurrentItem(ObdeDexPagerAdapter.TAB_FEED);
-        eventBus.post(new FeedEvent(1, true));
+        eventBus.post(new FeedEvent(FeedEvent.OnlyFollowing, true));
     }
 
     private void navigateToAllStoriesFeed() {
         this.bookmarkFlag = true;
-        selectedFeedIndex = 0;
+        selectedFeedIndex = FeedEvent.LatestStories;
         toolbarTitle.setText(getString(R.string.latest_stories));
         viewPager.setCurrentItem(ObdeDexPagerAdapter.TAB_FEED);
-        eventBus.post(new FeedEvent(0, true));
+        eventBus.post(new FeedEvent(FeedEvent.LatestStories, true));
     }
 
     /**
@@ -700,16 +700,16 @@ public class MainActivity extends BaseActivity {
     private void sendFeedSelectAnalytics(int position) {
         HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder().setCategory(getString(R.string.tracker_event_category_menu));
         switch (position) {
-            case 0:
+            case FeedEvent.LatestStories:
                 eventBuilder.setAction(getString(R.string.tracker_event_action_click_latest));
                 break;
-            case 1:
+            case FeedEvent.OnlyFollowing:
                 eventBuilder.setAction(getString(R.string.tracker_event_action_click_following));
                 break;
-            case 2:
+            case FeedEvent.MostPopular:
                 eventBuilder.setAction(getString(R.string.tracker_event_action_click_popular));
                 break;
-            case 3:
+            case FeedEvent.Bookmark:
                 eventBuilder.setAction(getString(R.string.tracker_event_action_click_bookmark));
                 break;
             default:
