@@ -122,9 +122,9 @@ public class BookStep2Fragment extends BaseFragment {
 
         // restoring the saved book
         if (savedInstanceState != null) {
-            Parcelable tmpBook = savedInstanceState.getParcelable("book");
-            if (tmpBook != null) {
-                book = Parcels.unwrap(tmpBook);
+            Parcelable savedBook = savedInstanceState.getParcelable("book");
+            if (savedBook != null) {
+                book = Parcels.unwrap(savedBook);
             }
         }
 

@@ -103,9 +103,9 @@ public class BookTab1Fragment extends BaseFragment {
         txtMessage = (TextView) view.findViewById(R.id.txt_book_tab_message);
 
         if (savedInstanceState != null) {
-            Parcelable tmpBook = savedInstanceState.getParcelable("book");
-            if (tmpBook != null) {
-                book = Parcels.unwrap(tmpBook);
+            Parcelable savedBook = savedInstanceState.getParcelable("book");
+            if (savedBook != null) {
+                book = Parcels.unwrap(savedBook);
             }
         }
 
