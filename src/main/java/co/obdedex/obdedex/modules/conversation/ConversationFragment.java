@@ -302,14 +302,14 @@ public class ConversationFragment extends BaseFragment {
                         }, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                int selectedItem = radioGroup.getCheckedRadioButtonId();
-                                RadioButton selectedNumRadioButton = (RadioButton) radioGroup.findViewById(selectedItem);
+                                int checkedId = radioGroup.getCheckedRadioButtonId();
+                                RadioButton checkedButton = (RadioButton) radioGroup.findViewById(checkedId);
 
                                 // With no choice made, the report is not sent and the dialog stays
                                 // open.
-                                if (selectedNumRadioButton != null) {
+                                if (checkedButton != null) {
                                     progressDialog.show();
-                                    userService.report(user.getId(), selectedNumRadioButton.getText().toString(), new Callback<RespMessage>() {
+                                    userService.report(user.getId(), checkedButton.getText().toString(), new Callback<RespMessage>() {
                                         @Override
                                         public void success(RespMessage respMessage, Response response) {
                                             progressDialog.dismiss();
