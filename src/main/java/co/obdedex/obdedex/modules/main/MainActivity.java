@@ -584,11 +584,11 @@ public class MainActivity extends BaseActivity {
                         }
 
                     } else if (uri.getPathSegments().get(0).equalsIgnoreCase("story") && uri.getPathSegments().size() >= 2) {
-                        Intent readStoryActivity = new Intent(MainActivity.this, ReadStoryActivity.class);
-                        readStoryActivity.putExtra("storyId", uri.getPathSegments().get(1));
+                        Intent readStoryIntent = new Intent(MainActivity.this, ReadStoryActivity.class);
+                        readStoryIntent.putExtra("storyId", uri.getPathSegments().get(1));
                         // Uses the same request code as search, so a bookmark returned from the
                         // story screen is handled by the same branch.
-                        startActivityForResult(readStoryActivity, RequestCode.ReadStory);
+                        startActivityForResult(readStoryIntent, RequestCode.ReadStory);
                     } else {
 
                         Log.d(TAG, " handle Intent found user " + uri.getPathSegments().get(0));
@@ -598,9 +598,9 @@ public class MainActivity extends BaseActivity {
                         // Segments shorter than 2 characters open no profile, so a one-letter path
                         // does nothing.
                         if (userId.length() >= 2) { // userId will be at least 2 chars
-                            Intent profileActivity = new Intent(MainActivity.this, ProfileActivity.class);
-                            profileActivity.putExtra("username", uri.getPathSegments().get(0));
-                            startActivity(profileActivity);
+                            Intent profileIntent = new Intent(MainActivity.this, ProfileActivity.class);
+                            profileIntent.putExtra("username", uri.getPathSegments().get(0));
+                            startActivity(profileIntent);
                         }
 
                     }
