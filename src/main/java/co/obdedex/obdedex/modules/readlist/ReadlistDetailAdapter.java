@@ -60,8 +60,8 @@ public class ReadlistDetailAdapter extends BaseAdapter {
     /**
      * Stored only; getView never reads this flag, so setting it alters no row.
      */
-    public void setIsLoadingMore(boolean LoadingMore) {
-        isLoadingMore = LoadingMore;
+    public void setIsLoadingMore(boolean loadingMore) {
+        isLoadingMore = loadingMore;
     }
 
     @Override
