@@ -379,9 +379,9 @@ public class BookStep1Fragment extends BaseFragment {
 
         // GOOGLE ANALYTICS
         ObdeDexApplication application = (ObdeDexApplication) getActivity().getApplication();
-        Tracker mTracker = application.getDefaultTracker();
-        mTracker.setScreenName(getString(R.string.tracker_screen_new_book_step1));
-        mTracker.send(new HitBuilders.ScreenViewBuilder().build());
+        Tracker tracker = application.getDefaultTracker();
+        tracker.setScreenName(getString(R.string.tracker_screen_new_book_step1));
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         return view;
     }

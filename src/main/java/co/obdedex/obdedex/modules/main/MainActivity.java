@@ -292,7 +292,7 @@ public class MainActivity extends BaseActivity {
                             break;
                     }
 
-                    View.OnClickListener mOnClickListener = new View.OnClickListener() {
+                    View.OnClickListener openFeedChooser = new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
@@ -358,8 +358,8 @@ public class MainActivity extends BaseActivity {
                         }
                     };
 
-                    iconDown.setOnClickListener(mOnClickListener);
-                    toolbarTitle.setOnClickListener(mOnClickListener);
+                    iconDown.setOnClickListener(openFeedChooser);
+                    toolbarTitle.setOnClickListener(openFeedChooser);
 
                     // A flag set by a bookmark event, a deep link or a search result keeps the
                     // feed that was just chosen. Without the flag, arriving on the feed tab always
