@@ -81,7 +81,7 @@ public class BookStep2Fragment extends BaseFragment {
     }
 
     @Subscribe
-    public void onBookEvent(BookStoriesEvent event) {
+    public void onBookStoriesEvent(BookStoriesEvent event) {
         // Only the "in this book" count updates live. The all-stories count is read once from
         // preferences.
         txtInThisBook.setText("IN THIS BOOK (" + event.getStoriesInThisBook().size() + ")");
@@ -122,9 +122,9 @@ public class BookStep2Fragment extends BaseFragment {
 
         // restoring the saved book
         if (savedInstanceState != null) {
-            Parcelable tmpBook = savedInstanceState.getParcelable("book");
-            if (tmpBook != null) {
-                book = Parcels.unwrap(tmpBook);
+            Parcelable savedBook = savedInstanceState.getParcelable("book");
+            if (savedBook != null) {
+                book = Parcels.unwrap(savedBook);
             }
         }
 

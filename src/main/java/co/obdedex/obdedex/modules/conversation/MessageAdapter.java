@@ -20,7 +20,6 @@ import co.obdedex.obdedex.api.model.User;
 import co.obdedex.obdedex.views.CircleTransform;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.lang.reflect.Constructor;
 import java.text.SimpleDateFormat;
@@ -165,10 +164,9 @@ public class MessageAdapter extends BaseAdapter {
             // A recycled view already carries the holder for its type in its tag, because the list
             // only passes back views of the same view type.
             if (convertView == null) {
-                View newView = LayoutInflater.from(context).inflate(layoutId, parent, false);
-                convertView = newView;
-                viewHolder = (ViewHolder) constructor.newInstance(context, newView);
-                newView.setTag(viewHolder);
+                convertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
+                viewHolder = (ViewHolder) constructor.newInstance(context, convertView);
+                convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
@@ -213,7 +211,7 @@ public class MessageAdapter extends BaseAdapter {
                 Glide.with(context).load(user.getProfileImage())
                         .centerCrop()
                         .crossFade()
-                        .transform(new BitmapTransformation[]{new CircleTransform(context)})
+                        .transform(new CircleTransform(context))
                         .into(profileImage);
             } catch (Exception e) {
             }
@@ -264,7 +262,7 @@ public class MessageAdapter extends BaseAdapter {
                 Glide.with(context).load(message.getUser().getProfileImage())
                         .centerCrop()
                         .crossFade()
-                        .transform(new BitmapTransformation[]{new CircleTransform(context)})
+                        .transform(new CircleTransform(context))
                         .into(profileImage);
             } catch (Exception e) {
             }

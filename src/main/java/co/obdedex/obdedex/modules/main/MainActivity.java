@@ -31,6 +31,7 @@ import co.obdedex.obdedex.api.model.response.RespMessage;
 import co.obdedex.obdedex.api.service.NotificationService;
 import co.obdedex.obdedex.api.service.UserService;
 import co.obdedex.obdedex.constants.ModuleType;
+import co.obdedex.obdedex.constants.RequestCode;
 import co.obdedex.obdedex.gcm.AddDeviceIntentService;
 import co.obdedex.obdedex.middleware.bus.ScrollToTopEvent;
 import co.obdedex.obdedex.middleware.bus.notification.NotificationCountUpdateEvent;
@@ -270,28 +271,28 @@ public class MainActivity extends BaseActivity {
 
                 // Page 2 is the feed tab. Only there do the title and the down arrow open the feed
                 // chooser, and the title shows the selected feed instead of the tab title.
-                if (position == 2) {
+                if (position == ObdeDexPagerAdapter.TAB_FEED) {
 
                     iconDown.setVisibility(View.VISIBLE);
 
                     switch (selectedFeedIndex) {
-                        case 0:
+                        case FeedEvent.LatestStories:
                             toolbarTitle.setText(getString(R.string.latest_stories));
                             break;
-                        case 1:
+                        case FeedEvent.OnlyFollowing:
                             toolbarTitle.setText(getString(R.string.only_following));
                             break;
-                        case 2:
+                        case FeedEvent.MostPopular:
                             toolbarTitle.setText(getString(R.string.most_popular));
                             break;
-                        case 3:
+                        case FeedEvent.Bookmark:
                             toolbarTitle.setText(getString(R.string.bookmark));
                             break;
                         default:
                             break;
                     }
 
-                    View.OnClickListener mOnClickListener = new View.OnClickListener() {
+                    View.OnClickListener openFeedChooser = new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
@@ -306,9 +307,9 @@ public class MainActivity extends BaseActivity {
                                     // the exit prompt.
                                     onBackPressed();
                                     toolbarTitle.setText(getString(R.string.latest_stories));
-                                    selectedFeedIndex = 0;
+                                    selectedFeedIndex = FeedEvent.LatestStories;
                                     sendFeedSelectAnalytics(selectedFeedIndex);
-                                    eventBus.post(new FeedEvent(0));
+                                    eventBus.post(new FeedEvent(FeedEvent.LatestStories));
 
                                 }
                             }));
@@ -318,9 +319,9 @@ public class MainActivity extends BaseActivity {
                                 public void onClick(View v) {
                                     onBackPressed();
                                     toolbarTitle.setText(getString(R.string.only_following));
-                                    selectedFeedIndex = 1;
+                                    selectedFeedIndex = FeedEvent.OnlyFollowing;
                                     sendFeedSelectAnalytics(selectedFeedIndex);
-                                    eventBus.post(new FeedEvent(1));
+                                    eventBus.post(new FeedEvent(FeedEvent.OnlyFollowing));
                                 }
                             }));
 
@@ -329,9 +330,9 @@ public class MainActivity extends BaseActivity {
                                 public void onClick(View v) {
                                     onBackPressed();
                                     toolbarTitle.setText(getString(R.string.most_popular));
-                                    selectedFeedIndex = 2;
+                                    selectedFeedIndex = FeedEvent.MostPopular;
                                     sendFeedSelectAnalytics(selectedFeedIndex);
-                                    eventBus.post(new FeedEvent(2));
+                                    eventBus.post(new FeedEvent(FeedEvent.MostPopular));
                                 }
                             }));
 
@@ -341,9 +342,9 @@ public class MainActivity extends BaseActivity {
                                 public void onClick(View v) {
                                     onBackPressed();
                                     toolbarTitle.setText(getString(R.string.bookmark));
-                                    selectedFeedIndex = 3;
+                                    selectedFeedIndex = FeedEvent.Bookmark;
                                     sendFeedSelectAnalytics(selectedFeedIndex);
-                                    eventBus.post(new FeedEvent(3));
+                                    eventBus.post(new FeedEvent(FeedEvent.Bookmark));
                                 }
                             }));
 
@@ -357,17 +358,17 @@ public class MainActivity extends BaseActivity {
                         }
                     };
 
-                    iconDown.setOnClickListener(mOnClickListener);
-                    toolbarTitle.setOnClickListener(mOnClickListener);
+                    iconDown.setOnClickListener(openFeedChooser);
+                    toolbarTitle.setOnClickListener(openFeedChooser);
 
                     // A flag set by a bookmark event, a deep link or a search result keeps the
                     // feed that was just chosen. Without the flag, arriving on the feed tab always
                     // resets it to latest stories (index 0).
                     if (!bookmarkFlag) {
                         toolbarTitle.setText(getString(R.string.latest_stories));
-                        selectedFeedIndex = 0;
+                        selectedFeedIndex = FeedEvent.LatestStories;
                         Log.d(TAG, "MainActivity FeedEvent default");
-                        eventBus.post(new FeedEvent(0));
+                        eventBus.post(new FeedEvent(FeedEvent.LatestStories));
                     }
 
                 } else {
@@ -449,9 +450,9 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MainActivity.this, SearchActivity.class);
-                // Request code 1 is the one onActivityResult checks for the bookmark result from
-                // search.
-                startActivityForResult(intent, 1);
+                // Search hands back the bookmark result of the stories read from it, so it is
+                // started under the read-story code that onActivityResult checks.
+                startActivityForResult(intent, RequestCode.ReadStory);
             }
         });
 
@@ -526,9 +527,9 @@ public class MainActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             // Keeps only the low 16 bits of the request code, where the support library puts the
             // caller's own code when a fragment starts the activity; for example 0x10001 % 65536 =
-            // 1, so such a result is handled like this activity's request code 1.
+            // 1, so such a result is handled like this activity's own RequestCode.ReadStory.
             switch (requestCode % (1 << 16)) {
-                case 1:
+                case RequestCode.ReadStory:
                     if(data != null) {
                         if (data.getExtras() != null) {
                             Boolean bookmark =  data.getBooleanExtra("bookmark", false);
@@ -538,7 +539,7 @@ public class MainActivity extends BaseActivity {
                             // The flag is set only when the bookmark feed is the one in view
                             // (index 3), so the next visit to the feed tab keeps bookmarks instead
                             // of resetting to latest stories.
-                            if(bookmark && selectedFeedIndex == 3) {
+                            if(bookmark && selectedFeedIndex == FeedEvent.Bookmark) {
                                 this.bookmarkFlag = true;
                             }
 
@@ -583,11 +584,11 @@ public class MainActivity extends BaseActivity {
                         }
 
                     } else if (uri.getPathSegments().get(0).equalsIgnoreCase("story") && uri.getPathSegments().size() >= 2) {
-                        Intent readStoryActivity = new Intent(MainActivity.this, ReadStoryActivity.class);
-                        readStoryActivity.putExtra("storyId", uri.getPathSegments().get(1));
-                        // Uses the same request code 1 as search, so a bookmark returned from the
+                        Intent readStoryIntent = new Intent(MainActivity.this, ReadStoryActivity.class);
+                        readStoryIntent.putExtra("storyId", uri.getPathSegments().get(1));
+                        // Uses the same request code as search, so a bookmark returned from the
                         // story screen is handled by the same branch.
-                        startActivityForResult(readStoryActivity, 1);
+                        startActivityForResult(readStoryIntent, RequestCode.ReadStory);
                     } else {
 
                         Log.d(TAG, " handle Intent found user " + uri.getPathSegments().get(0));
@@ -597,9 +598,9 @@ public class MainActivity extends BaseActivity {
                         // Segments shorter than 2 characters open no profile, so a one-letter path
                         // does nothing.
                         if (userId.length() >= 2) { // userId will be at least 2 chars
-                            Intent profileActivity = new Intent(MainActivity.this, ProfileActivity.class);
-                            profileActivity.putExtra("username", uri.getPathSegments().get(0));
-                            startActivity(profileActivity);
+                            Intent profileIntent = new Intent(MainActivity.this, ProfileActivity.class);
+                            profileIntent.putExtra("username", uri.getPathSegments().get(0));
+                            startActivity(profileIntent);
                         }
 
                     }
@@ -622,26 +623,26 @@ public class MainActivity extends BaseActivity {
      */
     private void navigateToBookmark() {
         this.bookmarkFlag = true;
-        selectedFeedIndex = 3;
+        selectedFeedIndex = FeedEvent.Bookmark;
         toolbarTitle.setText(getString(R.string.bookmark));
-        viewPager.setCurrentItem(2);
-        eventBus.post(new FeedEvent(3, true));
+        viewPager.setCurrentItem(ObdeDexPagerAdapter.TAB_FEED);
+        eventBus.post(new FeedEvent(FeedEvent.Bookmark, true));
     }
 
     private void navigateToOnlyFollowingFeed() {
         this.bookmarkFlag = true;
-        selectedFeedIndex = 1;
+        selectedFeedIndex = FeedEvent.OnlyFollowing;
         toolbarTitle.setText(getString(R.string.only_following));
-        viewPager.setCurrentItem(2);
-        eventBus.post(new FeedEvent(1, true));
+        viewPager.setCurrentItem(ObdeDexPagerAdapter.TAB_FEED);
+        eventBus.post(new FeedEvent(FeedEvent.OnlyFollowing, true));
     }
 
     private void navigateToAllStoriesFeed() {
         this.bookmarkFlag = true;
-        selectedFeedIndex = 0;
+        selectedFeedIndex = FeedEvent.LatestStories;
         toolbarTitle.setText(getString(R.string.latest_stories));
-        viewPager.setCurrentItem(2);
-        eventBus.post(new FeedEvent(0, true));
+        viewPager.setCurrentItem(ObdeDexPagerAdapter.TAB_FEED);
+        eventBus.post(new FeedEvent(FeedEvent.LatestStories, true));
     }
 
     /**
@@ -651,19 +652,19 @@ public class MainActivity extends BaseActivity {
     private void sendPageSelectAnalytics(int position) {
 
         switch (position) {
-            case 0:
+            case ObdeDexPagerAdapter.TAB_STAFF_PICKS:
                 mTracker.setScreenName(getString(R.string.tracker_screen_staff_picks));
                 break;
-            case 1:
+            case ObdeDexPagerAdapter.TAB_STORIES_FOR_YOU:
                 mTracker.setScreenName(getString(R.string.tracker_screen_stories_for_you));
                 break;
-            case 2:
+            case ObdeDexPagerAdapter.TAB_FEED:
                 mTracker.setScreenName(getString(R.string.tracker_screen_feed));
                 break;
-            case 3:
+            case ObdeDexPagerAdapter.TAB_NOTIFICATIONS:
                 mTracker.setScreenName(getString(R.string.tracker_screen_notifications));
                 break;
-            case 4:
+            case ObdeDexPagerAdapter.TAB_MY_PROFILE:
                 mTracker.setScreenName(getString(R.string.tracker_screen_profile_tab));
                 break;
             default:
@@ -674,15 +675,15 @@ public class MainActivity extends BaseActivity {
 
         HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder().setCategory(getString(R.string.tracker_event_category_menu));
         switch (position) {
-            case 0:
+            case ObdeDexPagerAdapter.TAB_STAFF_PICKS:
                 eventBuilder.setAction(getString(R.string.tracker_event_action_click_staffpick));
                 mTracker.send(eventBuilder.build());
                 break;
-            case 1:
+            case ObdeDexPagerAdapter.TAB_STORIES_FOR_YOU:
                 eventBuilder.setAction(getString(R.string.tracker_event_action_click_foryou));
                 mTracker.send(eventBuilder.build());
                 break;
-            case 2:
+            case ObdeDexPagerAdapter.TAB_FEED:
                 eventBuilder.setAction(getString(R.string.tracker_event_action_click_latest));
                 mTracker.send(eventBuilder.build());
                 break;
@@ -699,16 +700,16 @@ public class MainActivity extends BaseActivity {
     private void sendFeedSelectAnalytics(int position) {
         HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder().setCategory(getString(R.string.tracker_event_category_menu));
         switch (position) {
-            case 0:
+            case FeedEvent.LatestStories:
                 eventBuilder.setAction(getString(R.string.tracker_event_action_click_latest));
                 break;
-            case 1:
+            case FeedEvent.OnlyFollowing:
                 eventBuilder.setAction(getString(R.string.tracker_event_action_click_following));
                 break;
-            case 2:
+            case FeedEvent.MostPopular:
                 eventBuilder.setAction(getString(R.string.tracker_event_action_click_popular));
                 break;
-            case 3:
+            case FeedEvent.Bookmark:
                 eventBuilder.setAction(getString(R.string.tracker_event_action_click_bookmark));
                 break;
             default:
