@@ -238,7 +238,7 @@ public class StoryAdapter extends BaseAdapter {
             // A missing user or image makes this load fail; the failure is swallowed so the rest
             // of the card still binds.
             Glide.with(context).load(story.getUser().getProfileImage()).centerCrop().crossFade().transform(new CircleTransform(context)).into(viewHolder.profileImage);
-        } catch (Exception wx) {}
+        } catch (Exception e) {}
 
         // A story without a user shows no author, as the author click below expects.
         viewHolder.txtAuthorName.setText(story.getUser() != null ? story.getUser().getUsername() : "");
@@ -329,7 +329,7 @@ public class StoryAdapter extends BaseAdapter {
 
             try {
                 Glide.with(context).load(story.getCoverImage()).crossFade().into(viewHolder.imgBackground);
-            } catch (Exception xx) {
+            } catch (Exception e) {
                 // do nothing
             }
         } else {
@@ -338,7 +338,7 @@ public class StoryAdapter extends BaseAdapter {
 
             try {
                 Glide.with(context).load(story.getCoverImage()).centerCrop().crossFade().into(viewHolder.coverImage);
-            } catch (Exception xx) {
+            } catch (Exception e) {
                 // do nothing
             }
         }

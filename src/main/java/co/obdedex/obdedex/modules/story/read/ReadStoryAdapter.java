@@ -340,8 +340,8 @@ public class ReadStoryAdapter extends BaseAdapter {
             testString = testString.replace("<body>", "<body><div id=\"createContent\">" + storyString + "</div>");
 
             holder.storyContent.loadDataWithBaseURL("file:///android_asset/",  testString, "text/html", "utf-8", null);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         holder.imgBadge.setVisibility(storyContent.getStaffPick()!=null? View.VISIBLE : View.INVISIBLE);
