@@ -335,11 +335,11 @@ public class ReadStoryAdapter extends BaseAdapter {
             byte[] buffer = new byte[size];
             is.read(buffer);
             is.close();
-            String testString = new String(buffer);
+            String html = new String(buffer);
             String storyString = storyContent.getContent().replaceAll("(\r\n|\n)", "<br />");
-            testString = testString.replace("<body>", "<body><div id=\"createContent\">" + storyString + "</div>");
+            html = html.replace("<body>", "<body><div id=\"createContent\">" + storyString + "</div>");
 
-            holder.storyContent.loadDataWithBaseURL("file:///android_asset/",  testString, "text/html", "utf-8", null);
+            holder.storyContent.loadDataWithBaseURL("file:///android_asset/",  html, "text/html", "utf-8", null);
         } catch (Exception e) {
             e.printStackTrace();
         }
