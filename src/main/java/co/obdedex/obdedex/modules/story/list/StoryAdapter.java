@@ -258,14 +258,13 @@ public class StoryAdapter extends BaseAdapter {
         if (hasSkipStory) {
             viewHolder.skipButton.setVisibility(View.VISIBLE);
 
-            final ViewHolder holderForSkip = viewHolder;
             final View finalRootView = rootView;
             viewHolder.skipButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Disabled while the slide-out runs so a second tap cannot start another
                     // animation and removal.
-                    holderForSkip.skipButton.setEnabled(false);
+                    viewHolder.skipButton.setEnabled(false);
 
                     Animation animation = AnimationUtils.loadAnimation(context, R.anim.slide_item_out_left);
                     animation.setDuration(300);
@@ -277,7 +276,7 @@ public class StoryAdapter extends BaseAdapter {
 
                         @Override
                         public void onAnimationEnd(Animation animation) {
-                            holderForSkip.skipButton.setEnabled(true);
+                            viewHolder.skipButton.setEnabled(true);
 
                             // Removes this row's story itself, not the position captured when the
                             // row was bound: another removal may have shifted the list since.

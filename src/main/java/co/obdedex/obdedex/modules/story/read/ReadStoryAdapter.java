@@ -356,11 +356,10 @@ public class ReadStoryAdapter extends BaseAdapter {
             tag.setTextColor(context.getResources().getColor(R.color.custom_green));
             tag.setTextSize(16);
             tag.setText(hashtag);
-            final String fTag = hashtag;
             tag.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ((FragmentActivity)context).getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_in_right, R.anim.slide_out_right).add(R.id.container, HashtagStoriesFragment.newInstance(fTag)).addToBackStack(null).commit();
+                    ((FragmentActivity)context).getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_in_right, R.anim.slide_out_right).add(R.id.container, HashtagStoriesFragment.newInstance(hashtag)).addToBackStack(null).commit();
                 }
             });
 
@@ -374,7 +373,6 @@ public class ReadStoryAdapter extends BaseAdapter {
 
         // get shares
         final String sharedUrl = "http://stories.example/story/" + storyContent.getId();
-        final ContentViewHolder holderWrapper = holder;
         thirdPartyService.getFacebookShareCount(sharedUrl, new Callback<RespFacebookShareCount>() {
             @Override
             public void success(RespFacebookShareCount respFacebookShareCount, Response response) {
@@ -383,13 +381,12 @@ public class ReadStoryAdapter extends BaseAdapter {
                     @Override
                     public void success(RespTweetCount respTweetCount, Response response) {
                         final int shareCount = fbShareCount + respTweetCount.getCount();
-                        holderWrapper.shareCount.setText(shareCount + "");
+                        holder.shareCount.setText(shareCount + "");
                     }
 
                     @Override
                     public void failure(RetrofitError retrofitError) {
-                        int shareCount = fbShareCount;
-                        holderWrapper.shareCount.setText(shareCount + "");
+                        holder.shareCount.setText(fbShareCount + "");
                     }
                 });
             }
