@@ -74,7 +74,7 @@ public class LicenseOptionAdapter extends BaseAdapter {
         }
 
         // Active rows use full opacity; inactive rows are drawn at 30 percent.
-        float activeAlpha = (float) 1.0, inactiveAlpha = (float) 0.3;
+        float activeAlpha = 1.0f, inactiveAlpha = 0.3f;
         int activeColor = context.getResources().getColor(R.color.custom_txt_color);
         int inactiveColor = context.getResources().getColor(R.color.custom_light_gray_bbb);
 

@@ -58,7 +58,7 @@ public class BookmarkFragment extends BaseFragment {
             Parcelable[] parcelables = savedInstanceState.getParcelableArray("stories");
             stories.clear();
             for (int i = 0; i < parcelables.length; i++) {
-                stories.add((Story) Parcels.unwrap(parcelables[i]));
+                stories.add(Parcels.unwrap(parcelables[i]));
             }
             mAdapter.reloadData(stories);
         } else {

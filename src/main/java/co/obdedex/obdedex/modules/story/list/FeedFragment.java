@@ -160,7 +160,7 @@ public class FeedFragment extends BaseFragment {
             if (parcelables != null) {
                 stories.clear();
                 for (int i = 0; i < parcelables.length; i++) {
-                    stories.add((Story) Parcels.unwrap(parcelables[i]));
+                    stories.add(Parcels.unwrap(parcelables[i]));
                 }
             }
             next = savedInstanceState.getString("next");

@@ -86,7 +86,7 @@ public class HashtagStoriesFragment extends BaseFragment
             for ( int i=0; i<parcelables.length; i++ ) {
                 // Stories are saved wrapped by Parceler and must be unwrapped back into Story
                 // objects.
-                stories.add((Story) Parcels.unwrap(parcelables[i]));
+                stories.add(Parcels.unwrap(parcelables[i]));
             }
             next = savedInstanceState.getString("next");
             locked = savedInstanceState.getBoolean("locked");
@@ -96,7 +96,7 @@ public class HashtagStoriesFragment extends BaseFragment
         View view = inflater.inflate(R.layout.fragment_stories_list, container, false);
         ButterKnife.bind(this, view);
 
-        Utils.setupToolbar((android.support.v7.app.ActionBarActivity) getActivity(), toolbar, R.drawable.icon_back_gray, 0);
+        Utils.setupToolbar((ActionBarActivity) getActivity(), toolbar, R.drawable.icon_back_gray, 0);
         toolbarTitle.setText("#" + hashtag);
         swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener()
         {

@@ -199,7 +199,7 @@ public class HighlightStoriesFragment extends BaseFragment {
             Parcelable parcelable[] = savedInstanceState.getParcelableArray("stories");
             stories.clear();
             for (int i = 0; i < parcelable.length; i++) {
-                stories.add((Story) Parcels.unwrap(parcelable[i]));
+                stories.add(Parcels.unwrap(parcelable[i]));
             }
             next = savedInstanceState.getString("next");
             locked = savedInstanceState.getBoolean("locked");

@@ -172,7 +172,7 @@ public class RecommendedFragment extends BaseFragment {
             Parcelable storiesArrayP[] = savedInstanceState.getParcelableArray("stories");
             stories.clear();
             for (int i = 0; i < storiesArrayP.length; i++) {
-                stories.add((Story) Parcels.unwrap(storiesArrayP[i]));
+                stories.add(Parcels.unwrap(storiesArrayP[i]));
             }
             next = savedInstanceState.getString("next");
             locked = savedInstanceState.getBoolean("locked");

@@ -923,7 +923,7 @@ public class ReadStoryAdapter extends BaseAdapter {
     }
 
     private View initStories(int position, View v, View convertView, ViewGroup parent) {
-        final Story story = (Story)moreStories.get(position-1-1-1-conversations.size());
+        final Story story = moreStories.get(position-1-1-1-conversations.size());
 
         StoryViewHolder holder;
 
