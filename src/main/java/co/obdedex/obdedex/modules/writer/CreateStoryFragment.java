@@ -44,6 +44,7 @@ import co.obdedex.obdedex.api.model.response.RespUpdateStory;
 import co.obdedex.obdedex.api.service.StoryService;
 import co.obdedex.obdedex.api.service.UserService;
 import co.obdedex.obdedex.constants.ModuleType;
+import co.obdedex.obdedex.constants.RequestCode;
 import co.obdedex.obdedex.modules.BaseFragment;
 
 import com.bumptech.glide.Glide;
@@ -396,9 +397,9 @@ public class CreateStoryFragment extends BaseFragment
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        // Request code 9 is the publish screen started from next(). A RESULT_OK from it closes the
-        // whole editor activity.
-        if (requestCode == 9)
+        // RequestCode.PublishStory is the publish screen started from next(). A RESULT_OK from it
+        // closes the whole editor activity.
+        if (requestCode == RequestCode.PublishStory)
         {
             Log.d(TAG, "requestCode PublishStory resultCode = " + resultCode);
             if (resultCode == Activity.RESULT_OK)
@@ -409,9 +410,9 @@ public class CreateStoryFragment extends BaseFragment
         }
         else
         {
-            // Request code 4 is the image picker. The picked image is handed to the cropper, which
-            // returns under request code 5.
-            if (requestCode == 4)
+            // RequestCode.PickCoverImage is the image picker. The picked image is handed to the
+            // cropper, which returns under RequestCode.CropCoverImage.
+            if (requestCode == RequestCode.PickCoverImage)
             {
                 if (data == null)
                 {
@@ -422,9 +423,9 @@ public class CreateStoryFragment extends BaseFragment
                 // one.
                 cropOutputUri = Uri.fromFile(new File(getActivity().getCacheDir(), "storyCoverCropped"));
                 // Both the aspect and the maximum size are 2000 by 800, a 5:2 ratio.
-                Crop.of(data.getData(), cropOutputUri).withAspect(2000, 800).withMaxSize(2000, 800).start(getActivity(), this, 5);
+                Crop.of(data.getData(), cropOutputUri).withAspect(2000, 800).withMaxSize(2000, 800).start(getActivity(), this, RequestCode.CropCoverImage);
             }
-            else if (requestCode == 5)
+            else if (requestCode == RequestCode.CropCoverImage)
             {
                 if (resultCode == Activity.RESULT_OK)
                 {
@@ -479,7 +480,7 @@ public class CreateStoryFragment extends BaseFragment
         Intent intent = new Intent();
         intent.setType("image/*");
         intent.setAction(Intent.ACTION_GET_CONTENT);
-        startActivityForResult(Intent.createChooser(intent, "Select Cover Photo"), 4);
+        startActivityForResult(Intent.createChooser(intent, "Select Cover Photo"), RequestCode.PickCoverImage);
     }
 
 
@@ -536,8 +537,8 @@ public class CreateStoryFragment extends BaseFragment
                 Intent intent = new Intent(getActivity(), StoryPublishActivity.class);
                 intent.putExtra("storyModel", Parcels.wrap(storyModel));
 
-                // The result arrives in onActivityResult under request code 9.
-                startActivityForResult(intent, 9);
+                // The result arrives in onActivityResult under RequestCode.PublishStory.
+                startActivityForResult(intent, RequestCode.PublishStory);
 
             }
             else{

@@ -9,9 +9,10 @@ import co.obdedex.obdedex.ObdeDexApplication;
 import co.obdedex.obdedex.constants.ModuleType;
 
 /**
- * Hosts StoryPublishFragment. CreateStoryFragment starts it for result (request code 9) with the
- * parcelled draft under "storyModel"; RESULT_OK means the story was published and the editor
- * closes too. Leaving any other way returns RESULT_CANCELED and the writer goes back to editing.
+ * Hosts StoryPublishFragment. CreateStoryFragment starts it for result
+ * (RequestCode.PublishStory) with the parcelled draft under "storyModel"; RESULT_OK means the
+ * story was published and the editor closes too. Leaving any other way returns RESULT_CANCELED
+ * and the writer goes back to editing.
  */
 public class StoryPublishActivity extends ActionBarActivity {
 

@@ -22,6 +22,7 @@ import co.obdedex.obdedex.api.model.Story;
 import co.obdedex.obdedex.api.model.response.RespStories;
 import co.obdedex.obdedex.api.service.StoryService;
 import co.obdedex.obdedex.constants.ModuleType;
+import co.obdedex.obdedex.constants.RequestCode;
 import co.obdedex.obdedex.middleware.bus.tab.BookmarkFlagEvent;
 import co.obdedex.obdedex.middleware.bus.tab.FeedEvent;
 import co.obdedex.obdedex.modules.BaseFragment;
@@ -212,7 +213,7 @@ public class FeedFragment extends BaseFragment {
                 if (pos < stories.size()) {
                     Intent readStoryIntent = new Intent(getActivity(), ReadStoryActivity.class);
                     readStoryIntent.putExtra("storyId", stories.get(pos).getId());
-                    startActivityForResult(readStoryIntent, 1);
+                    startActivityForResult(readStoryIntent, RequestCode.ReadStory);
                 } else {
                     Crashlytics.log("FeedFragment IndexOutOfBound " + pos + " from size " + stories.size());
                 }

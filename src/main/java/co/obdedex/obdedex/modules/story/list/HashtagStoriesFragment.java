@@ -25,6 +25,7 @@ import co.obdedex.obdedex.api.model.Story;
 import co.obdedex.obdedex.api.model.response.RespStories;
 import co.obdedex.obdedex.api.service.StoryService;
 import co.obdedex.obdedex.constants.ModuleType;
+import co.obdedex.obdedex.constants.RequestCode;
 import co.obdedex.obdedex.modules.BaseFragment;
 import co.obdedex.obdedex.modules.story.read.ReadStoryActivity;
 
@@ -146,7 +147,7 @@ public class HashtagStoriesFragment extends BaseFragment
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent readStoryIntent = new Intent(HashtagStoriesFragment.this.getActivity(), ReadStoryActivity.class);
                 readStoryIntent.putExtra("storyId", stories.get(position).getId());
-                startActivityForResult(readStoryIntent, 1);
+                startActivityForResult(readStoryIntent, RequestCode.ReadStory);
             }
         });
 

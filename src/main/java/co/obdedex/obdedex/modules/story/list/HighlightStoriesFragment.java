@@ -22,6 +22,7 @@ import co.obdedex.obdedex.api.model.Story;
 import co.obdedex.obdedex.api.model.response.RespStories;
 import co.obdedex.obdedex.api.service.StoryService;
 import co.obdedex.obdedex.constants.ModuleType;
+import co.obdedex.obdedex.constants.RequestCode;
 import co.obdedex.obdedex.middleware.bus.ScrollEvent;
 import co.obdedex.obdedex.middleware.bus.ViewPagerChangeEvent;
 import co.obdedex.obdedex.modules.BaseFragment;
@@ -129,7 +130,7 @@ public class HighlightStoriesFragment extends BaseFragment {
                 if (position > 0 && position -1 < stories.size()) {
                     Intent readStoryIntent = new Intent(getActivity(), ReadStoryActivity.class);
                     readStoryIntent.putExtra("storyId", stories.get(position - 1).getId());
-                    startActivityForResult(readStoryIntent, 1);
+                    startActivityForResult(readStoryIntent, RequestCode.ReadStory);
                 }
             }
         });

@@ -22,6 +22,7 @@ import co.obdedex.obdedex.api.model.Story;
 import co.obdedex.obdedex.api.model.response.RespStories;
 import co.obdedex.obdedex.api.service.StoryService;
 import co.obdedex.obdedex.constants.ModuleType;
+import co.obdedex.obdedex.constants.RequestCode;
 import co.obdedex.obdedex.modules.BaseFragment;
 import co.obdedex.obdedex.modules.story.read.ReadStoryActivity;
 
@@ -131,7 +132,7 @@ public class RecommendedFragment extends BaseFragment {
                 Intent readStoryIntent = new Intent(getActivity(), ReadStoryActivity.class);
                 // Index into stories assumes the adapter rows line up one-to-one with this list.
                 readStoryIntent.putExtra("storyId", stories.get(position).getId());
-                startActivityForResult(readStoryIntent, 1);
+                startActivityForResult(readStoryIntent, RequestCode.ReadStory);
             }
         });
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {

@@ -18,6 +18,7 @@ import co.obdedex.obdedex.api.model.Story;
 import co.obdedex.obdedex.api.model.response.RespComments;
 import co.obdedex.obdedex.api.service.StoryService;
 import co.obdedex.obdedex.constants.ModuleType;
+import co.obdedex.obdedex.constants.RequestCode;
 import co.obdedex.obdedex.middleware.bus.story.NewCommentEvent;
 import co.obdedex.obdedex.middleware.bus.story.NewReplyEvent;
 import co.obdedex.obdedex.middleware.bus.story.ReadStoryEvent;
@@ -186,8 +187,8 @@ public class ReadStoryActivity extends ActionBarActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 6 triggers a reload of both the story and its comments.
-        if (requestCode == 6) {
+        // An edit (RequestCode.EditStory) triggers a reload of both the story and its comments.
+        if (requestCode == RequestCode.EditStory) {
             new GetStory().execute();
         }
     }

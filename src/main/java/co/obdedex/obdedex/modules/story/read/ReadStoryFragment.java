@@ -45,6 +45,7 @@ import co.obdedex.obdedex.api.model.response.RespUpdateStory;
 import co.obdedex.obdedex.api.service.StoryService;
 import co.obdedex.obdedex.api.service.UserService;
 import co.obdedex.obdedex.constants.ModuleType;
+import co.obdedex.obdedex.constants.RequestCode;
 import co.obdedex.obdedex.middleware.bus.story.LikeButtonLockEvent;
 import co.obdedex.obdedex.middleware.bus.story.LikeUpdateEvent;
 import co.obdedex.obdedex.middleware.bus.story.ReadStoryEvent;
@@ -236,9 +237,9 @@ public class ReadStoryFragment extends BaseFragment {
                             Intent editIntent = new Intent(getActivity(), CreateStoryActivity.class);
                             editIntent.setAction(Intent.ACTION_EDIT);
                             editIntent.putExtra("storyId", story.getId());
-                            // Request code 6 is what the hosting activity's onActivityResult sees
-                            // for an edit.
-                            getActivity().startActivityForResult(editIntent, 6);
+                            // RequestCode.EditStory is what the hosting activity's onActivityResult
+                            // sees for an edit.
+                            getActivity().startActivityForResult(editIntent, RequestCode.EditStory);
                         }
                     }));
 
