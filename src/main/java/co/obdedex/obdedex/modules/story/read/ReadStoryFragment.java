@@ -44,6 +44,7 @@ import co.obdedex.obdedex.api.model.response.RespMessage;
 import co.obdedex.obdedex.api.model.response.RespUpdateStory;
 import co.obdedex.obdedex.api.service.StoryService;
 import co.obdedex.obdedex.api.service.UserService;
+import co.obdedex.obdedex.constants.AdminAction;
 import co.obdedex.obdedex.constants.ModuleType;
 import co.obdedex.obdedex.constants.RequestCode;
 import co.obdedex.obdedex.middleware.bus.story.LikeButtonLockEvent;
@@ -542,7 +543,7 @@ public class ReadStoryFragment extends BaseFragment {
      * from feed. Other values do nothing.
      */
     private void onAdminAction(int index) {
-        if (index == 0) {
+        if (index == AdminAction.Boost) {
             storyService.boost(story.getId(), new Callback<RespMessage>() {
                 @Override
                 public void success(RespMessage respMessage, Response response) {
@@ -555,7 +556,7 @@ public class ReadStoryFragment extends BaseFragment {
                     Toast.makeText(getActivity(), R.string.boost_failed, Toast.LENGTH_SHORT).show();
                 }
             });
-        } else if (index == 1) {
+        } else if (index == AdminAction.AddToEditorsChoice) {
             storyService.pick(story.getId(), new Callback<RespMessage>() {
                 @Override
                 public void success(RespMessage respMessage, Response response) {
@@ -573,7 +574,7 @@ public class ReadStoryFragment extends BaseFragment {
                     Toast.makeText(getActivity(), R.string.pick_failed, Toast.LENGTH_SHORT).show();
                 }
             });
-        } else if (index == 2) {
+        } else if (index == AdminAction.RemoveFromEditorsChoice) {
             storyService.unpick(story.getId(), new Callback<RespMessage>() {
                 @Override
                 public void success(RespMessage respMessage, Response response) {
@@ -591,7 +592,7 @@ public class ReadStoryFragment extends BaseFragment {
                     Toast.makeText(getActivity(), R.string.unpick_failed, Toast.LENGTH_SHORT).show();
                 }
             });
-        } else if (index == 3) {
+        } else if (index == AdminAction.ShowOnFeed) {
             // The callback parameter named story shadows the field inside these two callbacks.
             storyService.updateStatus(story.getId(), "public", new Callback<RespUpdateStory>() {
                 @Override
@@ -605,7 +606,7 @@ public class ReadStoryFragment extends BaseFragment {
                     Toast.makeText(getActivity(), R.string.show_in_feed_failed, Toast.LENGTH_SHORT).show();
                 }
             });
-        } else if (index == 4) {
+        } else if (index == AdminAction.HideFromFeed) {
             storyService.updateStatus(story.getId(), "hidden", new Callback<RespUpdateStory>() {
                 @Override
                 public void success(RespUpdateStory story, Response response) {
