@@ -112,7 +112,7 @@ public class ReadStoryFragment extends BaseFragment {
     private Fragment confirmFragmentInstance;
     private static final int READ_STORY_DELAY = 10000;
     private Handler readStoryHandler;
-    private Runnable readyStoryRunnable;
+    private Runnable readStoryRunnable;
 
     /**
      * Called through the Otto bus while registered, from onResume to onPause. An event with a null
@@ -364,7 +364,7 @@ public class ReadStoryFragment extends BaseFragment {
         // ReadStoryEvent replaces handler and runnable, and the earlier post can then no longer be
         // cancelled.
         readStoryHandler = new Handler();
-        readyStoryRunnable = new Runnable() {
+        readStoryRunnable = new Runnable() {
             @Override
             public void run() {
                 storyService.read(story.getId(), story.getToken(), new Callback<RespMessage>() {
@@ -378,7 +378,7 @@ public class ReadStoryFragment extends BaseFragment {
                 });
             }
         };
-        readStoryHandler.postDelayed(readyStoryRunnable, READ_STORY_DELAY);
+        readStoryHandler.postDelayed(readStoryRunnable, READ_STORY_DELAY);
 
 
 
@@ -394,9 +394,9 @@ public class ReadStoryFragment extends BaseFragment {
 
         userService.getUserData("me", new Callback<User>() {
             @Override
-            public void success(User _user, Response response) {
+            public void success(User user, Response response) {
                 // The try/catch covers the callback arriving after the view fields were unbound.
-                if (_user.getIsAdmin()) {
+                if (user.getIsAdmin()) {
                     try {
                         btnAdminMenu.setVisibility(View.VISIBLE);
                     } catch (Exception ex) {
@@ -438,8 +438,8 @@ public class ReadStoryFragment extends BaseFragment {
 
         // Both fields stay null until the first ReadStoryEvent, so onPause can run before any read
         // was scheduled.
-        if (readStoryHandler != null && readyStoryRunnable != null){
-            readStoryHandler.removeCallbacks(readyStoryRunnable);
+        if (readStoryHandler != null && readStoryRunnable != null){
+            readStoryHandler.removeCallbacks(readStoryRunnable);
         }
 
         // Drops any confirm dialog left open so it does not remain in the container after this
