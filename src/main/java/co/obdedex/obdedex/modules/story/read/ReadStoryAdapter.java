@@ -592,17 +592,17 @@ public class ReadStoryAdapter extends BaseAdapter {
         holder.imgCopyrightNonCommercial.setVisibility(storyContent.getCopyright().getNonCommercial()? View.VISIBLE : View.GONE);
         holder.imgCopyrightShareAlike.setVisibility(storyContent.getCopyright().getShareAlike()? View.VISIBLE : View.GONE);
 
-        OnClickListener oc = new OnClickListener() {
+        OnClickListener openCreativeCommons = new OnClickListener() {
             @Override
             public void onClick(View view) {
                 ((FragmentActivity)context).getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_in_right, R.anim.slide_out_right).replace(R.id.container, WebviewFragment.newInstance(context.getString(R.string.title_creative_commons), "https://stories.example/creative-commons?hidenav=true")).addToBackStack(null).commit();
             }
         };
 
-        holder.imgCopyrightArribution.setOnClickListener(oc);
-        holder.imgCopyrightNonDerivative.setOnClickListener(oc);
-        holder.imgCopyrightNonCommercial.setOnClickListener(oc);
-        holder.imgCopyrightShareAlike.setOnClickListener(oc);
+        holder.imgCopyrightArribution.setOnClickListener(openCreativeCommons);
+        holder.imgCopyrightNonDerivative.setOnClickListener(openCreativeCommons);
+        holder.imgCopyrightNonCommercial.setOnClickListener(openCreativeCommons);
+        holder.imgCopyrightShareAlike.setOnClickListener(openCreativeCommons);
 
         // book
         final Book book = storyContent.getBook();
@@ -875,7 +875,7 @@ public class ReadStoryAdapter extends BaseAdapter {
             profileImage = reply.getUser().getProfileImage();
             name = reply.getUser().getUsername();
             // clickable
-            OnClickListener oc = new OnClickListener() {
+            OnClickListener openProfile = new OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if(reply.getUser() != null) {
@@ -885,8 +885,8 @@ public class ReadStoryAdapter extends BaseAdapter {
                     }
                 }
             };
-            holder.txtReplyUserName.setOnClickListener(oc);
-            holder.imgReplyUser.setOnClickListener(oc);
+            holder.txtReplyUserName.setOnClickListener(openProfile);
+            holder.imgReplyUser.setOnClickListener(openProfile);
         }
 
         // profile image
