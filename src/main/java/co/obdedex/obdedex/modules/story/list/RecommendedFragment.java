@@ -170,10 +170,10 @@ public class RecommendedFragment extends BaseFragment {
 
         if (savedInstanceState != null) {
             // Restore the saved stories and paging state.
-            Parcelable storiesArrayP[] = savedInstanceState.getParcelableArray("stories");
+            Parcelable[] parcelables = savedInstanceState.getParcelableArray("stories");
             stories.clear();
-            for (int i = 0; i < storiesArrayP.length; i++) {
-                stories.add(Parcels.unwrap(storiesArrayP[i]));
+            for (int i = 0; i < parcelables.length; i++) {
+                stories.add(Parcels.unwrap(parcelables[i]));
             }
             next = savedInstanceState.getString("next");
             locked = savedInstanceState.getBoolean("locked");
@@ -204,10 +204,10 @@ public class RecommendedFragment extends BaseFragment {
     public void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
         // Stories are wrapped with Parceler since the Story model is not itself Parcelable.
-        Parcelable storiesArrayP[] = new Parcelable[stories.size()];
+        Parcelable[] parcelables = new Parcelable[stories.size()];
         for (int i = 0; i < stories.size(); i++)
-            storiesArrayP[i] = Parcels.wrap(stories.get(i));
-        savedInstanceState.putParcelableArray("stories", storiesArrayP);
+            parcelables[i] = Parcels.wrap(stories.get(i));
+        savedInstanceState.putParcelableArray("stories", parcelables);
         savedInstanceState.putString("next", next);
         // A page request in flight answers this instance only, so a restored one starts unlocked.
         savedInstanceState.putBoolean("locked", false);
