@@ -113,11 +113,11 @@ public class LicenseOptionFragment extends BaseFragment {
 
         // Get tracker.
         ObdeDexApplication application = (ObdeDexApplication) getActivity().getApplication();
-        Tracker t = application.getDefaultTracker();
+        Tracker tracker = application.getDefaultTracker();
         // Set screen name.
-        t.setScreenName(getString(R.string.tracker_screen_license_options));
+        tracker.setScreenName(getString(R.string.tracker_screen_license_options));
         // Send a screen view.
-        t.send(new HitBuilders.ScreenViewBuilder().build());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         return rootView;
     }

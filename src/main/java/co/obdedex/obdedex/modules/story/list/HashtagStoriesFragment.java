@@ -209,9 +209,9 @@ public class HashtagStoriesFragment extends BaseFragment
         }
 
         ObdeDexApplication application = (ObdeDexApplication) getActivity().getApplication();
-        Tracker t = application.getDefaultTracker();
-        t.setScreenName(getString(R.string.tracker_screen_hashtag_stories));
-        t.send(new HitBuilders.ScreenViewBuilder().build());
+        Tracker tracker = application.getDefaultTracker();
+        tracker.setScreenName(getString(R.string.tracker_screen_hashtag_stories));
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
         return view;
     }
 
