@@ -25,6 +25,7 @@ import co.obdedex.obdedex.api.model.Story;
 import co.obdedex.obdedex.api.model.response.RespStories;
 import co.obdedex.obdedex.api.service.StoryService;
 import co.obdedex.obdedex.constants.ModuleType;
+import co.obdedex.obdedex.constants.RequestCode;
 import co.obdedex.obdedex.modules.BaseFragment;
 import co.obdedex.obdedex.modules.story.read.ReadStoryActivity;
 
@@ -86,7 +87,7 @@ public class HashtagStoriesFragment extends BaseFragment
             for ( int i=0; i<parcelables.length; i++ ) {
                 // Stories are saved wrapped by Parceler and must be unwrapped back into Story
                 // objects.
-                stories.add((Story) Parcels.unwrap(parcelables[i]));
+                stories.add(Parcels.unwrap(parcelables[i]));
             }
             next = savedInstanceState.getString("next");
             locked = savedInstanceState.getBoolean("locked");
@@ -96,7 +97,7 @@ public class HashtagStoriesFragment extends BaseFragment
         View view = inflater.inflate(R.layout.fragment_stories_list, container, false);
         ButterKnife.bind(this, view);
 
-        Utils.setupToolbar((android.support.v7.app.ActionBarActivity) getActivity(), toolbar, R.drawable.icon_back_gray, 0);
+        Utils.setupToolbar((ActionBarActivity) getActivity(), toolbar, R.drawable.icon_back_gray, 0);
         toolbarTitle.setText("#" + hashtag);
         swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener()
         {
@@ -146,7 +147,7 @@ public class HashtagStoriesFragment extends BaseFragment
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent readStoryIntent = new Intent(HashtagStoriesFragment.this.getActivity(), ReadStoryActivity.class);
                 readStoryIntent.putExtra("storyId", stories.get(position).getId());
-                startActivityForResult(readStoryIntent, 1);
+                startActivityForResult(readStoryIntent, RequestCode.ReadStory);
             }
         });
 
@@ -208,9 +209,9 @@ public class HashtagStoriesFragment extends BaseFragment
         }
 
         ObdeDexApplication application = (ObdeDexApplication) getActivity().getApplication();
-        Tracker t = application.getDefaultTracker();
-        t.setScreenName(getString(R.string.tracker_screen_hashtag_stories));
-        t.send(new HitBuilders.ScreenViewBuilder().build());
+        Tracker tracker = application.getDefaultTracker();
+        tracker.setScreenName(getString(R.string.tracker_screen_hashtag_stories));
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
         return view;
     }
 

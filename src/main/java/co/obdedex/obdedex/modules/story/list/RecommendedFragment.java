@@ -22,6 +22,7 @@ import co.obdedex.obdedex.api.model.Story;
 import co.obdedex.obdedex.api.model.response.RespStories;
 import co.obdedex.obdedex.api.service.StoryService;
 import co.obdedex.obdedex.constants.ModuleType;
+import co.obdedex.obdedex.constants.RequestCode;
 import co.obdedex.obdedex.modules.BaseFragment;
 import co.obdedex.obdedex.modules.story.read.ReadStoryActivity;
 
@@ -131,7 +132,7 @@ public class RecommendedFragment extends BaseFragment {
                 Intent readStoryIntent = new Intent(getActivity(), ReadStoryActivity.class);
                 // Index into stories assumes the adapter rows line up one-to-one with this list.
                 readStoryIntent.putExtra("storyId", stories.get(position).getId());
-                startActivityForResult(readStoryIntent, 1);
+                startActivityForResult(readStoryIntent, RequestCode.ReadStory);
             }
         });
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -169,10 +170,10 @@ public class RecommendedFragment extends BaseFragment {
 
         if (savedInstanceState != null) {
             // Restore the saved stories and paging state.
-            Parcelable storiesArrayP[] = savedInstanceState.getParcelableArray("stories");
+            Parcelable[] parcelables = savedInstanceState.getParcelableArray("stories");
             stories.clear();
-            for (int i = 0; i < storiesArrayP.length; i++) {
-                stories.add((Story) Parcels.unwrap(storiesArrayP[i]));
+            for (int i = 0; i < parcelables.length; i++) {
+                stories.add(Parcels.unwrap(parcelables[i]));
             }
             next = savedInstanceState.getString("next");
             locked = savedInstanceState.getBoolean("locked");
@@ -203,10 +204,10 @@ public class RecommendedFragment extends BaseFragment {
     public void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
         // Stories are wrapped with Parceler since the Story model is not itself Parcelable.
-        Parcelable storiesArrayP[] = new Parcelable[stories.size()];
+        Parcelable[] parcelables = new Parcelable[stories.size()];
         for (int i = 0; i < stories.size(); i++)
-            storiesArrayP[i] = Parcels.wrap(stories.get(i));
-        savedInstanceState.putParcelableArray("stories", storiesArrayP);
+            parcelables[i] = Parcels.wrap(stories.get(i));
+        savedInstanceState.putParcelableArray("stories", parcelables);
         savedInstanceState.putString("next", next);
         // A page request in flight answers this instance only, so a restored one starts unlocked.
         savedInstanceState.putBoolean("locked", false);

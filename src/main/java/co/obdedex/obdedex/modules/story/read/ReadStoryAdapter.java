@@ -335,13 +335,13 @@ public class ReadStoryAdapter extends BaseAdapter {
             byte[] buffer = new byte[size];
             is.read(buffer);
             is.close();
-            String testString = new String(buffer);
+            String html = new String(buffer);
             String storyString = storyContent.getContent().replaceAll("(\r\n|\n)", "<br />");
-            testString = testString.replace("<body>", "<body><div id=\"createContent\">" + storyString + "</div>");
+            html = html.replace("<body>", "<body><div id=\"createContent\">" + storyString + "</div>");
 
-            holder.storyContent.loadDataWithBaseURL("file:///android_asset/",  testString, "text/html", "utf-8", null);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+            holder.storyContent.loadDataWithBaseURL("file:///android_asset/",  html, "text/html", "utf-8", null);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         holder.imgBadge.setVisibility(storyContent.getStaffPick()!=null? View.VISIBLE : View.INVISIBLE);
@@ -356,11 +356,10 @@ public class ReadStoryAdapter extends BaseAdapter {
             tag.setTextColor(context.getResources().getColor(R.color.custom_green));
             tag.setTextSize(16);
             tag.setText(hashtag);
-            final String fTag = hashtag;
             tag.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ((FragmentActivity)context).getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_in_right, R.anim.slide_out_right).add(R.id.container, HashtagStoriesFragment.newInstance(fTag)).addToBackStack(null).commit();
+                    ((FragmentActivity)context).getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_in_right, R.anim.slide_out_right).add(R.id.container, HashtagStoriesFragment.newInstance(hashtag)).addToBackStack(null).commit();
                 }
             });
 
@@ -374,7 +373,6 @@ public class ReadStoryAdapter extends BaseAdapter {
 
         // get shares
         final String sharedUrl = "http://stories.example/story/" + storyContent.getId();
-        final ContentViewHolder holderWrapper = holder;
         thirdPartyService.getFacebookShareCount(sharedUrl, new Callback<RespFacebookShareCount>() {
             @Override
             public void success(RespFacebookShareCount respFacebookShareCount, Response response) {
@@ -383,13 +381,12 @@ public class ReadStoryAdapter extends BaseAdapter {
                     @Override
                     public void success(RespTweetCount respTweetCount, Response response) {
                         final int shareCount = fbShareCount + respTweetCount.getCount();
-                        holderWrapper.shareCount.setText(shareCount + "");
+                        holder.shareCount.setText(shareCount + "");
                     }
 
                     @Override
                     public void failure(RetrofitError retrofitError) {
-                        int shareCount = fbShareCount;
-                        holderWrapper.shareCount.setText(shareCount + "");
+                        holder.shareCount.setText(fbShareCount + "");
                     }
                 });
             }
@@ -595,17 +592,17 @@ public class ReadStoryAdapter extends BaseAdapter {
         holder.imgCopyrightNonCommercial.setVisibility(storyContent.getCopyright().getNonCommercial()? View.VISIBLE : View.GONE);
         holder.imgCopyrightShareAlike.setVisibility(storyContent.getCopyright().getShareAlike()? View.VISIBLE : View.GONE);
 
-        OnClickListener oc = new OnClickListener() {
+        OnClickListener openCreativeCommons = new OnClickListener() {
             @Override
             public void onClick(View view) {
                 ((FragmentActivity)context).getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_in_right, R.anim.slide_out_right).replace(R.id.container, WebviewFragment.newInstance(context.getString(R.string.title_creative_commons), "https://stories.example/creative-commons?hidenav=true")).addToBackStack(null).commit();
             }
         };
 
-        holder.imgCopyrightArribution.setOnClickListener(oc);
-        holder.imgCopyrightNonDerivative.setOnClickListener(oc);
-        holder.imgCopyrightNonCommercial.setOnClickListener(oc);
-        holder.imgCopyrightShareAlike.setOnClickListener(oc);
+        holder.imgCopyrightArribution.setOnClickListener(openCreativeCommons);
+        holder.imgCopyrightNonDerivative.setOnClickListener(openCreativeCommons);
+        holder.imgCopyrightNonCommercial.setOnClickListener(openCreativeCommons);
+        holder.imgCopyrightShareAlike.setOnClickListener(openCreativeCommons);
 
         // book
         final Book book = storyContent.getBook();
@@ -878,7 +875,7 @@ public class ReadStoryAdapter extends BaseAdapter {
             profileImage = reply.getUser().getProfileImage();
             name = reply.getUser().getUsername();
             // clickable
-            OnClickListener oc = new OnClickListener() {
+            OnClickListener openProfile = new OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if(reply.getUser() != null) {
@@ -888,8 +885,8 @@ public class ReadStoryAdapter extends BaseAdapter {
                     }
                 }
             };
-            holder.txtReplyUserName.setOnClickListener(oc);
-            holder.imgReplyUser.setOnClickListener(oc);
+            holder.txtReplyUserName.setOnClickListener(openProfile);
+            holder.imgReplyUser.setOnClickListener(openProfile);
         }
 
         // profile image
@@ -926,7 +923,7 @@ public class ReadStoryAdapter extends BaseAdapter {
     }
 
     private View initStories(int position, View v, View convertView, ViewGroup parent) {
-        final Story story = (Story)moreStories.get(position-1-1-1-conversations.size());
+        final Story story = moreStories.get(position-1-1-1-conversations.size());
 
         StoryViewHolder holder;
 

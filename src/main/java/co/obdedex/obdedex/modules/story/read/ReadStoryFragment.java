@@ -44,7 +44,9 @@ import co.obdedex.obdedex.api.model.response.RespMessage;
 import co.obdedex.obdedex.api.model.response.RespUpdateStory;
 import co.obdedex.obdedex.api.service.StoryService;
 import co.obdedex.obdedex.api.service.UserService;
+import co.obdedex.obdedex.constants.AdminAction;
 import co.obdedex.obdedex.constants.ModuleType;
+import co.obdedex.obdedex.constants.RequestCode;
 import co.obdedex.obdedex.middleware.bus.story.LikeButtonLockEvent;
 import co.obdedex.obdedex.middleware.bus.story.LikeUpdateEvent;
 import co.obdedex.obdedex.middleware.bus.story.ReadStoryEvent;
@@ -110,7 +112,7 @@ public class ReadStoryFragment extends BaseFragment {
     private Fragment confirmFragmentInstance;
     private static final int READ_STORY_DELAY = 10000;
     private Handler readStoryHandler;
-    private Runnable readyStoryRunnable;
+    private Runnable readStoryRunnable;
 
     /**
      * Called through the Otto bus while registered, from onResume to onPause. An event with a null
@@ -236,9 +238,9 @@ public class ReadStoryFragment extends BaseFragment {
                             Intent editIntent = new Intent(getActivity(), CreateStoryActivity.class);
                             editIntent.setAction(Intent.ACTION_EDIT);
                             editIntent.putExtra("storyId", story.getId());
-                            // Request code 6 is what the hosting activity's onActivityResult sees
-                            // for an edit.
-                            getActivity().startActivityForResult(editIntent, 6);
+                            // RequestCode.EditStory is what the hosting activity's onActivityResult
+                            // sees for an edit.
+                            getActivity().startActivityForResult(editIntent, RequestCode.EditStory);
                         }
                     }));
 
@@ -362,7 +364,7 @@ public class ReadStoryFragment extends BaseFragment {
         // ReadStoryEvent replaces handler and runnable, and the earlier post can then no longer be
         // cancelled.
         readStoryHandler = new Handler();
-        readyStoryRunnable = new Runnable() {
+        readStoryRunnable = new Runnable() {
             @Override
             public void run() {
                 storyService.read(story.getId(), story.getToken(), new Callback<RespMessage>() {
@@ -376,7 +378,7 @@ public class ReadStoryFragment extends BaseFragment {
                 });
             }
         };
-        readStoryHandler.postDelayed(readyStoryRunnable, READ_STORY_DELAY);
+        readStoryHandler.postDelayed(readStoryRunnable, READ_STORY_DELAY);
 
 
 
@@ -392,9 +394,9 @@ public class ReadStoryFragment extends BaseFragment {
 
         userService.getUserData("me", new Callback<User>() {
             @Override
-            public void success(User _user, Response response) {
+            public void success(User user, Response response) {
                 // The try/catch covers the callback arriving after the view fields were unbound.
-                if (_user.getIsAdmin()) {
+                if (user.getIsAdmin()) {
                     try {
                         btnAdminMenu.setVisibility(View.VISIBLE);
                     } catch (Exception ex) {
@@ -436,8 +438,8 @@ public class ReadStoryFragment extends BaseFragment {
 
         // Both fields stay null until the first ReadStoryEvent, so onPause can run before any read
         // was scheduled.
-        if (readStoryHandler != null && readyStoryRunnable != null){
-            readStoryHandler.removeCallbacks(readyStoryRunnable);
+        if (readStoryHandler != null && readStoryRunnable != null){
+            readStoryHandler.removeCallbacks(readStoryRunnable);
         }
 
         // Drops any confirm dialog left open so it does not remain in the container after this
@@ -541,7 +543,7 @@ public class ReadStoryFragment extends BaseFragment {
      * from feed. Other values do nothing.
      */
     private void onAdminAction(int index) {
-        if (index == 0) {
+        if (index == AdminAction.Boost) {
             storyService.boost(story.getId(), new Callback<RespMessage>() {
                 @Override
                 public void success(RespMessage respMessage, Response response) {
@@ -554,7 +556,7 @@ public class ReadStoryFragment extends BaseFragment {
                     Toast.makeText(getActivity(), R.string.boost_failed, Toast.LENGTH_SHORT).show();
                 }
             });
-        } else if (index == 1) {
+        } else if (index == AdminAction.AddToEditorsChoice) {
             storyService.pick(story.getId(), new Callback<RespMessage>() {
                 @Override
                 public void success(RespMessage respMessage, Response response) {
@@ -572,7 +574,7 @@ public class ReadStoryFragment extends BaseFragment {
                     Toast.makeText(getActivity(), R.string.pick_failed, Toast.LENGTH_SHORT).show();
                 }
             });
-        } else if (index == 2) {
+        } else if (index == AdminAction.RemoveFromEditorsChoice) {
             storyService.unpick(story.getId(), new Callback<RespMessage>() {
                 @Override
                 public void success(RespMessage respMessage, Response response) {
@@ -590,7 +592,7 @@ public class ReadStoryFragment extends BaseFragment {
                     Toast.makeText(getActivity(), R.string.unpick_failed, Toast.LENGTH_SHORT).show();
                 }
             });
-        } else if (index == 3) {
+        } else if (index == AdminAction.ShowOnFeed) {
             // The callback parameter named story shadows the field inside these two callbacks.
             storyService.updateStatus(story.getId(), "public", new Callback<RespUpdateStory>() {
                 @Override
@@ -604,7 +606,7 @@ public class ReadStoryFragment extends BaseFragment {
                     Toast.makeText(getActivity(), R.string.show_in_feed_failed, Toast.LENGTH_SHORT).show();
                 }
             });
-        } else if (index == 4) {
+        } else if (index == AdminAction.HideFromFeed) {
             storyService.updateStatus(story.getId(), "hidden", new Callback<RespUpdateStory>() {
                 @Override
                 public void success(RespUpdateStory story, Response response) {
