@@ -83,16 +83,16 @@ public class FeedFragment extends BaseFragment {
             stories.clear();
             mAdapter.notifyDataSetChanged();
             switch (event.getFeedType()) {
-                case 0:
+                case FeedEvent.LatestStories:
                     getLatestStories();
                     break;
-                case 1:
+                case FeedEvent.OnlyFollowing:
                     getOnlyFollowing();
                     break;
-                case 2:
+                case FeedEvent.MostPopular:
                     getMostPopular();
                     break;
-                case 3:
+                case FeedEvent.Bookmark:
                     getBookmark();
                     break;
                 // Unknown feed types still clear the list but fetch nothing.
@@ -114,14 +114,14 @@ public class FeedFragment extends BaseFragment {
             Log.d("FeedFragment", "FeedFragment Produce " + activity.getSelectedFeedIndex());
             return new FeedEvent(activity.getSelectedFeedIndex(), false);
         }
-        return new FeedEvent(0, false);
+        return new FeedEvent(FeedEvent.LatestStories, false);
     }
 
     /**
      * feedType, stories and next are saved and restored together in the instance state; locked is
      * saved as false, since a page request never outlives this instance.
      */
-    private int feedType = 0;
+    private int feedType = FeedEvent.LatestStories;
     private ArrayList<Story> stories = new ArrayList<>();
     /**
      * Set by getMoreStories while a page request is in flight so scrolling does not send it twice;
@@ -178,16 +178,16 @@ public class FeedFragment extends BaseFragment {
                 // Refresh reruns the first-page request of the current feed, which also drops any
                 // next link.
                 switch (feedType) {
-                    case 0:
+                    case FeedEvent.LatestStories:
                         getLatestStories();
                         break;
-                    case 1:
+                    case FeedEvent.OnlyFollowing:
                         getOnlyFollowing();
                         break;
-                    case 2:
+                    case FeedEvent.MostPopular:
                         getMostPopular();
                         break;
-                    case 3:
+                    case FeedEvent.Bookmark:
                         getBookmark();
                         break;
                     default:
@@ -290,7 +290,7 @@ public class FeedFragment extends BaseFragment {
         // Always fetches the latest feed on view creation, even after restore, whatever feedType
         // was saved; unless another feed is chosen already (a link on a cold start): the
         // producer's event loads that one, and two first pages would race.
-        if (((MainActivity) getActivity()).getSelectedFeedIndex() == 0) {
+        if (((MainActivity) getActivity()).getSelectedFeedIndex() == FeedEvent.LatestStories) {
             getLatestStories();
         }
 
@@ -341,7 +341,7 @@ public class FeedFragment extends BaseFragment {
                     @Override
                     public void success(RespStories respStories, Response response) {
                         // The reply of a feed that is no longer chosen is dropped.
-                        if (feedType != 0) {
+                        if (feedType != FeedEvent.LatestStories) {
                             return;
                         }
                         // Replaces the list object, so the adapter is reloaded with the new
@@ -385,7 +385,7 @@ public class FeedFragment extends BaseFragment {
                     @Override
                     public void success(RespStories respStories, Response response) {
                         // The reply of a feed that is no longer chosen is dropped.
-                        if (feedType != 1) {
+                        if (feedType != FeedEvent.OnlyFollowing) {
                             return;
                         }
                         stories = respStories.getStories();
@@ -427,7 +427,7 @@ public class FeedFragment extends BaseFragment {
                     @Override
                     public void success(RespStories respStories, Response response) {
                         // The reply of a feed that is no longer chosen is dropped.
-                        if (feedType != 2) {
+                        if (feedType != FeedEvent.MostPopular) {
                             return;
                         }
                         stories = respStories.getStories();
@@ -468,7 +468,7 @@ public class FeedFragment extends BaseFragment {
                     @Override
                     public void success(RespStories respStories, Response response) {
                         // The reply of a feed that is no longer chosen is dropped.
-                        if (feedType != 3) {
+                        if (feedType != FeedEvent.Bookmark) {
                             return;
                         }
                         stories = respStories.getStories();
