@@ -218,7 +218,10 @@ public class ProfileTest extends ProfileTestCase {
         list.setSelection(21);
         idleUntil(() -> list.getAdapter().getCount() == 27);
 
-        // Coming back reloads the first page; the rest loads again on scrolling.
+        // Coming back reloads the first page; the rest loads again on scrolling. From the top, so
+        // that the reloaded page does not page on by itself before it is counted.
+        list.setSelection(0);
+        idle();
         controller.pause().resume();
         idleUntil(() -> list.getAdapter().getCount() == 22);
         list.setSelection(0);
