@@ -106,9 +106,7 @@ public class BookActivity extends BaseActivity {
                     public void failure(RetrofitError error) {
                         ArrayList<Story> reverted = (ArrayList<Story>) storiesInThisBook.clone();
                         reverted.remove(event.getStory());
-                        book.setStoriesCount(reverted.size());
-                        storiesInThisBook = reverted;
-                        eventBus.post(new BookStoriesEvent(book, allStories, storiesInThisBook));
+                        showStoriesInThisBook(reverted);
                     }
                 });
                 break;
@@ -138,16 +136,21 @@ public class BookActivity extends BaseActivity {
                         // the field and is posted with its count.
                         ArrayList<Story> restored = (ArrayList<Story>) storiesInThisBook.clone();
                         restored.add(Math.min(finalIndex, restored.size()), s);
-                        book.setStoriesCount(restored.size());
-                        storiesInThisBook = restored;
-                        eventBus.post(new BookStoriesEvent(book, allStories, storiesInThisBook));
+                        showStoriesInThisBook(restored);
                     }
                 });
                 break;
         }
         // The count follows the local list, so it changes before the server confirms.
+        showStoriesInThisBook((ArrayList<Story>) stories.clone());
+    }
+
+    /**
+     * Makes the list the book's stories: sets the book's count, keeps the list and posts it.
+     */
+    private void showStoriesInThisBook(ArrayList<Story> stories) {
         book.setStoriesCount(stories.size());
-        storiesInThisBook = (ArrayList<Story>) stories.clone();
+        storiesInThisBook = stories;
         eventBus.post(new BookStoriesEvent(book, allStories, storiesInThisBook));
     }
 
