@@ -249,40 +249,15 @@ public class BookStep1Fragment extends BaseFragment {
                                             Log.e(TAG, "" + error.getMessage());
                                             // The book exists without its cover, so the flow goes
                                             // on as it does when no cover was chosen.
-                                            book = new Book();
-                                            book.setId(respId.getId());
-                                            book.setName(edtBookTitle.getText().toString());
-                                            book.setDescription(edtBookDescription.getText().toString());
-                                            eventBus.post(new BookEvent(book));
                                             progressDialog.dismiss();
-                                            if (getActivity() != null) {
+                                            if (getActivity() != null)
                                                 Toast.makeText(getActivity(), R.string.book_cover_failed, Toast.LENGTH_LONG).show();
-                                                FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-                                                ft.setCustomAnimations(R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_in_right, R.anim.slide_out_right);
-                                                ft.replace(R.id.container, BookStep2Fragment.newInstance(getActivity(), book));
-                                                ft.commit();
-                                            }
+                                            showBookWithoutCover(respId);
                                         }
                                     });
 
                                 } else {
-                                    // CLEAR OLD BOOK DATA
-                                    book = new Book();
-                                    book.setId(respId.getId());
-                                    book.setName(edtBookTitle.getText().toString());
-                                    book.setDescription(edtBookDescription.getText().toString());
-
-                                    // POST BOOK EVENT
-                                    eventBus.post(new BookEvent(book));
-
-                                    if (getActivity() != null) {
-                                        // 3. START NEXT STEP
-                                        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-                                        ft.setCustomAnimations(R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_in_right, R.anim.slide_out_right);
-                                        ft.replace(R.id.container, BookStep2Fragment.newInstance(getActivity(), book));
-                                        ft.commit();
-                                        progressDialog.dismiss();
-                                    }
+                                    showBookWithoutCover(respId);
                                 }
 
                             }
@@ -384,6 +359,29 @@ public class BookStep1Fragment extends BaseFragment {
         tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         return view;
+    }
+
+    /**
+     * Goes on with the book just created, without a cover: posts it and opens step 2.
+     */
+    private void showBookWithoutCover(RespId respId) {
+        // CLEAR OLD BOOK DATA
+        book = new Book();
+        book.setId(respId.getId());
+        book.setName(edtBookTitle.getText().toString());
+        book.setDescription(edtBookDescription.getText().toString());
+
+        // POST BOOK EVENT
+        eventBus.post(new BookEvent(book));
+
+        if (getActivity() != null) {
+            // 3. START NEXT STEP
+            FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+            ft.setCustomAnimations(R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_in_right, R.anim.slide_out_right);
+            ft.replace(R.id.container, BookStep2Fragment.newInstance(getActivity(), book));
+            ft.commit();
+            progressDialog.dismiss();
+        }
     }
 
     @Override
