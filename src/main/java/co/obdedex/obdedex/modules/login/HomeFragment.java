@@ -1,5 +1,6 @@
 package co.obdedex.obdedex.modules.login;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -211,12 +212,7 @@ public class HomeFragment extends BaseFragment {
                             if (respUser != null) {
                                 openRegisterActivity(respUser, loginResult.getAccessToken());
                             } else {
-                                AlertDialog.Builder dlgAlert  = new AlertDialog.Builder(getActivity());
-                                dlgAlert.setMessage(R.string.registered_failed);
-                                dlgAlert.setTitle("Error");
-                                dlgAlert.setPositiveButton("OK", null);
-                                dlgAlert.setCancelable(true);
-                                dlgAlert.create().show();
+                                showRegisteredFailed(getActivity());
                             }
                         }
                     }
@@ -225,12 +221,7 @@ public class HomeFragment extends BaseFragment {
                         error.printStackTrace();
                         progressDialog.dismiss();
                         if (getActivity() != null) {
-                            AlertDialog.Builder dlgAlert  = new AlertDialog.Builder(getActivity());
-                            dlgAlert.setMessage(R.string.registered_failed);
-                            dlgAlert.setTitle("Error");
-                            dlgAlert.setPositiveButton("OK", null);
-                            dlgAlert.setCancelable(true);
-                            dlgAlert.create().show();
+                            showRegisteredFailed(getActivity());
                         }
                     }
                 });
@@ -249,6 +240,18 @@ public class HomeFragment extends BaseFragment {
 
         });
         return view;
+    }
+
+    /**
+     * Tells that signing in with Facebook failed; LoginFragment shows the same dialog.
+     */
+    static void showRegisteredFailed(Activity activity) {
+        AlertDialog.Builder dlgAlert  = new AlertDialog.Builder(activity);
+        dlgAlert.setMessage(R.string.registered_failed);
+        dlgAlert.setTitle("Error");
+        dlgAlert.setPositiveButton("OK", null);
+        dlgAlert.setCancelable(true);
+        dlgAlert.create().show();
     }
 
     /**

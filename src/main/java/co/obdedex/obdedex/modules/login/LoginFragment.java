@@ -186,12 +186,7 @@ public class LoginFragment extends BaseFragment {
                                 startActivity(intent);
 
                             } else {
-                                AlertDialog.Builder dlgAlert  = new AlertDialog.Builder(getActivity());
-                                dlgAlert.setMessage(R.string.registered_failed);
-                                dlgAlert.setTitle("Error");
-                                dlgAlert.setPositiveButton("OK", null);
-                                dlgAlert.setCancelable(true);
-                                dlgAlert.create().show();
+                                HomeFragment.showRegisteredFailed(getActivity());
                             }
                         }
 
@@ -199,12 +194,7 @@ public class LoginFragment extends BaseFragment {
                         public void failure(RetrofitError error) {
                             if (getActivity() == null) return;
                             progressDialog.dismiss();
-                            AlertDialog.Builder dlgAlert  = new AlertDialog.Builder(getActivity());
-                            dlgAlert.setMessage(R.string.registered_failed);
-                            dlgAlert.setTitle("Error");
-                            dlgAlert.setPositiveButton("OK", null);
-                            dlgAlert.setCancelable(true);
-                            dlgAlert.create().show();
+                            HomeFragment.showRegisteredFailed(getActivity());
                         }
                     });
                 }else if(loginMode == LOGIN_MODE_PASSWORD){
